@@ -1,0 +1,32 @@
+package com.cn.quarovan.api
+
+import com.cn.quarovan.base.entity.SystemEventDetailEntity
+import com.melleno.ai.newbase.BaseEntity
+import com.melleno.ai.wapcomment.comapi.KtCommentUrl
+import com.melleno.ai.wapcomment.retrofit.RetrofitFactory
+
+import kotlinx.coroutines.flow.Flow
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface Api {
+
+    @GET("messageTemplet/messageMember/getShopIdByAccid")
+    fun getShopIdByAccId(@Query("accid") accid: String): Flow<BaseEntity<Int>>
+
+    /**
+     * The id is inserted into the URL path.
+     */
+    @GET("messageTemplet/message/{id}")
+    fun getSystemEventDetail(@Path("id") id: String): Flow<BaseEntity<SystemEventDetailEntity>>
+
+}
+
+/**
+ * Created lazily, on first access, against the KtCommentUrl.v1_FORMAL base address.
+ */
+val mApi by lazy {
+    RetrofitFactory.GetApiService(Api::class.java, KtCommentUrl.v1_FORMAL)
+}

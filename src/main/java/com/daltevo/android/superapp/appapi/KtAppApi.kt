@@ -1,0 +1,13 @@
+package com.daltevo.android.superapp.appapi
+
+import com.melleno.ai.wapcomment.retrofit.RetrofitFactory
+
+object KtAppApi {
+
+    /**
+     * Builds the service on KtAppUrl.V1_FORMAL as it was when KtAppUrl was first loaded.
+     */
+    fun getAppApiService(): KtAppService{
+        return RetrofitFactory.GetApiService(KtAppService::class.java, KtAppUrl.V1_FORMAL)
+    }
+}

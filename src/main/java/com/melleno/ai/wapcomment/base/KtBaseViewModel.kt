@@ -1,0 +1,15 @@
+package com.melleno.ai.wapcomment.base
+
+import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+
+open class KtBaseViewModel : ViewModel() {
+    /**
+     * Subscriptions added here are cancelled when the ViewModel is cleared.
+     */
+    val disposable = CompositeDisposable()
+    override fun onCleared() {
+        super.onCleared()
+        disposable.dispose()
+    }
+}

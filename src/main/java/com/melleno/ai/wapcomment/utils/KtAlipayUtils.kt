@@ -1,0 +1,8 @@
+package com.melleno.ai.wapcomment.utils
+
+object KtAlipayUtils {
+
+    fun alipaysIntent(qrcodeUrl: String) {
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.melleno.ai.wapshop.api
+
+import com.melleno.ai.wapcomment.SPConstants
+
+/**
+ * 所有接口管理
+ */
+object KtShopUrl {
+
+    /** 接口地址：调试时为本地地址，否则为正式地址 */
+    var V1_FORMAL = if (SPConstants.isDebug()) SPConstants.constantsLocal else SPConstants.constantsFormal
+}

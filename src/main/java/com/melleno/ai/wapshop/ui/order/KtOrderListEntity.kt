@@ -1,0 +1,28 @@
+package com.melleno.ai.wapshop.ui.order
+
+//订单实体
+data class KtOrderListEntity(
+    val payAmount: Double,
+    val brokerageSum: Any,
+    val cancelReason: Any,
+    val closeTime: Any,
+    val consigneeAddress: Any,
+    val consigneeRealname: Any,
+    val consigneeTelphone: Any,
+    val createdAt: String,
+    var isAppraise: Int,
+    var payChannel: Int,
+    var paymentId: String?,
+    val logisticsFare: Double,
+    val orderAmountTotal: Double,
+    val orderClientDetailRes: List<OrderClientDetailRe>,
+    val skuId: Int,
+    val orderId: Int,
+    val orderNo: Any,
+    val orderSn: Any,
+    var orderStatus: Int,
+    val productAmountTotal: Double,
+    val shopId: Int,
+    val escrowTradeVoucher: String,
+    val shopName: String
+)

@@ -1,0 +1,10 @@
+package com.melleno.ai.wapshop.ui.payment.entity
+
+/**
+ * The token call in KtKtSwitchingPaymentViewModel reads its reply as a plain String, not as this
+ * type.
+ */
+class PayTokenEntity {
+    val token: String? = null
+    val code: String? = null
+}

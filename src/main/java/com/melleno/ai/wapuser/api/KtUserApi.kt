@@ -1,0 +1,13 @@
+package com.melleno.ai.wapuser.api
+
+import com.melleno.ai.wapcomment.retrofit.RetrofitFactory
+
+object KtUserApi {
+
+    /**
+     * Reads V1_FORMAL on each call, so reassigning it affects later services.
+     */
+    fun getUserApiService(): KtUserService = RetrofitFactory.GetApiService(
+        KtUserService::class.java, KtUserUrl.V1_FORMAL
+    ) as KtUserService
+}
