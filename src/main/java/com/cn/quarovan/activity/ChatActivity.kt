@@ -139,7 +139,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding, ChatViewModel>(),
 
     override fun onEvent() {
         mAdapter.setResendListener {
-            SendHelper.send(it.message, true, this)
+            SendHelper.send(message, true, this@ChatActivity)
         }
         requireBinding.etInput.setOnClickListener {
             requireBinding.ivAction.setImageResource(R.drawable.ic_add_im_action)
@@ -181,8 +181,9 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding, ChatViewModel>(),
         requireBinding.etInput.setOnEditorActionListener { textView, actionId, event ->
             if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEND) {
                 // A hardware Enter fires both ACTION_DOWN and ACTION_UP; sending only on ACTION_UP
-                // keeps one key press from sending twice.
-                if (event != null && event.action == KeyEvent.ACTION_UP) {
+                // keeps one key press from sending twice. The soft keyboard's send action comes
+                // without an event.
+                if (event == null || event.action == KeyEvent.ACTION_UP) {
                     val text = requireBinding.etInput.text ?: return@setOnEditorActionListener true
                     // Whitespace-only input is dropped and left in the field.
                     if (text.isEmpty() || text.isBlank()) {

@@ -31,9 +31,9 @@ class SearchSessionActivity : BaseActivity<ActivitySearchSesssionBinding>() {
         requireBinding.edSearch.setOnEditorActionListener { v, actionId, event ->
             if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEND) {
                 // 隐藏键盘
-                if (event != null && event.action == KeyEvent.ACTION_UP) {
+                if (event == null || event.action == KeyEvent.ACTION_UP) {
                     // Searching only on ACTION_UP means one Enter press searches once, not on both
-                    // key down and key up.
+                    // key down and key up; the soft keyboard's send action comes without an event.
                     requireBinding.edSearch.hideSoftInput()
                     val key = requireBinding.edSearch.text
                     // Empty input shows a toast and still consumes the action, so nothing else

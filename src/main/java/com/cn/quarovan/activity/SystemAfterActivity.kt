@@ -167,7 +167,7 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
         }
     }
 
-    override fun onMessageReceipt(message: MutableList<MessageReceipt>) {
+    override fun onMessageReceipt(message: List<MessageReceipt>) {
     }
 
 }

@@ -131,7 +131,7 @@ class SystemManagerActivity : BaseActivity<ActivitySystemManagerBinding>(), Mess
         }
     }
 
-    override fun onMessageReceipt(message: MutableList<MessageReceipt>) {
+    override fun onMessageReceipt(message: List<MessageReceipt>) {
 
     }
 

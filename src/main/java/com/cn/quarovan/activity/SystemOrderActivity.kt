@@ -144,7 +144,7 @@ class SystemOrderActivity :
         }
     }
 
-    override fun onMessageReceipt(message: MutableList<MessageReceipt>) {
+    override fun onMessageReceipt(message: List<MessageReceipt>) {
 
     }
 }

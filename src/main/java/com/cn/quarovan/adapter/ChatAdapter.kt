@@ -104,7 +104,7 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
         }
     }
 
-    override fun convert(holder: ViewHolder<*>, item: MessageEntity, payloads: MutableList<Any>) {
+    override fun convert(holder: ViewHolder<*>, item: MessageEntity, payloads: List<Any>) {
         // Only the first payload is read, so this must be called with a non-empty list. Only the
         // "status" payload is handled, and it refreshes just the status text, spinner and error
         // icon, leaving avatars, images and content as they were.
@@ -200,8 +200,8 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
                 // on as "shopId". Without one the tap does nothing.
                 bind.ivIcon.setOnClickListener {
                     item.extension?.let {
-                        val intent = Intent(" KtShopMessageActivity")
-                        intent.putExtra("shopId", it)
+                        val intent = Intent("KtShopMessageActivity")
+                        intent.putExtra("shopId", it.toIntOrNull() ?: 0)
                         holder.itemView.context.startActivity(intent)
                     }
                 }
@@ -284,8 +284,8 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
                     .into(bind.ivIcon)
                 bind.ivIcon.setOnClickListener {
                     item.extension?.let {
-                        val intent = Intent(" KtShopMessageActivity")
-                        intent.putExtra("shopId", it)
+                        val intent = Intent("KtShopMessageActivity")
+                        intent.putExtra("shopId", it.toIntOrNull() ?: 0)
                         holder.itemView.context.startActivity(intent)
                     }
                 }
@@ -388,8 +388,8 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
                     .into(bind.ivIcon)
                 bind.ivIcon.setOnClickListener {
                     item.extension?.let {
-                        val intent = Intent(" KtShopMessageActivity")
-                        intent.putExtra("shopId", it)
+                        val intent = Intent("KtShopMessageActivity")
+                        intent.putExtra("shopId", it.toIntOrNull() ?: 0)
                         holder.itemView.context.startActivity(intent)
                     }
                 }

@@ -25,8 +25,8 @@ interface Api {
 }
 
 /**
- * Created lazily, on first access, against the KtCommentUrl.v1_FORMAL base address.
+ * Taken from RetrofitFactory on each access, against the KtCommentUrl.V1_FORMAL base address of
+ * that moment (RetrofitFactory keeps one service per address).
  */
-val mApi by lazy {
-    RetrofitFactory.GetApiService(Api::class.java, KtCommentUrl.v1_FORMAL)
-}
+val mApi: Api
+    get() = RetrofitFactory.GetApiService(Api::class.java, KtCommentUrl.V1_FORMAL)

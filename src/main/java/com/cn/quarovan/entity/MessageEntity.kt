@@ -79,9 +79,11 @@ abstract class MessageEntity(val message: IMMessage) : Multiple<MessageEntity> {
         return userInfo == null
     }
 
-    fun setUser(userInfo: NimUserInfo?) {
-        this.userInfo = userInfo
-    }
+    var user: NimUserInfo?
+        get() = userInfo
+        set(userInfo) {
+            this.userInfo = userInfo
+        }
 
     /**
      * Saves the new status through MsgService, but the shown text keeps its old value until
@@ -157,7 +159,8 @@ abstract class MessageEntity(val message: IMMessage) : Multiple<MessageEntity> {
         return if (i.toString().length == 1) "0$i" else i.toString()
     }
 
-    fun getIcon(): String {
-        return userInfo?.avatar ?: ""
-    }
+    val icon: String
+        get() {
+            return userInfo?.avatar ?: ""
+        }
 }

@@ -27,7 +27,7 @@ class SessionEntity(var recentContact: RecentContact) : Comparable<SessionEntity
     DiffItemCallback<SessionEntity> {
 
     /**
-     * Read once at construction and may be null; setUser supplies it later, and isNullUser reports
+     * Read once at construction and may be null; user supplies it later, and isNullUser reports
      * whether it is still missing.
      */
     private var userInfo: NimUserInfo? =
@@ -75,17 +75,21 @@ class SessionEntity(var recentContact: RecentContact) : Comparable<SessionEntity
         time = getShowData()
     }
 
-    fun setUser(userInfo: NimUserInfo?) {
-        this.userInfo = userInfo
-    }
+    var user: NimUserInfo?
+        get() = userInfo
+        set(userInfo) {
+            this.userInfo = userInfo
+        }
 
     /**
      * Updates and persists the contact's tag; this entity's tag keeps its constructed value.
      */
-    fun setTop(tag: Long) {
-        this.recentContact.tag = tag
-        SessionHelper.updateRecentAndNotify(this.recentContact)
-    }
+    var top: Long
+        get() = recentContact.tag
+        set(tag) {
+            this.recentContact.tag = tag
+            SessionHelper.updateRecentAndNotify(this.recentContact)
+        }
 
     fun isNullUser(): Boolean {
         return userInfo == null
@@ -106,11 +110,11 @@ class SessionEntity(var recentContact: RecentContact) : Comparable<SessionEntity
     }
 
     /**
-     * Throws when userInfo is null; areContentsTheSame and getChangePayload read it on both
+     * Empty while userInfo is null; areContentsTheSame and getChangePayload read it on both
      * entities.
      */
     val nickname: String
-        get() = userInfo!!.name
+        get() = userInfo?.name ?: ""
 
     private fun getShowData(): String {
         val bamData = BamDateUtils.getDate(recentContact.time)

@@ -19,7 +19,7 @@ class TextMessageEntity(message: IMMessage) : MessageEntity(message) {
      * Returns a one-line summary: the raw text for text messages, otherwise a bracketed
      * placeholder chosen by message type.
      */
-    fun getContent(): String {
+    val content: String get() {
         var content = ""
         // Message types outside the listed ones yield the unknown-type label rather than an empty
         // string.

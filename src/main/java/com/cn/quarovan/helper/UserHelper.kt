@@ -49,7 +49,7 @@ object UserHelper {
      * Fetches users only for sessions where isNullUser() is true, then fills them into the same
      * list in place. The block always gets that list, unfilled when the fetch fails.
      */
-    fun initUserInfoBySession(list: List<SessionEntity>, block: (List<SessionEntity>) -> Unit) {
+    fun initUserInfoBySession(list: MutableList<SessionEntity>, block: (MutableList<SessionEntity>) -> Unit) {
         val nullUserList = list.filter { it.isNullUser() }
         if (nullUserList.isNullOrEmpty()) {
             block(list)

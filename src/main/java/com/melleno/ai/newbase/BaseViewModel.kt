@@ -35,7 +35,8 @@ abstract class BaseViewModel : ViewModel() {
      * @param onNull 无数据
      * @param onSuccess 请求成功
      */
-    fun <T> Flow<BaseEntity<T>>.request(
+    fun <T> request(
+        flow: Flow<BaseEntity<T>>,
         onStart: (() -> Unit)? = { _loadLV.postValue(true) },
         onCompletion: (() -> Unit)? = { _loadLV.postValue(false) },
         onError: ((Int, String) -> Unit)? = { _, msg -> _toastLV.postValue(msg) },
@@ -46,7 +47,7 @@ abstract class BaseViewModel : ViewModel() {
     ) {
         // The request is tied to viewModelScope, so it is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            this@request
+            flow
                 .flatMapConcat {
                     // Any code other than 200 becomes a FlowException, so the catch below routes
                     // it by code and only 200 responses reach the collector.

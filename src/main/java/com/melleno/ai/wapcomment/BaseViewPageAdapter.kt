@@ -9,10 +9,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  */
 class BaseViewPageAdapter constructor(
     fm: FragmentManager,
-    fragments: List<Fragment>,
+    fragments: MutableList<Fragment>,
     tabTitleList: List<String>
 ) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    var fragmentsList: List<Fragment> = fragments
+    @get:JvmName("fragmentsList")
+    var fragmentsList: MutableList<Fragment> = fragments
+    fun getFragmentsList() = fragmentsList
     private final var tabTitlesList: List<String> = tabTitleList
 
     override fun getItem(position: Int): Fragment {

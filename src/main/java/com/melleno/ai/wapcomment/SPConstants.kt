@@ -34,10 +34,18 @@ object SPConstants {
     const val AUTHORIZATION: String = "Authorization" //通行证
     const val addressUrl: String = "addressUrl" //用户设置ip
     const val addressName: String = "addressName" //用户设置ip
+    @get:JvmName("getIsDebug")
     var isDebug: Boolean = false
 
+    fun isDebug(): Boolean = isDebug
+
     //默认内部使用是本地地址
+    @set:JvmName("putConstantsLocal")
     var constantsLocal: String = "http://203.0.113.17:8585/"
+
+    fun setConstantsLocal(url: String) {
+        constantsLocal = url
+    }
     var constantsFormal: String = "http://api.example/dev-api/"
 
     /**

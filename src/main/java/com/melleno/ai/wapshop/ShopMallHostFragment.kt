@@ -19,6 +19,7 @@ import com.melleno.ai.wapshop.ui.newproducts.NewProductsDayActivity
 import com.melleno.ai.wapshop.ui.preferential.SpecialPurchaseActivity
 import com.melleno.ai.wapshop.ui.seckill.TimeLimitedActivity
 import com.melleno.ai.wapshop.utils.ShopMallJumpUtils
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RoundLinesIndicator
@@ -186,6 +187,7 @@ class ShopMallHostFragment : KtBaseFragment() {
      * 初始化Banner
      */
     private fun initBannerData(indexAlbumEntity: KtIndexAlbumEntity) {
+        val hostBanner = hostBanner as Banner<String, BannerImageAdapter<String>>
         hostBanner.setUserInputEnabled(true)
         // This ties the banner to this fragment's lifecycle.
         hostBanner.addBannerLifecycleObserver(this)
@@ -209,11 +211,11 @@ class ShopMallHostFragment : KtBaseFragment() {
                     KtGlideUtils.loadFilletByGlide(context, data, holder?.imageView)
                 }
             }
-        hostBanner.adapter = bannerImageAdapter
+        hostBanner.setAdapter(bannerImageAdapter)
         hostBanner.indicator = RoundLinesIndicator(context)
         hostBanner.setIndicatorSelectedWidth(BannerUtils.dp2px(15F).toInt())
-        hostBanner.setOnBannerListener(object : OnBannerListener<Any> {
-            override fun OnBannerClick(data: Any, position: Int) {
+        hostBanner.setOnBannerListener(object : OnBannerListener<String> {
+            override fun OnBannerClick(data: String, position: Int) {
                 // Slot 0 is the default image added ahead of the album, so it has no album entry
                 // and clicks on it are ignored. Slot n maps to indexAlbum[n - 1].
                 if (position <= 0) return

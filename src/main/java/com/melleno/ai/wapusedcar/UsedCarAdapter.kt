@@ -37,7 +37,7 @@ class UsedCarAdapter(context: Context) : RecyclerArrayAdapter<KtVipContentItemEn
                 tvUsedCarTime.text=data.provName+"-"+data.cityName
 
                 KtGlideUtils.loadByGlide(context, data.url,imgUsedCarPic)
-                itemView.rootView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context, data.id) }
+                itemView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context, data.id) }
              } catch (e: Exception) { e.printStackTrace()
             }
 

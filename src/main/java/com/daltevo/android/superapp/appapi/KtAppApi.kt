@@ -5,7 +5,7 @@ import com.melleno.ai.wapcomment.retrofit.RetrofitFactory
 object KtAppApi {
 
     /**
-     * Builds the service on KtAppUrl.V1_FORMAL as it was when KtAppUrl was first loaded.
+     * Builds the service on KtAppUrl.V1_FORMAL as it is at the time of the call.
      */
     fun getAppApiService(): KtAppService{
         return RetrofitFactory.GetApiService(KtAppService::class.java, KtAppUrl.V1_FORMAL)

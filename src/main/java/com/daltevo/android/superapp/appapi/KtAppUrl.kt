@@ -6,9 +6,9 @@ import com.melleno.ai.wapcomment.utils.DataKeeper
 object KtAppUrl {
 
     /**
-     * Evaluated once, on first access; later changes to constantsLocal or debug_flag are not seen.
+     * Evaluated on each access, so later changes to constantsLocal or debug_flag are seen.
      */
-    var V1_FORMAL: String = if (SPConstants.isDebug() && DataKeeper.get("debug_flag", true)) {
+    val V1_FORMAL: String get() = if (SPConstants.isDebug() && DataKeeper.get("debug_flag", true)) {
         SPConstants.constantsLocal
     } else {
         SPConstants.constantsFormal

@@ -7,7 +7,11 @@ open class KtBaseViewModel : ViewModel() {
     /**
      * Subscriptions added here are cancelled when the ViewModel is cleared.
      */
+    @get:JvmName("disposable")
     val disposable = CompositeDisposable()
+
+    fun getDisposable(): CompositeDisposable = disposable
+
     override fun onCleared() {
         super.onCleared()
         disposable.dispose()

@@ -8,4 +8,7 @@ object KtCommentApi {
      */
     fun getCommentApiService(): KtCommentService =
         RetrofitFactory.GetApiService(KtCommentService::class.java, KtCommentUrl.V1_FORMAL)
+
+    val commentApiService: KtCommentService
+        @JvmName("commentApiService") get() = getCommentApiService()
 }

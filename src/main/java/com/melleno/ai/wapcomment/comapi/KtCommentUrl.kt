@@ -5,10 +5,10 @@ import com.melleno.ai.wapcomment.SPConstants
 object KtCommentUrl {
 
     /**
-     * Each getCommentApiService call reads this value, so reassigning it switches the base URL for
-     * services built afterwards.
+     * Each getCommentApiService call reads this value, so a change of SPConstants.isDebug or
+     * SPConstants.constantsLocal (the environment switch) applies to services built afterwards.
      */
-    var V1_FORMAL = if (SPConstants.isDebug) {
+    val V1_FORMAL: String get() = if (SPConstants.isDebug) {
         SPConstants.constantsLocal
     } else {
         SPConstants.constantsFormal

@@ -29,7 +29,9 @@ class KtMainTabViewModel(
 ) : KtBaseViewModel() {
 
     var topCategoryErrors: MutableLiveData<String> = MutableLiveData()
+    @get:JvmName("topCategorySuccess")
     var topCategorySuccess: MutableLiveData<AProductCategoryEntity> = MutableLiveData()
+    fun getTopCategorySuccess() = topCategorySuccess
 
     var orderUserNumSuccess: MutableLiveData<KtAppUserOrderNumEntity> = MutableLiveData()
     /**
@@ -43,8 +45,12 @@ class KtMainTabViewModel(
     var getHomeContentVideoErrors: MutableLiveData<String> = MutableLiveData()
     var getHomeContentVideoSuccess: MutableLiveData<KtVipContentListEntity> = MutableLiveData()
 
+    @get:JvmName("userGradeMemberInfoErrors")
     var userGradeMemberInfoErrors: MutableLiveData<Int> = MutableLiveData()
+    @get:JvmName("userGradeMemberInfoSuccess")
     var userGradeMemberInfoSuccess: MutableLiveData<KtPrivilegeLevelEntity> = MutableLiveData()
+    fun getUserGradeMemberInfoErrors() = userGradeMemberInfoErrors
+    fun getUserGradeMemberInfoSuccess() = userGradeMemberInfoSuccess
 
     var cartShoppingCartErrors: MutableLiveData<Int> = MutableLiveData()
     var cartShoppingCartSuccess: MutableLiveData<KtCartCountEntity> = MutableLiveData()

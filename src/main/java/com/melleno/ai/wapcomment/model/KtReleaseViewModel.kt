@@ -196,7 +196,7 @@ class KtReleaseViewModel(
      * 会员信息列表
      * status：发布状态
      */
-    fun vipMemberList(pageNum: Int, status: String, isShowDialog: Boolean) {
+    fun vipMemberList(pageNum: Int, status: String?, isShowDialog: Boolean) {
         // Page size is fixed at 20; status is passed to the service as given.
         KtCommentApi.getCommentApiService()
             .vipMemberList(pageNum, 20, status)

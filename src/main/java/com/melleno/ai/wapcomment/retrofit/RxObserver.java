@@ -278,7 +278,7 @@ public abstract class RxObserver<T> implements Observer<ApiModel<T>> {
     public void onToken(String jwt) {
     }
 
-    public abstract void onSuccess(T data);
+    public abstract void onSuccess(Object data);
 
     public void onErrors(int eCode, String msg) {
     }

@@ -63,7 +63,7 @@ class KtBaseWebActivity : KtBaseActivity() {
         //设置是否使用内置的缩放机制，该机制集合屏幕缩放控件使用，默认为false， 该属性不影响缓冲大小
         webSettings.builtInZoomControls = false
         //启用地理定位
-        webSettings.isGeolocationEnabled = true
+        webSettings.setGeolocationEnabled(true)
         webSettings.useWideViewPort = true
         //缩放到屏幕大小
         webSettings.loadWithOverviewMode = true
@@ -103,7 +103,7 @@ class KtBaseWebActivity : KtBaseActivity() {
                 openMustPermission()
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String,
                 capture: String

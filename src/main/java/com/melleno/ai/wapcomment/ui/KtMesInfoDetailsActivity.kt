@@ -23,6 +23,7 @@ import com.melleno.ai.wapcomment.utils.dialogUtils.KtCommentDialogUtils
 import com.melleno.ai.wapcomment.utils.dialogUtils.KtDialogOnListener
 import com.melleno.ai.wapcomment.utils.vipUtils.KtUsedCarLevelUtils
 import com.melleno.ai.wapcomment.widget.bigpicture.KtImagePreview
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RoundLinesIndicator
@@ -218,6 +219,7 @@ class KtMesInfoDetailsActivity : KtBaseActivity(), KtDialogOnListener {
     // Runs again on every successful load, including pull-to-refresh, and replaces the adapter
     // each time.
     private fun initBanner(urlList: List<String>) {
+        val detailsBanner = detailsBanner as Banner<String, BannerImageAdapter<String>>
         detailsBanner.setUserInputEnabled(true)
         // Lets the banner follow this activity's lifecycle.
         detailsBanner.addBannerLifecycleObserver(this)
@@ -227,12 +229,12 @@ class KtMesInfoDetailsActivity : KtBaseActivity(), KtDialogOnListener {
             }
         }
 
-        detailsBanner.adapter = adapter
+        detailsBanner.setAdapter(adapter)
         detailsBanner.indicator = RoundLinesIndicator(this)
         // The selected indicator is 15 dp wide, converted to pixels.
         detailsBanner.setIndicatorSelectedWidth(BannerUtils.dp2px(15f).toInt())
-        detailsBanner.setOnBannerListener(object : OnBannerListener<Any> {
-            override fun OnBannerClick(data: Any?, position: Int) {
+        detailsBanner.setOnBannerListener(object : OnBannerListener<String> {
+            override fun OnBannerClick(data: String?, position: Int) {
                 // Opens the preview at the tapped image with the whole list. Dragging down closes
                 // it, dragging up does not.
                 KtImagePreview.getInstance().setContext(this@KtMesInfoDetailsActivity)

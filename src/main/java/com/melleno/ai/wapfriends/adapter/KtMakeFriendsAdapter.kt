@@ -56,7 +56,7 @@ class KtMakeFriendsAdapter(context: Context) : RecyclerArrayAdapter<KtVipContent
                 tvFriendsTime.text = data.birthday
                 imgFriendsLevel.setImageResource(KtFansLevelUtils.setLevelImg(data.userAllLevel))
                 KtGlideUtils.loadAshByUserGlide(context, data.avatar, imgFriendsPic)
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     KtUriJumpUtils.mJumpMessageInfo(context, data.id)
                 }
 
@@ -90,7 +90,7 @@ class KtMakeFriendsAdapter(context: Context) : RecyclerArrayAdapter<KtVipContent
                 imgFriendsLevelNew.setImageResource(KtFansLevelUtils.setLevelImg(data.userAllLevel))
                 KtGlideUtils.loadAshByUserGlide(context, data.avatar, imgPicFriendsUser)
                 KtGlideUtils.loadByGlide(context, data.url, imgFriendsCore)
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     KtUriJumpUtils.mJumpMessageInfo(context, data.id)
                 }
 

@@ -41,7 +41,7 @@ class KtJobWantedListAdapter constructor(context: Context) : RecyclerArrayAdapte
                 tvKeyWord.text = data.keyWord
                 KtGlideUtils.loadAshByUserGlide(context, data.avatar, ivJobWantedPhoto)
                 //点击事件
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     KtUriJumpUtils.mJumpMessageInfo(context, data.id)
                 }
             } catch (e: Exception) {

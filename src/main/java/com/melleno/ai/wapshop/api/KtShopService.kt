@@ -216,7 +216,7 @@ interface KtShopService {
     fun getAppProductResult(
         @Query("categorySonId") categorySonId: String,
         @Query("choose") choose: Int,
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<ApiModel<KtADProductListEntity>>
@@ -228,7 +228,7 @@ interface KtShopService {
     fun getSearchAppShopResult(
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("shopName") shopName: String
+        @Query("shopName") shopName: String?
     ): Observable<ApiModel<KtSearchShopEntity>>
 
     /**
@@ -323,7 +323,7 @@ interface KtShopService {
     @GET("product/appShopProduct/selectProductByKeyWord")
     fun selectProductByKeyWord(
         @Query("keyWord") keyWord: String,
-        @Query("optionId") optionId: String,
+        @Query("optionId") optionId: String?,
         @Query("orderingrule") orderingrule: Int,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,

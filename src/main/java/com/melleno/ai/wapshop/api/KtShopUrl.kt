@@ -8,5 +8,5 @@ import com.melleno.ai.wapcomment.SPConstants
 object KtShopUrl {
 
     /** 接口地址：调试时为本地地址，否则为正式地址 */
-    var V1_FORMAL = if (SPConstants.isDebug()) SPConstants.constantsLocal else SPConstants.constantsFormal
+    val V1_FORMAL: String get() = if (SPConstants.isDebug()) SPConstants.constantsLocal else SPConstants.constantsFormal
 }

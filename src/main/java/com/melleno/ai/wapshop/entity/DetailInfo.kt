@@ -17,4 +17,6 @@ data class DetailInfo(
     val status: Int,
     val stock: Int,
     var isGoodsCheck: Boolean = false //false:unSelect, true:Selected
-)
+) {
+    fun isDeleted(): Int = isDeleted
+}

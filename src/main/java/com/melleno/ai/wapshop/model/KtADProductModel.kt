@@ -14,9 +14,14 @@ import com.melleno.ai.wapshop.ui.proddetails.entity.UserInfoEntity
 
 class KtADProductModel(var mContext: Context?) : KtBaseViewModel() {
     var appIndexAlbumSuccess = MutableLiveData<KtIndexAlbumEntity>()
-    var aDProductListSuccess = MutableLiveData<KtADProductListEntity>()
+    var adProductListSuccess = MutableLiveData<KtADProductListEntity>()
+    @get:JvmName("getAppProductListSuccess")
     var getAppProductListSuccess = MutableLiveData<KtADProductListEntity>()
+    @get:JvmName("getAppProductListErrors")
     var getAppProductListErrors = MutableLiveData<String>()
+    fun getADProductListSuccess() = adProductListSuccess
+    fun getGetAppProductListSuccess() = getAppProductListSuccess
+    fun getGetAppProductListErrors() = getAppProductListErrors
 
 
 
@@ -77,7 +82,7 @@ class KtADProductModel(var mContext: Context?) : KtBaseViewModel() {
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable()))
             ?.subscribe(object : RxObserver<KtADProductListEntity>(mContext, isShowDialog){
                 override fun onSuccess(obj: Any?) {
-                    aDProductListSuccess.postValue(obj as KtADProductListEntity)
+                    adProductListSuccess.postValue(obj as KtADProductListEntity)
                 }
             })
     }

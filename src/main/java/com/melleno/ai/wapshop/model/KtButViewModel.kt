@@ -24,9 +24,13 @@ class KtButViewModel(var mContext: Context) : KtBaseViewModel() {
     var deleteCollectionSuccess = MutableLiveData<Any>()
     var cancelFollowShopSuccess = MutableLiveData<Any>()
     var addFollowShopShopSuccess = MutableLiveData<Any>()
+    @get:JvmName("cancelFollowShopListSuccess")
     var cancelFollowShopListSuccess = MutableLiveData<Any>()
     var batchDeleteCollectionSuccess = MutableLiveData<Any>()
+    @get:JvmName("followShopListSuccess")
     var followShopListSuccess = MutableLiveData<KtFollowShopEntity>()
+    fun getCancelFollowShopListSuccess() = cancelFollowShopListSuccess
+    fun getFollowShopListSuccess() = followShopListSuccess
     var isCollectProductSuccess = MutableLiveData<KtIsCollectEntity>()
     var getCollectionListSuccess = MutableLiveData<KtCollectionListEntity>()
 

@@ -47,8 +47,8 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
                     // before the main thread runs, only the last message is delivered.
                     cartOrderErrors.postValue(msg)
                 }
-                override fun onSuccess(obj: KtConfirmOrderInfoEntity) {
-                    cartOrderSuccess.postValue(obj)
+                override fun onSuccess(obj: Any?) {
+                    cartOrderSuccess.postValue(obj as KtConfirmOrderInfoEntity)
                 }
 
             }
@@ -61,7 +61,7 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
             .compose(RxSchedulers.ioMapMain(KtOrderPayInfoEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtOrderPayInfoEntity>(mContext,isShowDialog){
-                override fun onSuccess(obj: KtOrderPayInfoEntity?) {
+                override fun onSuccess(obj: Any?) {
                     // The cast rejects a null result, so this LiveData only ever receives a
                     // non-null entity.
                     createdOrderSuccess.postValue(obj as KtOrderPayInfoEntity)
@@ -78,7 +78,7 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
             .compose(RxSchedulers.ioMapMain(KtConfirmOrderInfoEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtConfirmOrderInfoEntity>(mContext,isShowDialog){
-                override fun onSuccess(obj: KtConfirmOrderInfoEntity?) {
+                override fun onSuccess(obj: Any?) {
                     cartOrderSuccess.postValue(obj as KtConfirmOrderInfoEntity)
                 }
 
@@ -92,11 +92,11 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
 
     //支付成功后获取订单内容
     fun paymentResults(orderId: String?, isShowDialog: Boolean) {
-        KtShopApi.getShopApiService().paymentResults(orderId)
+        KtShopApi.getShopApiService().paymentResults(orderId ?: "")
             .compose(RxSchedulers.ioMapMain(KtPaymentResultsEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtPaymentResultsEntity>(mContext,isShowDialog){
-                override fun onSuccess(obj: KtPaymentResultsEntity?) {
+                override fun onSuccess(obj: Any?) {
                     // As in clientOrder, a null result fails the cast and nothing is posted.
                     paymentResultsSuccess.postValue(obj as KtPaymentResultsEntity)
                 }
@@ -111,11 +111,11 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
         isShowDialog: Boolean,
         block: (orderEntity: KtPaymentResultsEntity) -> Unit
     ) {
-        KtShopApi.getShopApiService().paymentResults(orderId)
+        KtShopApi.getShopApiService().paymentResults(orderId ?: "")
             .compose(RxSchedulers.ioMapMain(KtPaymentResultsEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtPaymentResultsEntity>(mContext,isShowDialog){
-                override fun onSuccess(obj: KtPaymentResultsEntity?) {
+                override fun onSuccess(obj: Any?) {
                     // block runs directly inside onSuccess, so it is not held back until a
                     // LiveData observer is active.
                     block(obj as KtPaymentResultsEntity)

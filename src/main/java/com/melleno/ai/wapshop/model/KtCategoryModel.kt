@@ -9,7 +9,7 @@ import com.melleno.ai.wapcomment.retrofit.RxSchedulers
 import com.melleno.ai.wapshop.api.KtShopApi
 
 class KtCategoryModel(var mContext: Context?) : KtBaseViewModel() {
-    var topCategorySuccess = MutableLiveData<AProductCategoryEntity?>()
+    var topCategorySuccess = MutableLiveData<AProductCategoryEntity>()
     /**
      * The loading dialog is always requested, and the second API argument is fixed at 0.
      */

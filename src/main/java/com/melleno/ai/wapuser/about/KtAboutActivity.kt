@@ -152,7 +152,7 @@ class KtAboutActivity : KtBaseActivity(), KtDialogOnListener {
         }
         mStvIgnore.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
-            isCheckPermissions(mContext, appUrl, appName)
+            isCheckPermissions(mContext, appName, appUrl)
         })
         dialog.show()
     }

@@ -5,8 +5,8 @@ import com.melleno.ai.wapcomment.SPConstants
 object KtUserUrl {
 
     /**
-     * Picked once, on first use of this object; later isDebug changes don't switch it.
+     * Picked on each read, so later isDebug or constantsLocal changes switch it.
      */
-    var V1_FORMAL: String = if(SPConstants.isDebug)SPConstants.constantsLocal else SPConstants.constantsFormal
+    val V1_FORMAL: String get() = if(SPConstants.isDebug)SPConstants.constantsLocal else SPConstants.constantsFormal
 
 }

@@ -496,11 +496,11 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
         return findViewById<EditText>(R.id.mEdtPhone).text.toString().isEmpty()
     }
 
-    override fun onLeftDialogListener(dialog: Dialog?) {
+    override fun onLeftDialogListener(dialog: Dialog) {
         dialog!!.dismiss()
     }
 
-    override fun onRightDialogListener(dialog: Dialog?) {
+    override fun onRightDialogListener(dialog: Dialog) {
         dialog!!.dismiss()
         // dialogType is 1 after the 3013 dialog, so only other dialogs shown through the shared
         // listener open the invite-code page on confirm.
@@ -514,7 +514,7 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
         }
     }
 
-    override fun onNoTitleRightDialogListener(dialog: Dialog?) {
+    override fun onNoTitleRightDialogListener(dialog: Dialog) {
         dialog!!.dismiss()
     }
 }

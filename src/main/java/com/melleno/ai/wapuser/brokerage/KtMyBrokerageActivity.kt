@@ -112,7 +112,7 @@ class KtMyBrokerageActivity : KtBaseActivity(), KtDialogOnListener {
 
     // Must run after initViewModel, because it observes LiveData owned by myBrokerageViewModel.
     override fun bindViewModel() {
-        myBrokerageViewModel.getMemberTotalBrokerageSuccess().observe(this, Observer<KtMyBrokerageTotalEntity> {
+        myBrokerageViewModel.memberTotalBrokerageSuccess.observe(this, Observer<KtMyBrokerageTotalEntity> {
             val removeZeroNumber = "¥${KtStringUtils.removeZeroNumber(it.gainerSurplus)}"
             val spanMoney = removeZeroNumber.toSpannableString {
                 // Resizes from the last "." to the end. For "¥12.5", lastIndexOf(".") is 3 and

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_brokerage_search.*
 class KtMyBrokerageSearchActivity : KtBaseActivity() {
     // Lazy, so initView adds this same instance and the search handler calls search on it.
     private val mFragment by lazy{
-        KtMyBrokerageFragment.getInstance(state = 0, isSearch = false)
+        KtMyBrokerageFragment.getInstance(0, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class KtMyBrokerageSearchActivity : KtBaseActivity() {
     override fun setListener() {
         // The keyboard is requested 500 ms after onCreate, once the layout is set.
         Handler().postDelayed({
-            showSoftInput(et_search)
+            et_search.showSoftInput()
         }, 500)
         iv_back.setOnClickListener { onBackPressed() }
 
@@ -42,7 +42,7 @@ class KtMyBrokerageSearchActivity : KtBaseActivity() {
                 // one search per press.
                 if (event != null && event.action == MotionEvent.ACTION_UP) {
                     // 隐藏键盘
-                    hideSoftInput(et_search)
+                    et_search.hideSoftInput()
                     // 获取输入框的内容
                     val content = et_search.text
                     // Empty input only shows a toast; the action is still consumed.

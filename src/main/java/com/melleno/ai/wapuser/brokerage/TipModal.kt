@@ -9,7 +9,7 @@ import com.melleno.ai.wapuser.databinding.PopupTipBinding
  * Width is 75% of the screen width, e.g. 1080 px gives 810 px.
  */
 class TipModal(context: Context) : BamPopupWindow<PopupTipBinding>(
-    width = (Resources.getSystem().displayMetrics.widthPixels * 0.75).toInt(),
+    contentWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.75).toInt(),
     outsideTouchable = true,
     focusable = true) {
 

@@ -89,7 +89,7 @@ class KtMyIntegralActivity : KtBaseActivity() {
     }
 
     override fun bindViewModel() {
-        myIntegralViewModel.getUserPointsSuccess()
+        myIntegralViewModel.userPointsSuccess
             .observe(this, Observer<KtMyIntegralEntity> {
                 // Both totals are plain decimal text, for example 120 becomes "120".
                 findViewById<TextView>(R.id.tv_now_int).text = it.userIntegral.toString()

@@ -43,7 +43,7 @@ class KtNicknameActivity : KtBaseActivity() {
                             BamToast.showText(this, "昵称长度不能少于4位~")
                             return@setOnClickListener
                         }
-                        updateUserInfoModel.updateUserInfo(null, edtNickName.text.toString().trim(), 0, null, true)
+                        updateUserInfoModel.updateUserInfo(null, edtNickName.text.toString().trim(), null, null, true)
                     }
                 }
             }

@@ -108,7 +108,7 @@ class KtPersonalDataActivity : KtBaseActivity(), KtGenderCallbackListener {
             UploadHelper.setOssTokenUploadUrl(this, it, userCropPath, object : OnOssUploadCallBack {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
                     // Current name and signature are sent again with the new avatar url.
-                    updateUserInfoModel.updateUserInfo(url, tvUserName.text.toString().trim(), 0, tvUserSignature.text.toString().trim(), true)
+                    updateUserInfoModel.updateUserInfo(url, tvUserName.text.toString().trim(), null, tvUserSignature.text.toString().trim(), true)
                 }
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 }
@@ -157,7 +157,7 @@ class KtPersonalDataActivity : KtBaseActivity(), KtGenderCallbackListener {
             // uploads whatever userCropPath holds.
             resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP -> {
                 val resultUri = data?.let { UCrop.getOutput(it) }
-                userCropPath = ImagePathUtils.getPath(this, resultUri)
+                userCropPath = ImagePathUtils.getPath(this, resultUri!!)
                 ossDeployViewModel.getOssPolicyToken(4, true)
             }
             // Crop errors are only printed, so no upload starts.

@@ -59,9 +59,9 @@ class KtSignatureActivity : KtBaseActivity() {
                 when (view.id) {
                     R.id.tvPreservation -> {
                         // Only the signature is sent, already trimmed. The other fields are passed
-                        // as null and 0.
+                        // as null.
                         updateUserInfoModel.updateUserInfo(
-                            null, null, 0,
+                            null, null, null,
                             findViewById<AppCompatEditText>(R.id.edtSignature).text.toString().trim(),
                             true
                         )

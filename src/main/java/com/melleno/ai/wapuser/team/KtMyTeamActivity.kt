@@ -119,7 +119,7 @@ class KtMyTeamActivity : KtBaseActivity() {
     }
 
     override fun bindViewModel() {
-        myTeamViewModel.getGetInviteMemberTeamSuccess().observe(this, Observer<KtMemberInviteEntity> {
+        myTeamViewModel.getInviteMemberTeamSuccess.observe(this, Observer<KtMemberInviteEntity> {
             // This stays 0 until the invite-member response arrives. A tap on mLinFansInfoDetails
             // before that sends "id" as 0.
             id = it.id
@@ -133,13 +133,13 @@ class KtMyTeamActivity : KtBaseActivity() {
             }
             KtGlideUtils.loadAshByUserGlide(this, it.avatar, findViewById<RoundedImageView>(R.id.ivInvitePic))
         })
-        myTeamViewModel.getGetMyCodeLiveData().observe(this, Observer<KtMemberInviteEntity> {
+        myTeamViewModel.getMyCodeLiveData.observe(this, Observer<KtMemberInviteEntity> {
             // A null code is stored as "", but the TextView is given the raw value.
             myInviteCode = it.myInviteCode ?: ""
             findViewById<TextView>(R.id.tv_code).text = it.myInviteCode
         })
 
-        myTeamViewModel.getMemberTeamListSuccess().observe(this, Observer<KtMemberTeamListEntity> {
+        myTeamViewModel.memberTeamListSuccess.observe(this, Observer<KtMemberTeamListEntity> {
             findViewById<SuperTextView>(R.id.tvFansCount).text = "我的粉丝(${it.total})"
             // The first page replaces the list and later pages append. The check reads pageNum
             // when the response arrives, so a refresh or load-more must set pageNum before its

@@ -120,7 +120,9 @@ class KtGuideActivity : KtBaseActivity(), KtDialogOnListener {
         // Stores agreement so that on later launches KtLaunchActivity goes straight to
         // KtMainActivity.
         DataKeeper.put("is_first_app", true)
+        dialog.dismiss()
         val intent = Intent(this, KtMainActivity::class.java)
         startActivity(intent)
+        finish()
     }
 }

@@ -33,7 +33,7 @@ class KtHomeAdapter(context: Context) : RecyclerArrayAdapter<KtVipContentItemEnt
                 KtGlideUtils.loadByGlide(getContext(), data.url, imgVideoCore)
                 KtGlideUtils.loadAshByUserGlide(getContext(), data.avatar, imgVideoUserPic)
 
-                itemView.rootView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(getContext(), data.id) }
+                itemView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(getContext(), data.id) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -120,7 +120,7 @@ class KtHomeFragment : KtBaseFragment() {
 
     override fun bindViewModel() {
         //推荐视频——加载成功
-        mainTabViewModel.getGetHomeContentVideoSuccess().observe(this, Observer {
+        mainTabViewModel.getHomeContentVideoSuccess.observe(this, Observer {
             // pageNum is 1 only for the first page, whether from initViewModel, pull-to-refresh or
             // a login event. That page replaces the list. Any later page is appended.
             if (pageNum <= 1) {
@@ -141,7 +141,7 @@ class KtHomeFragment : KtBaseFragment() {
 
         })
         //推荐视频——加载失败
-        mainTabViewModel.getGetHomeContentVideoErrors().observe(this, Observer {
+        mainTabViewModel.getHomeContentVideoErrors.observe(this, Observer {
             mRecyclerView.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(
                 context,
                 R.drawable.default_img_neterror,

@@ -7,5 +7,5 @@ interface KtGenderCallbackListener {
     /**
      * A plain interface, not a fun interface, so Kotlin callers need an object expression.
      */
-    fun onGenderCallbackNameListener(name: String)
+    fun onGenderCallbackNameListener(name: String?)
 }

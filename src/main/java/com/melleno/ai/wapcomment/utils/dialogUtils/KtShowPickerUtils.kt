@@ -140,7 +140,7 @@ object KtShowPickerUtils {
         }
 
         //选项选择器
-        val pvOptions: OptionsPickerView<Any> = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
+        val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View) {
                 //返回的分别是三个级别的选中位置
                 val tx =
@@ -212,7 +212,7 @@ object KtShowPickerUtils {
         }
 
         //选项选择器
-        val pvOptions: OptionsPickerView<Any> = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
+        val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
             // Picking from an empty wheel would make mSalaryNameList[options1] go out of range.
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View) {
                 //返回的分别是三个级别的选中位置

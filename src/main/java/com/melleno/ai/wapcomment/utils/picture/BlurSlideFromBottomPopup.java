@@ -78,8 +78,9 @@ public class BlurSlideFromBottomPopup extends BasePopupWindow {
 
     public BlurSlideFromBottomPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         mContext = context;
-        // The base constructor has already built the view from onCreateContentView, so the lookup
+        // setContentView above has built the view from onCreateContentView, so the lookup
         // succeeds here.
         recycler_view = (RecyclerView) getContentView().findViewById(R.id.recycler_view);
         setPopupGravity(Gravity.BOTTOM);
@@ -88,7 +89,6 @@ public class BlurSlideFromBottomPopup extends BasePopupWindow {
 
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_blur_slide_bottom);
     }

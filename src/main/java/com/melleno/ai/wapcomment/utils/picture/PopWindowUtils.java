@@ -27,7 +27,7 @@ public class PopWindowUtils {
         BlurSlideFromBottomPopup mPop = new BlurSlideFromBottomPopup(context);
         mPop.updateData(mItemList);
         mPop.addOnClickListener(listener);
-        mPop.setAllowDismissWhenTouchOutside(false);
+        mPop.setOutSideDismiss(false);
         return mPop;
     }
 

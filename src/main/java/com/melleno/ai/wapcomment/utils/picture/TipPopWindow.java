@@ -23,7 +23,8 @@ public class TipPopWindow extends BasePopupWindow {
 
     public TipPopWindow(Context context) {
         super(context);
-        // Safe to look up here because the base constructor already inflated popup_bubble.
+        setContentView(onCreateContentView());
+        // Safe to look up here because setContentView above already inflated popup_bubble.
         tvContent = (TextView) findViewById(R.id.tv_content);
     }
 
@@ -36,7 +37,6 @@ public class TipPopWindow extends BasePopupWindow {
     }
 
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_bubble);
     }

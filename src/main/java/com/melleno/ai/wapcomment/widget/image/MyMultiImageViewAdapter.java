@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.FileUtils;
 import com.melleno.ai.wapcomment.R;
 import com.melleno.ai.wapcomment.utils.DisplayUtil;
-import com.melleno.ai.wapcomment.utils.glide.GlideUtils;
+import com.melleno.ai.wapcomment.utils.KtGlideUtils;
 import com.melleno.ai.wapcomment.utils.picture.AlbumUtils;
 import com.melleno.ai.wapcomment.widget.adapter.BaseViewHolder;
 
@@ -356,9 +356,9 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
             final MultiImageEntity entity = (MultiImageEntity) mItemList.get(position);
             contentViewHolder.iv_delete.setVisibility(isShowInsertView ? View.VISIBLE : View.GONE);
             if (mActivity != null && mActivity.get() != null) {
-                GlideUtils.loadCenterCropImage(mActivity.get(), entity.compressPath, ((ContentViewHolder) holder).iv_photo);
+                KtGlideUtils.INSTANCE.loadByGlide(mActivity.get(), entity.compressPath, ((ContentViewHolder) holder).iv_photo);
             } else if (mFragment != null && mFragment.get() != null) {
-                GlideUtils.loadCenterCropImage(mFragment.get().getContext(), entity.compressPath, ((ContentViewHolder) holder).iv_photo);
+                KtGlideUtils.INSTANCE.loadByGlide(mFragment.get().getContext(), entity.compressPath, ((ContentViewHolder) holder).iv_photo);
             }
             ((ContentViewHolder) holder).iv_photo.setOnClickListener(new View.OnClickListener() {
                 @Override

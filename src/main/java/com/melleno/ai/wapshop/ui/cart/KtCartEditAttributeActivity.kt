@@ -159,7 +159,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
                     R.id.mStvAddCart -> {
                         // Login is checked before the SKU lookup, so a logged-out user goes to the
                         // login page even if the spec is out of stock.
-                        if (!KtLoginUtils.isLogin) {
+                        if (!KtLoginUtils.isLogin()) {
                             KtJumpComUriUtils.mJumpUriLogin(this)
                             return@setOnClickListener
                         }
@@ -256,7 +256,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
     /**
      * 根据已选的值，得到该值对应的SKUMarketPrice
      */
-    private fun getSKUMarketPrice(stringList: List<String>, stockSubVoEntityModel: SkuStockEntity): String {
+    private fun getSKUMarketPrice(stringList: List<String>, stockSubVoEntityModel: SkuStockEntity): String? {
         for (i in 0 until stockSubVoEntityModel.stockSubVoLists.size) {
             val keyList: MutableList<String> = ArrayList()
             keyList.clear()

@@ -193,7 +193,7 @@ class KtConfirmOrderActivity : KtBaseActivity() {
                             return@OnClickListener
                         }
                     } else if (paymentType == 2) {
-                        if (WxHelper.hasWx(this) == false) {
+                        if (WxHelper.hasAlipay(this) == false) {
                             BamToast.showText(this, "你还没有安装支付宝！")
                             return@OnClickListener
                         }
@@ -386,7 +386,7 @@ class KtConfirmOrderActivity : KtBaseActivity() {
         } else {
             clientOrderEntity.cartIds = emptyList()
         }
-        clientOrderEntity.integral = 0/** 积分使用 */
+        clientOrderEntity.isIntegral = 0/** 积分使用 */
         clientOrderEntity.payChannel = paymentType
         clientOrderEntity.source = "app"
         clientOrderEntity.orderFlag = confirmOrderInfoEntity.orderFlag

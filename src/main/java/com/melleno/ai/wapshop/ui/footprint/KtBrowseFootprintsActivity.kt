@@ -120,7 +120,7 @@ class KtBrowseFootprintsActivity : KtBaseActivity(), KtDialogOnListener {
                     tvEditCollection.text = if (editCollection) "完成" else "编辑"
                     footCollection.visibility = if (editCollection) View.VISIBLE else View.GONE
                     for (i in 0 until ktBrowseFootprintsAdapter.count) {
-                        ktBrowseFootprintsAdapter.getItem(i).collection = editCollection
+                        ktBrowseFootprintsAdapter.getItem(i).isCollection = editCollection
                     }
                     ktBrowseFootprintsAdapter.notifyDataSetChanged()
                 }

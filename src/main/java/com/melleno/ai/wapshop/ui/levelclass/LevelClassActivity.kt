@@ -25,11 +25,11 @@ class LevelClassActivity : KtBaseActivity() {
 	
 	override fun setListener() {
 		findViewById<Toolbar>(R.id.mToolbar).setNavigationOnClickListener { onBackPressed() }
-		RxOnClickUtils.setOnClickListener {
+		RxOnClickUtils.setOnClickListener({
 			when(it.id) {
 				
 			}
-		}
+		})
 	}
 	
 	private fun initRecycler() {

@@ -22,16 +22,15 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
         return PicPersonViewHolder(parent)
     }
 
-    companion object {
-        private lateinit var orderButListener: KtOrderButListener
-    }
+    // One listener per adapter, so each order tab and the search screen handle their own rows.
+    private lateinit var orderButListener: KtOrderButListener
 
     fun setCommentListener(butListener: KtOrderButListener) {
-        Companion.orderButListener = butListener
+        orderButListener = butListener
     }
 
     // View内容填充
-    class PicPersonViewHolder(parent: ViewGroup) : BaseViewHolder<KtOrderListEntity>(parent, R.layout.item_order_start) {
+    inner class PicPersonViewHolder(parent: ViewGroup) : BaseViewHolder<KtOrderListEntity>(parent, R.layout.item_order_start) {
         private val mStvShopName: TextView = `$`(R.id.mStvShopName)
         private val orderStatusTitle: TextView = `$`(R.id.orderStatusTitle)
         private val mLinOrderRoot: LinearLayout = `$`(R.id.mLinOrderRoot)
@@ -166,7 +165,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                     }
                 //待评价
                     3 -> {
-                        if (data.isAppraise == 1) {
+                        if (data.appraise == 1) {
                             //为1，表示为评论过  跳转至查看评论
                             KtOrderStartUtils.addBottomActionGrayView(context, "查看物流", View.OnClickListener {
                                 //查看物流

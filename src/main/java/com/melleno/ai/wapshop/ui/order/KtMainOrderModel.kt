@@ -146,11 +146,11 @@ class KtMainOrderModel(var mContext: Context?, var rootView: View?):KtBaseViewMo
      /**
       * 订单详情
       */
-     fun orderDetails(orderId : Int,isShowSkeleton: Boolean) {
+     fun orderDetails(orderId : Int,isLoadView: Boolean) {
           KtShopApi.getShopApiService().orderDetails(orderId)
                .compose(RxSchedulers.ioMapMain(KtOrderDetailsEntity::class.java))
                ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
-               ?.subscribe(object : RxObserver<KtOrderDetailsEntity?>(mContext,rootView, R.layout.skeleton_order_details,isShowSkeleton) {
+               ?.subscribe(object : RxObserver<KtOrderDetailsEntity?>(mContext,rootView, R.layout.skeleton_order_details,isLoadView) {
                     override fun onSuccess(baseEntity: Any) {
                          orderDetailsSuccess.postValue(baseEntity as KtOrderDetailsEntity)
                     }
@@ -172,12 +172,12 @@ class KtMainOrderModel(var mContext: Context?, var rootView: View?):KtBaseViewMo
      /**
       * 加入购物车
       */
-     fun addCart(list: MutableList<KtAddCartEvent>,isShowDialog: Boolean) {
+     fun addCart(list: MutableList<KtAddCartEvent>,isLoadView: Boolean) {
          // The whole list goes in one request body, so all items are added in a single call.
          KtShopApi.getShopApiService().addCart(RequestBodyModel.getRequestBody(list))
              .compose(RxSchedulers.ioMapMain(String::class.java))
              ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
-             ?.subscribe(object : RxObserver<String>(mContext,isShowDialog) {
+             ?.subscribe(object : RxObserver<String>(mContext,isLoadView) {
                                   override fun onSuccess(any: Any?) {
                                       addCartSuccess.postValue(any)
                                   }

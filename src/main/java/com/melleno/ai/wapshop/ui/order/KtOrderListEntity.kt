@@ -1,5 +1,7 @@
 package com.melleno.ai.wapshop.ui.order
 
+import com.google.gson.annotations.SerializedName
+
 //订单实体
 data class KtOrderListEntity(
     val payAmount: Double,
@@ -10,7 +12,7 @@ data class KtOrderListEntity(
     val consigneeRealname: Any,
     val consigneeTelphone: Any,
     val createdAt: String,
-    var isAppraise: Int,
+    @SerializedName("isAppraise") var appraise: Int,
     var payChannel: Int,
     var paymentId: String?,
     val logisticsFare: Double,

@@ -126,9 +126,10 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN )
     fun itemPayChannel(event: KtPayChannelEvent) {
         for (i in 0 until mainOrderAdapter.count) {
-            // There is no break, so every row with this paymentId is marked status 1, not just the
-            // first.
-            if (mainOrderAdapter.getItem(i).paymentId == event.paymentId) {
+            // There is no break: the paid order and every row sharing its (non-empty) paymentId
+            // are marked status 1.
+            if (mainOrderAdapter.getItem(i).orderId == event.orderId ||
+                (!event.paymentId.isNullOrEmpty() && mainOrderAdapter.getItem(i).paymentId == event.paymentId)) {
                 mainOrderAdapter.getItem(i).orderStatus = 1
                 mainOrderAdapter.notifyItemChanged(i)
             }

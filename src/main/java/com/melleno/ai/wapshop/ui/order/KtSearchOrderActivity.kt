@@ -114,12 +114,14 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
     }
 
     /**
-     * No break: every row sharing this paymentId is marked with status 1.
+     * No break: the paid order and every row sharing its (non-empty) paymentId are marked with
+     * status 1.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun itemPayChannel(event: KtPayChannelEvent){
         for (i in 0 until mainOrderAdapter.count){
-            if (mainOrderAdapter.getItem(i).paymentId == event.paymentId){
+            if (mainOrderAdapter.getItem(i).orderId == event.orderId ||
+                (!event.paymentId.isNullOrEmpty() && mainOrderAdapter.getItem(i).paymentId == event.paymentId)){
                 mainOrderAdapter.getItem(i).orderStatus = 1
                 mainOrderAdapter.notifyItemChanged(i)
             }
@@ -271,7 +273,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
     }
 
     override fun bindViewModel() {
-        cartOrderModel.getPaymentResultsSuccess().observe(this, Observer {
+        cartOrderModel.paymentResultsSuccess.observe(this, Observer {
             // The row to update is found by the orderId stored at the last click.
             if (it.paymentFlag) {
                 for (i in 0 until mainOrderAdapter.count) {
@@ -284,18 +286,18 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
             }
         })
 
-        mainOrderModel.getAddCartSuccess().observe(this, Observer {
+        mainOrderModel.addCartSuccess.observe(this, Observer {
             BamToast.showText(this,"加入购物车成功！")
             EventBus.getDefault().post(KtAddCartEvent())
         })
 
-        mainOrderModel.getCancelOrderSuccess().observe(this, Observer {
+        mainOrderModel.cancelOrderSuccess.observe(this, Observer {
             BamToast.showText(this, "取消订单成功！")
             pageNum =  1
             mainOrderModel.getTypeOrderList(pageNum, 20,edtKekWord.text.toString().trim(),"")
         })
 
-        mainOrderModel.getTypeOrderListInfoSuccess().observe(this, Observer {
+        mainOrderModel.typeOrderListInfoSuccess.observe(this, Observer {
             // Page 1 replaces the adapter contents, and later pages append. An empty first page
             // shows an empty view instead, and its button opens the main route with argument 1.
             if (pageNum <= 1){
@@ -316,20 +318,20 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
             }
         })
 
-        mainOrderModel.getTypeOrderListInfoErrors().observe(this, Observer {
+        mainOrderModel.typeOrderListInfoErrors.observe(this, Observer {
             val emptyView = KtRecyclerEmptyViewUtils
                 .addImgEmptyView(this,R.drawable.default_img_no_order_forms,it)
             mCustomRecyclerView.emptyView = emptyView
         })
 
-        mainOrderModel.getConfirmReceiptSuccess().observe(this, Observer {
+        mainOrderModel.confirmReceiptSuccess.observe(this, Observer {
             BamToast.showText(this, "确认收货成功！")
             (mainOrderAdapter.getItem(position) as KtOrderListEntity)
                 .orderStatus = 3
             mainOrderAdapter.notifyItemChanged(position)
         })
 
-        mainOrderModel.getDeleteOrderSuccess().observe(this, Observer {
+        mainOrderModel.deleteOrderSuccess.observe(this, Observer {
             BamToast.showText(this, "删除成功！")
             pageNum =  1
             mainOrderModel.getTypeOrderList(pageNum, 20,edtKekWord.text.toString().trim(),"")

@@ -69,7 +69,7 @@ class SpecialPurchaseFragment : KtBaseFragment() {
     }
 
     override fun bindViewModel() {
-        adProductModel.ADProductListSuccess.observe(this, Observer {
+        adProductModel.adProductListSuccess.observe(this, Observer {
             // A response for page 1 (first load or pull-to-refresh) replaces the list, or shows
             // the empty view if it has no items; later pages are appended.
             if (pageNum <= 1) {

@@ -57,7 +57,6 @@ import com.melleno.ai.wapshop.ui.proddetails.productmsg.KtProductMsgActivity
 import com.melleno.ai.wapshop.ui.proddetails.share.KtPopShareActivity
 import com.melleno.ai.wapshop.ui.proddetails.specs.KtProductSpecsActivity
 import com.melleno.ai.wapshop.utils.ShopMallJumpUtils
-import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RoundLinesIndicator
@@ -69,6 +68,8 @@ import java.io.ByteArrayOutputStream
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+private typealias Banner = com.youth.banner.Banner<String, BannerImageAdapter<String>>
 
 class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
     private lateinit var rootView: View
@@ -256,7 +257,7 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         })
 
         //获取推荐模块商品列表
-        adProductModel.ADProductListSuccess.observe(this, Observer {
+        adProductModel.adProductListSuccess.observe(this, Observer {
             // A pageNum of 1 or less means first load or pull-to-refresh, so the list is replaced;
             // higher pages are appended.
             if (pageNum <= 1) {
@@ -801,7 +802,7 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
 
     //添加轮播图
     private fun initBanner(list: List<ProductAlbum>) {
-        rootView.findViewById<Banner>(R.id.detailsBanner).isUserInputEnabled = true
+        rootView.findViewById<Banner>(R.id.detailsBanner).setUserInputEnabled(true)
         // Ties the banner's auto-play to this activity's lifecycle.
         rootView.findViewById<Banner>(R.id.detailsBanner).addBannerLifecycleObserver(this)
         val listString: ArrayList<String> = ArrayList()
@@ -824,16 +825,16 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                 )
             }
         }
-        rootView.findViewById<Banner>(R.id.detailsBanner).adapter =
-            bannerImageAdapter1
+        rootView.findViewById<Banner>(R.id.detailsBanner).setAdapter(
+            bannerImageAdapter1)
         rootView.findViewById<Banner>(R.id.detailsBanner)
             .setIndicator(RoundLinesIndicator(this))
-        rootView.findViewById<Banner>(R.id.detailsBanner).indicatorSelectedWidth =
-            BannerUtils.dp2px(15f).toInt()
+        rootView.findViewById<Banner>(R.id.detailsBanner).setIndicatorSelectedWidth(
+            BannerUtils.dp2px(15f).toInt())
         rootView.findViewById<Banner>(R.id.detailsBanner).setOnBannerListener(object :
-            OnBannerListener<Any> {
+            OnBannerListener<String> {
             // The preview opens at the tapped position in the same URL list the banner shows.
-            override fun OnBannerClick(data: Any, position: Int) {
+            override fun OnBannerClick(data: String, position: Int) {
                 KtImagePreview.getInstance().setContext(this@KtProductDetailsActivity).setImageList(
                     listString
                 ).setIndex(
@@ -860,12 +861,12 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         butViewModel.deleteCollection(intent.getIntExtra("productId", 0), true)
     }
 
-    private var toAddress = ""
+    private var toAddress: String? = ""
     /**
      * Defaults to true, so add-to-cart, specs and buy-now open the spec screen until the
      * collect-status reply says otherwise.
      */
     private var isSpecs = true
-    private var myInviteCode = ""
+    private var myInviteCode: String? = ""
     private var productIdsList = arrayListOf<Int>()
 }

@@ -98,7 +98,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
                         footCollection.visibility = if (editCollection) View.VISIBLE else View.GONE
                         //把编辑状态同步到每一项
                         for (s in 0 until ktFollowShopAdapter.count) {
-                            ktFollowShopAdapter.getItem(s).collection = editCollection
+                            ktFollowShopAdapter.getItem(s).isCollection = editCollection
                         }
                         ktFollowShopAdapter.notifyDataSetChanged()
 
@@ -123,7 +123,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
                         // Every row takes the checkbox's new state, then the count on the remove
                         // button is refreshed.
                         for (s in 0 until ktFollowShopAdapter.count) {
-                            ktFollowShopAdapter.getItem(s).collectionSelect = cbCollectionSelectAll.isChecked
+                            ktFollowShopAdapter.getItem(s).isCollectionSelect = cbCollectionSelectAll.isChecked
                         }
                         ktFollowShopAdapter.notifyDataSetChanged()
                         censusSelectCount()
@@ -146,7 +146,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
     private fun censusSelectCount() {
         selectCount = 0
         for (count in 0 until ktFollowShopAdapter.count) {
-            if (ktFollowShopAdapter.getItem(count).collectionSelect)
+            if (ktFollowShopAdapter.getItem(count).isCollectionSelect)
                 selectCount++
         }
         // For example, 3 of 5 rows selected shows "移除关注（3）".
@@ -160,7 +160,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
         // replaces any id stored by an earlier single cancel.
         listIds.clear()
         for (s in 0 until ktFollowShopAdapter.count) {
-            if (ktFollowShopAdapter.getItem(s).collectionSelect) {
+            if (ktFollowShopAdapter.getItem(s).isCollectionSelect) {
                 listIds.add(ktFollowShopAdapter.getItem(s).id)
             }
         }
@@ -172,7 +172,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
      */
     private fun isAllCollectionTrue() : Boolean{
         for (s in 0 until ktFollowShopAdapter.count) {
-            if (!ktFollowShopAdapter.getItem(s).collectionSelect) {
+            if (!ktFollowShopAdapter.getItem(s).isCollectionSelect) {
                 return false
             }
         }

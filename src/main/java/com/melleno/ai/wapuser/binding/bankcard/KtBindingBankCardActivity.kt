@@ -18,6 +18,8 @@ import com.melleno.ai.wapcomment.utils.bamtoast.BamToast
 import com.melleno.ai.wapcomment.utils.dialogUtils.KtCommentDialogUtils
 import com.melleno.ai.wapcomment.utils.dialogUtils.KtDialogOnListener
 import com.melleno.ai.wapcomment.utils.dialogUtils.KtNoTitleDialogOnListener
+import com.melleno.ai.wapcomment.utils.picker.PickerViewUtils
+import com.melleno.ai.wapcomment.utils.picker.ProvinceEntity
 import com.melleno.ai.wapcomment.widget.CardInputEditText
 import com.melleno.ai.wapuser.R
 import com.melleno.ai.wapuser.binding.entity.KtBankListEntity
@@ -52,8 +54,8 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
     private lateinit var cardName: String
     /**
      * Location fields are lateinit: reading them before assignment throws
-     * UninitializedPropertyAccessException, and the shown code assigns them only in the
-     * member-details observer.
+     * UninitializedPropertyAccessException. The area picker assigns them, and so does the
+     * member-details observer in edit mode.
      */
     lateinit var prov: String
     lateinit var city: String
@@ -123,7 +125,18 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
             override fun onClick(view: View) {
                 when (view.id) {
                     R.id.tv_BankDepositArea ->
-                        httpResponse("https://api.example/initData/clause/adapay_addresscode.json")
+                        PickerViewUtils.createProvinceCityDistrictPickerView(this@KtBindingBankCardActivity, options1, options2, options3, object : PickerViewUtils.OnProvinceCityDistrictPickerSelectInters {
+                            override fun onOptionsSelect(optionsItems1: MutableList<ProvinceEntity>, optionsItems2: MutableList<MutableList<ProvinceEntity.CityEntity>>, optionsItems3: MutableList<MutableList<MutableList<ProvinceEntity.CityEntity.DistrictEntity>>>, options1: Int, options2: Int, options3: Int, v: View?) {
+                                this@KtBindingBankCardActivity.options1 = options1
+                                this@KtBindingBankCardActivity.options2 = options2
+                                this@KtBindingBankCardActivity.options3 = options3
+                                prov = optionsItems1[options1].label
+                                provCode = optionsItems1[options1].value
+                                city = optionsItems2[options1][options2].label
+                                cityCode = optionsItems2[options1][options2].value
+                                findViewById<SuperTextView>(R.id.tv_BankDepositArea).text = "$prov$city"
+                            }
+                        })
                     R.id.tv_bank_list -> startActivity(
                         Intent(this@KtBindingBankCardActivity, KtBankListActivity::class.java)
                     )
@@ -323,23 +336,23 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
 
         // The countdown starts only after the server reports the code as sent, not when the button
         // is tapped.
-        bankCardViewModel.getCardSendMessageSuccess().observe(this, androidx.lifecycle.Observer {
+        bankCardViewModel.cardSendMessageSuccess.observe(this, androidx.lifecycle.Observer {
             countdown(defaultMillisInFuture)
         })
-        bankCardViewModel.getCardSendMessageErrors().observe(this, Observer { })
+        bankCardViewModel.cardSendMessageErrors.observe(this, Observer { })
 
         // On success, listeners are told through KtBangDingCardEvent(1) before the screen closes.
-        bankCardViewModel.getAddBankCardSuccess().observe(this, Observer {
+        bankCardViewModel.addBankCardSuccess.observe(this, Observer {
             EventBus.getDefault().post(KtBangDingCardEvent(1))
             onBackPressed()
         })
-        bankCardViewModel.getAddBankCardErrors().observe(this, androidx.lifecycle.Observer {
+        bankCardViewModel.addBankCardErrors.observe(this, androidx.lifecycle.Observer {
             KtCommentDialogUtils.showCommentNoTitleDialog(this@KtBindingBankCardActivity, "提示", it, "好的")
         })
 
         // Fills the lateinit location fields and the bank selection so a resubmit can reuse them
         // unchanged.
-        bankCardViewModel.getCardMemberDetailsSuccess().observe(this, androidx.lifecycle.Observer {
+        bankCardViewModel.cardMemberDetailsSuccess.observe(this, androidx.lifecycle.Observer {
             bankId = it.id
             prov = it.provName
             city = it.cityName
@@ -358,11 +371,11 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
 
         })
 
-        bankCardViewModel.getPutBankCardSuccess().observe(this, Observer {
+        bankCardViewModel.putBankCardSuccess.observe(this, Observer {
             EventBus.getDefault().post(KtBangDingCardEvent(1))
             onBackPressed()
         })
-        bankCardViewModel.getPutBankCardErrors().observe(this, androidx.lifecycle.Observer {
+        bankCardViewModel.putBankCardErrors.observe(this, androidx.lifecycle.Observer {
             KtCommentDialogUtils.showCommentNoTitleDialog(this@KtBindingBankCardActivity, "提示", it, "好的")
         })
 

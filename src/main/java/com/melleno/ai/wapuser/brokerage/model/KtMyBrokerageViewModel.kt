@@ -17,7 +17,7 @@ import com.melleno.ai.wapuser.withdrawal.entity.KtWithdrawalRecordEntity
  * Each request posts its result to its own LiveData with postValue, which can be called off the
  * main thread. If several posts happen before the main thread runs, observers see only the latest.
  */
-class KtMyBrokerageViewModel(var mContext: Context) : KtBaseViewModel() {
+class KtMyBrokerageViewModel(var mContext: Context?) : KtBaseViewModel() {
 
     //返回成功
     var commissionAppListSuccess= MutableLiveData<KtMyBrokerageEntity>()

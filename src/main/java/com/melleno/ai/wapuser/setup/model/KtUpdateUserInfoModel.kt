@@ -19,7 +19,7 @@ class KtUpdateUserInfoModel( context: Context?) : KtBaseViewModel() {
     /**
      * The map always holds all four keys, even when a value is null.
      */
-    fun updateUserInfo(avatar: String?, nickName: String?, sex: Int, signature: String?,isShowDialog:Boolean){
+    fun updateUserInfo(avatar: String?, nickName: String?, sex: Int?, signature: String?,isShowDialog:Boolean){
         val params = HashMap<String, Any?>()
         params.clear()
         params["avatar"] = avatar

@@ -78,11 +78,11 @@ class ImagesUploadSubscriber : ObservableOnSubscribe<Any> {
                         override fun onSuccess(
                             request: PutObjectRequest?,
                             result: PutObjectResult?,
-                            url: String
+                            url: String?
                         ) {
                             // URLs are appended in callback order, which need not match the order
                             // of items in the list.
-                            urls.add(url)
+                            url?.let { urls.add(it) }
                             // Emit once every image has been uploaded
                             if (urls.size == activity.myMultiImageViewAdapter.mItemList.size) {
                                 // This fires only when the count reaches the current list size, so

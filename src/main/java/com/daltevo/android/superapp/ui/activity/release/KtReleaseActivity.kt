@@ -55,41 +55,41 @@ import org.greenrobot.eventbus.ThreadMode
 
 class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
 
-    private var options1 = 0
-    private var options2 = 0
-    private var options3 = 0
+    var options1 = 0
+    var options2 = 0
+    var options3 = 0
 
 
     /**
      * 0 until a PlateTypeEvent arrives; 1 is job wanted, 2 used car, 3 making friends, matching
      * plateTypeName.
      */
-    private var plateType = 0
-    private  var areaId: String?=null
-    private  var area:String?=null
+    var plateType = 0
+    var areaId: String?=null
+    var area:String?=null
     private  var usedCarPosition: String?=null
-    private var usedCarBrand: String? = null
-    private var usedCarPrice: String? = null
+    var usedCarBrand: String? = null
+    var usedCarPrice: String? = null
     /**
      * Assigned only by fillReleaseTypeView; the EventBus handlers and the release button read it,
      * so a plate type must be chosen first.
      */
-    private lateinit var releaseTypeView: View
+    lateinit var releaseTypeView: View
 
     private val videoUrl="https://key002.ku6.com/xy/d7b3278e106341908664638ac5e92802.mp4"
     /**
      * Empty until the delayed frame extraction fills it; sent as the cover of the post.
      */
-    private var videoCover=""
+    var videoCover=""
 
 
-    private lateinit var request:ModifyAddressEntity
-    private lateinit var releaseViewModel: KtReleaseViewModel
-    private lateinit var ossDeployViewModel: KtOssDeployViewModel
+    lateinit var request:ModifyAddressEntity
+    lateinit var releaseViewModel: KtReleaseViewModel
+    lateinit var ossDeployViewModel: KtOssDeployViewModel
 
 
-    private lateinit var myMultiImageViewAdapter: MyMultiImageViewAdapter
-    private lateinit var releaseInfoEvent:KtReleaseInfoEvent
+    lateinit var myMultiImageViewAdapter: MyMultiImageViewAdapter
+    lateinit var releaseInfoEvent:KtReleaseInfoEvent
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_release)
@@ -193,8 +193,8 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
 
 
     /**
-     * Video posts upload through SetOssTokenUrl1 with a "0.00" formatter, image posts through
-     * SetOssTokenUrl3; both submit with the resulting URL list.
+     * Video posts upload through VideoCoverUploadSubscriber with a "0.00" formatter, image posts
+     * through ImagesUploadSubscriber; both submit with the resulting URL list.
      */
     private fun setOssTokenUrl(ossTokenEntity: KtOssTokenEntity) {
         val df = DecimalFormat("0.00")
@@ -203,11 +203,11 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
             // No subscribeOn is set, so the upload inside the emitter runs on the subscribing
             // thread, here the main thread of the token observer; observeOn only moves delivery,
             // and the last observeOn hands the result back to the main thread.
-            Observable.create(SetOssTokenUrl1(this,ossTokenEntity,df)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
+            Observable.create(VideoCoverUploadSubscriber(this,ossTokenEntity,df)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                 override fun accept(t: Any?) {
                     // The emitter must emit an ArrayList<String>; any other value fails this
                     // unchecked cast with ClassCastException.
-                    releaseInfoEvent.setUrlList(t as ArrayList<String>)
+                    releaseInfoEvent.urlList = t as ArrayList<String>
                     // Only plate types 1, 2 and 3 submit; the initial 0, before any plate is
                     // chosen, uploads and then releases nothing.
                     when (plateType) {
@@ -228,13 +228,13 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
 
 
         }else{
-            Observable.create(SetOssTokenUrl3(this,ossTokenEntity)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
+            Observable.create(ImagesUploadSubscriber(this,ossTokenEntity)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                 override fun accept(t: Any?) {
                     val list = t as ArrayList<String>
                     // The first uploaded URL also becomes the single url; an empty list leaves it
                     // unset but still submits.
-                    if (list.size>0) releaseInfoEvent.setUrl(list[0])
-                    releaseInfoEvent.setUrlList(list)
+                    if (list.size>0) releaseInfoEvent.url = list[0]
+                    releaseInfoEvent.urlList = list
                     when (plateType) {
                         1 -> {
                             releaseViewModel.releaseVipJob(releaseInfoEvent,true)
@@ -323,127 +323,17 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
             KtCommentDialogUtils.showCommentDialog(this@KtReleaseActivity,"取消发布","确定取消发布吗？","","")
         }
 
+        // The cover, plate, location, notice and release taps are handled by KtReleaseClickListener.
+        val releaseClickListener = KtReleaseClickListener(this)
         RxOnClickUtils.setOnClickListener(View.OnClickListener {
             when(it){
-
-                mLinVideoCover->{
-                }
-
-                mLinSelectPlate->{
-                    KtShowPickerUtils.initPickerOptionsWindow(this,mLinSelectPlate)
-
-                }
-                mGeographyPosition->{
-                    KtShowPickerUtils.initPickerOptions2(this,mGeographyPosition)
-                }
-                tvReleaseBut->{
-
-                    var stringExtra = intent.getStringExtra("videoPath")
-
-                    // The check is on untrimmed text, so a title of only spaces passes and is sent
-                    // as an empty string after trim.
-                    if (edtReleaseTitle.text.isNullOrEmpty()){
-                        BamToast.showText(this,"请填写标题后再发布")
-                        return@OnClickListener
-                    }
-
-                    if (edtReleaseContent.text.isNullOrEmpty()){
-                        BamToast.showText(this,"请填写内容后再发布")
-                        return@OnClickListener
-                    }
-
-                    // The && short-circuits, so in video mode the image adapter is never touched;
-                    // it is only initialized when there is no video path.
-                    if (stringExtra.isNullOrEmpty()&&myMultiImageViewAdapter.list.isEmpty()){
-                        BamToast.showText(this,"请添加图片后再发布")
-                        return@OnClickListener
-                    }
-
-                    // Rebuilt on every tap, so fields set by an earlier attempt do not carry over.
-                    releaseInfoEvent= KtReleaseInfoEvent(
-                            plateType = plateType.toString(),
-                            cover = videoCover,
-                            nickName = "",
-                            provinceCode = areaId,
-                            provinceName = area,
-                            title = edtReleaseTitle.text.toString().trim(),
-                            desc = edtReleaseContent.text.toString().trim()
-                    )
-
-
-                    // In video mode, upload and release run later from the token observers in
-                    // bindViewModel, so every field set on releaseInfoEvent below must be in place
-                    // before that callback fires.
-                    when(plateType){
-                        1->{
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }
-
-                            var salaryContent=releaseTypeView.findViewById<TextView>(R.id.salaryContent).text.toString()
-                            releaseInfoEvent.setSalary(salaryContent)
-
-
-                        }
-                        2->{
-
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }else{
-                                // Price and brand are only required for image posts; a used-car
-                                // post with a video skips both checks.
-                                if (usedCarPrice.isNullOrEmpty()){
-                                    BamToast.showText(this,"请填写二手车价格后再发布")
-                                    return@OnClickListener
-                                }
-
-
-                                if (usedCarBrand.isNullOrEmpty()){
-                                    BamToast.showText(this,"请填写二手车品牌后再发布")
-                                    return@OnClickListener
-                                }
-
-                            }
-
-
-                            val usedCarContent = releaseTypeView.findViewById<TextView>(R.id.conditionContent).text.toString()
-                            releaseInfoEvent.setUsedCarCondition(usedCarContent)
-
-
-                        }
-                        3->{
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }
-
-                            var timeContent = releaseTypeView.findViewById<TextView>(R.id.mStvTimeContent).text.toString()
-                            var genderContent = releaseTypeView.findViewById<TextView>(R.id.mStvGenderContent).text.toString()
-
-
-                            releaseInfoEvent.setUserSex(genderContent)
-                            releaseInfoEvent.setStartTime(timeContent)
-
-
-
-
-
-                        }
-
-                    }
-
-                }
+                mLinVideoCover, mLinSelectPlate, mGeographyPosition, tvReleaseBut, noticeIssue -> releaseClickListener.onClick(it)
 
                 mLinNoticeToIssue->{
                     mLinNoticeToIssue.visibility=View.GONE
                 }
             }
-        },mLinVideoCover,mLinSelectPlate,mGeographyPosition,tvReleaseBut,mLinNoticeToIssue)
+        },mLinVideoCover,mLinSelectPlate,mGeographyPosition,tvReleaseBut,mLinNoticeToIssue,noticeIssue)
 
 
     }
@@ -648,11 +538,7 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
             myMultiImageViewAdapter.onActivityResult(requestCode, resultCode, data)
         }else{
             //图片选择结果回调
-            AlbumUtils.onActivityResult(this, requestCode, resultCode, data,
-                    AlbumUtils.CompressImageCallBack { photoPath ->
-                        Glide.with(this@KtReleaseActivity).load(photoPath).into(mImgVideoCover)
-
-                    })
+            AlbumUtils.onActivityResult(this, requestCode, resultCode, data, OnActivityResultCallback(this))
 
         }
 

@@ -18,7 +18,7 @@ import com.melleno.ai.wapcomment.utils.picture.AlbumUtils
  */
 class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener {
 
-    private val activity: KtReleaseActivity
+    val activity: KtReleaseActivity
 
     /**
      * Checks run in a fixed order and stop at the first failure, so only one toast appears per
@@ -26,21 +26,21 @@ class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener
      */
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.srcRelease -> {//选择省市区
+            R.id.mGeographyPosition -> {//选择省市区
                 // Passing the current indices reopens the picker at the previous selection.
                 PickerViewUtils.createProvinceCityDistrictPickerView(activity,
                     activity.options1, activity.options2, activity.options3
-                    , ProvinceCityDistrictSelectListener(this))
+                    , ProvinceSelectCallback(this))
             }
 
             //选择版块
-            R.id.plateSelect -> AppJumpUtils.mJumpSelectPlate(activity, activity.plateType);
+            R.id.mLinSelectPlate -> AppJumpUtils.mJumpSelectPlate(activity, activity.plateType);
             //选择图片
-            R.id.choicePicture -> AlbumUtils.createOptionalAlbum(activity, 1);
+            R.id.mLinVideoCover -> AlbumUtils.createOptionalAlbum(activity, 1);
             //跳转
             R.id.noticeIssue -> activity.startActivity(Intent(activity, KtNoticeIssueActivity::class.java));
             //发布
-            R.id.tvReleaseSubmit -> {
+            R.id.tvReleaseBut -> {
 
                 //检测标题
                 val edtTitle = activity.findViewById<AppCompatEditText>(R.id.edtReleaseTitle)
@@ -122,12 +122,12 @@ class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener
                         activity.releaseInfoEvent.position = activity.releaseTypeView.findViewById<TextView>(R.id.tvPosition).text.toString().trim()
                         if (activity.releaseTypeView.findViewById<TextView>(R.id.salaryContent).text!!.toString().trim() == "面议") {
                             // Negotiable salary is sent as discuss 0 with both bounds "0".
-                            activity.releaseInfoEvent.discuss = 0
+                            activity.releaseInfoEvent.isDiscuss = 0
                             activity.releaseInfoEvent.minSalary = 0.toString()
                             activity.releaseInfoEvent.maxSalary = 0.toString()
                         } else {
                             if (activity.releaseTypeView.findViewById<TextView>(R.id.salaryContent).text!!.toString().trim() == "1000以下") {
-                                activity.releaseInfoEvent.discuss = 2
+                                activity.releaseInfoEvent.isDiscuss = 2
                                 // "1000以下" split on "以下" gives ["1000", ""], so min and max are
                                 // both "1000". discuss 2 marks an upper-bound-only salary.
                                 val str =
@@ -137,7 +137,7 @@ class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener
                                 activity.releaseInfoEvent.maxSalary = str[0]
                             } else {
                                 if (activity.releaseTypeView.findViewById<TextView>(R.id.salaryContent).text!!.toString().trim() == "20000以上") {
-                                    activity.releaseInfoEvent.discuss = 3
+                                    activity.releaseInfoEvent.isDiscuss = 3
                                     // "20000以上" split on "以上" gives "20000" for both bounds.
                                     // discuss 3 marks a lower-bound-only salary.
                                     val str =
@@ -146,7 +146,7 @@ class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener
                                     activity.releaseInfoEvent.minSalary = str[0]
                                     activity.releaseInfoEvent.maxSalary = str[0]
                                 } else {
-                                    activity.releaseInfoEvent.discuss = 1
+                                    activity.releaseInfoEvent.isDiscuss = 1
                                     val str =
                                         activity.releaseTypeView.findViewById<TextView>(R.id.salaryContent).text.toString().trim()
                                             .split("-")

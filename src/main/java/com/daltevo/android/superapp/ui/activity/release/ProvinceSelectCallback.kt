@@ -8,7 +8,7 @@ import com.daltevo.android.superapp.R
 import com.melleno.ai.wapcomment.utils.picker.PickerViewUtils
 import com.melleno.ai.wapcomment.utils.picker.ProvinceEntity
 
-class ProvinceSelectCallback(private val activity: ReleaseListener4):
+class ProvinceSelectCallback(private val activity: KtReleaseClickListener):
     PickerViewUtils.OnProvinceCityDistrictPickerSelectInters {
     override fun onOptionsSelect(
         optionsItems1: MutableList<ProvinceEntity>?,

@@ -95,11 +95,11 @@ class VideoCoverUploadSubscriber : ObservableOnSubscribe<Any> {
                             override fun onSuccess(
                                 request: PutObjectRequest?,
                                 result: PutObjectResult?,
-                                url: String
+                                url: String?
                             ) {
                                 // The list was empty before this add, so the size check below
                                 // always passes and each successful video upload emits once.
-                                urls.add(url)
+                                url?.let { urls.add(it) }
 
                                 //全部上传成功
                                 if (urls.size >= 1) {

@@ -56,7 +56,7 @@ class ShoppingCartAdapter(context: Context) :RecyclerArrayAdapter<KtCartListEnti
                     data.isShopCheck = !data.isShopCheck
                     var cartSelectShopEntity = CartSelectShopEntity()
                     cartSelectShopEntity.position = dataPosition
-                    cartSelectShopEntity.check = data.isShopCheck
+                    cartSelectShopEntity.isCheck = data.isShopCheck
                     EventBus.getDefault().post(cartSelectShopEntity);
                 }
                 mLinAddCartGoods.removeAllViews()
@@ -101,6 +101,10 @@ class ShoppingCartAdapter(context: Context) :RecyclerArrayAdapter<KtCartListEnti
                         productDesc.visibility = View.VISIBLE
                         productDesc.text =
                             data.detailInfo[i].productDesc
+                    }
+                    // 点击规格 修改商品属性
+                    productDesc.setOnClickListener {
+                        cartButListener.onButEditPropertiesCartListener(data.detailInfo[i], dataPosition)
                     }
                     imgGoodsSelect.setImageResource(if (data.detailInfo[i].isGoodsCheck) R.drawable.shoppingtrolley_icon_selected else R.drawable.shoppingtrolley_icon_nol)
                     KtGlideUtils.loadByGlide(

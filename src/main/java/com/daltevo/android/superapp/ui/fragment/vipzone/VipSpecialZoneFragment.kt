@@ -102,6 +102,8 @@ class VipSpecialZoneFragment : KtBaseFragment(), KtDialogOnListener {
             Manifest.permission.RECORD_AUDIO
         ).subscribe { aBoolean ->
             if (aBoolean) {
+                // Granted: the right button of a later dialog only dismisses again.
+                dialogType = 1
                 // 已获取权限
                 if (!KtLoginUtils.isLogin()) {
                     context?.let {

@@ -39,7 +39,7 @@ class KtEvaluateDetailsActivity : KtBaseActivity(),KtDialogOnListener {
     private lateinit var evaluateViewModel: KtEvaluateViewModel
     private var orderAppraiseId:Int=0
     private var position:Int=0
-    private lateinit var dataList:MutableList<KtEvaluateDetailsEntity>
+    private lateinit var dataList:List<KtEvaluateDetailsEntity>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_evaluate_details)
@@ -236,7 +236,7 @@ class KtEvaluateDetailsActivity : KtBaseActivity(),KtDialogOnListener {
     /**
      * 动态添加商品详情图片
      */
-    private fun addProductImg(listImgPic: MutableList<String>, mLinAddImg: LinearLayout) {
+    private fun addProductImg(listImgPic: List<String>, mLinAddImg: LinearLayout) {
         mLinAddImg.removeAllViews()
         val count = listImgPic.size
         (0 until count).map { index ->

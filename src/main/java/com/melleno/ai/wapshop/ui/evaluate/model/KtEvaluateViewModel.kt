@@ -18,10 +18,10 @@ class KtEvaluateViewModel(var mContext: Context?) : KtBaseViewModel() {
     fun deleteAppraise(appraiseId: Int, isShowDialog: Boolean) {
         // The request is registered with the base class's disposable through compose.
         KtShopApi.shopApiService.deleteAppraise(
-            id = appraiseId
+            appraiseId = appraiseId
         ).compose(RxSchedulers.ioMapMain(String::class.java))?.compose(
             RxSchedulers.addObservableToCompositeDisposable(disposable)
-        )?.subscribe(object : RxObserver<String?>(mContext, isShowDialog = isShowDialog) {
+        )?.subscribe(object : RxObserver<String?>(mContext, isShowDialog) {
             override fun onSuccess(obj: Any?) {
                 // postValue can be called off the main thread. If several results arrive before
                 // dispatch, observers see only the last one.

@@ -7,7 +7,7 @@ import com.melleno.ai.wapcomment.entity.KtMyReleaseContentItemEntity
  */
 interface KtPublicationListener {
     /**
-     * The item may be null; position is where it sits.
+     * position is where the item sits.
      */
-    fun onPublicationDelListener(date: KtMyReleaseContentItemEntity?, position: Int)
+    fun onPublicationDelListener(date: KtMyReleaseContentItemEntity, position: Int)
 }

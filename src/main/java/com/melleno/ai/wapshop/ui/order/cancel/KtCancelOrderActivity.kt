@@ -59,7 +59,7 @@ class KtCancelOrderActivity : KtBaseActivity() {
                             event.itemType = intent.getIntExtra("type", 0)
                             event.orderId = intent.getIntExtra("orderId", 0)
                             event.position = intent.getIntExtra("position", 0)
-                            event.details = intent.getBooleanExtra("isDetails", false)
+                            event.isDetails = intent.getBooleanExtra("isDetails", false)
                         })
                         onBackPressed()
                     }
@@ -76,7 +76,7 @@ class KtCancelOrderActivity : KtBaseActivity() {
      * Returns the title of the first row marked cancelType. If no row is marked, it falls through
      * to the blank default.
      */
-    private fun getOrderItemTypeTitle(): String {
+    private fun getOrderItemTypeTitle(): String? {
         for (position in 0 until ktCancelOrderAdapter.count) {
             if (ktCancelOrderAdapter.getItem(position).cancelType) {
                 return ktCancelOrderAdapter.getItem(position).cancelTitle

@@ -72,7 +72,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
         // adapter set up by the first resume, since it is lateinit.
         for (i in 0 until orderEvaluateAdapter.count){
             if(orderEvaluateAdapter.getItem(i).orderId==submitEvaluationEvent.orderId){
-                orderEvaluateAdapter.getItem(i).appraise=1
+                orderEvaluateAdapter.getItem(i).isAppraise=1
                 orderEvaluateAdapter.notifyItemChanged(i)
                 break
             }

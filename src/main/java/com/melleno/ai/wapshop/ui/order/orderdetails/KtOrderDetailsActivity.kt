@@ -38,6 +38,7 @@ import com.melleno.ai.wapshop.ui.order.event.KtCancelItemTypeEvent
 import com.melleno.ai.wapshop.ui.order.orderdetails.entity.KtOrderDetailsEntity
 import com.melleno.ai.wapshop.ui.order.orderdetails.event.KtPayChannelEvent
 import com.melleno.ai.wapshop.ui.order.orderdetails.utils.KtOrderStartUtils
+import com.melleno.ai.wapshop.ui.order.refund.model.KtAfterSalesViewModel
 import com.melleno.ai.wapshop.ui.order.refund.refund.event.KtApplyRefundEvent
 import com.melleno.ai.wapshop.ui.order.submit.event.KtSubmitEvaluationEvent
 import com.melleno.ai.wapshop.utils.ShopMallJumpUtils
@@ -73,6 +74,11 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
     private var shopId: Int = 0
     private lateinit var inflateAddress: View // 当前订单收货地址的view
     private var escrowTradeNo: String? = null
+    /**
+     * null while the delete dialog is open; the returnsId to revoke while a 撤销申请 dialog is open.
+     */
+    private var revokeReturnsId: Int? = null
+    private lateinit var afterSalesViewModel: KtAfterSalesViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,6 +92,7 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         // Must come after orderDetailsRootView is assigned, because the model is built around that
         // view.
         orderModel = KtMainOrderModel(this, orderDetailsRootView)
+        afterSalesViewModel = KtAfterSalesViewModel(this, null)
         setListener()
         // The request is issued before the observers are attached. LiveData hands an observer the
         // latest value once it starts, so an early result is not lost.
@@ -101,7 +108,7 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         // Only cancel events raised from the details screen with itemType 0 are handled here.
         // Other cancel events are ignored.
         if (event.itemType == 0 && event.isDetails) {
-            orderModel.cancelOrder(event.orderItemType, event.orderId, isDetails = true)
+            orderModel.cancelOrder(event.orderItemType, event.orderId, true)
         }
     }
 
@@ -222,6 +229,10 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                 // 获取订单详情(加载动画只在第一次加载处显示)
                 orderModel.orderDetails(intent.getIntExtra("orderId", 0), isLoadView = false)
             }
+        })
+        // 撤销申请 Success
+        afterSalesViewModel.afterRevokeApplySuccess.observe(this, Observer {
+            orderModel.orderDetails(intent.getIntExtra("orderId", 0), isLoadView = false)
         })
         // 确认收货 Success
         orderModel.confirmReceiptSuccess.observe(this, Observer {
@@ -618,12 +629,13 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                 orderDetailsRootView.findViewById<SuperTextView>(R.id.mStvOrderStartTime).visibility = View.GONE
                 orderDetailsRootView.findViewById<SuperTextView>(R.id.mStvOrderStartTime).text = "退款已完成"
                 KtOrderStartUtils.addBottomActionGrayView(this@KtOrderDetailsActivity, "删除订单", onClickListener = View.OnClickListener {
+                    revokeReturnsId = null
                     KtCommentDialogUtils.showCommentDialog(
                         this@KtOrderDetailsActivity,
-                        content1 = "删除订单",
-                        content2 = "确定要删除该笔订单吗？删除后不可恢复",
-                        content3 = "取消",
-                        content4 = "确定"
+                        "删除订单",
+                        "确定要删除该笔订单吗？删除后不可恢复",
+                        "取消",
+                        "确定"
                     )
                 }, mLinOrderDetailsFoot)
             }
@@ -687,23 +699,25 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
             }
             6 -> {   // 删除订单
                 KtOrderStartUtils.addBottomActionRedView(mActivity = this@KtOrderDetailsActivity, "撤销申请", onClickListener = View.OnClickListener {
+                    revokeReturnsId = orderDetails.orderClientDetailRes.firstOrNull { it.returnsId > 0 }?.returnsId ?: 0
                     KtCommentDialogUtils.showCommentDialog(
                         this@KtOrderDetailsActivity,
-                        content1 = "删除订单",
-                        content2 = "确定要撤销申请该笔订单吗？",
-                        content3 = "取消",
-                        content4 = "确定"
+                        "删除订单",
+                        "确定要撤销申请该笔订单吗？",
+                        "取消",
+                        "确定"
                     )
                 }, mLinOrderDetailsFoot)
             }
             100 -> {   //  撤销申请   修改申请
                 KtOrderStartUtils.addBottomActionGrayView(mActivity = this@KtOrderDetailsActivity, "撤销申请", onClickListener = View.OnClickListener {
+                    revokeReturnsId = orderDetails.orderClientDetailRes.firstOrNull { it.returnsId > 0 }?.returnsId ?: 0
                     KtCommentDialogUtils.showCommentDialog(
                         this@KtOrderDetailsActivity,
-                        content1 = "撤销申请",
-                        content2 = "确定要撤销申请该笔订单吗？",
-                        content3 = "取消",
-                        content4 = "确定"
+                        "撤销申请",
+                        "确定要撤销申请该笔订单吗？",
+                        "取消",
+                        "确定"
                     )
                 }, mLinOrderDetailsFoot)
                 KtOrderStartUtils.addBottomActionRedView(mActivity = this@KtOrderDetailsActivity, "修改申请", onClickListener = View.OnClickListener {
@@ -717,10 +731,16 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
     }
 
     override fun onRightDialogListener(dialog: Dialog) {
-        // Every dialog shown from this screen routes its right button here, so confirming any of
-        // them deletes the order. On success, the deleteOrderSuccess observer leaves the screen.
+        // Every dialog shown from this screen routes its right button here: the 撤销申请 dialogs
+        // revoke the after-sales request (the details then reload), the 删除订单 dialog deletes the
+        // order and the deleteOrderSuccess observer leaves the screen.
         dialog.dismiss()
-        orderModel.deleteOrder(intent.getIntExtra("orderId", 0),true)
+        val returnsId = revokeReturnsId
+        if (returnsId == null) {
+            orderModel.deleteOrder(intent.getIntExtra("orderId", 0),true)
+        } else {
+            afterSalesViewModel.afterRevokeApply(returnsId, true)
+        }
     }
 
 }

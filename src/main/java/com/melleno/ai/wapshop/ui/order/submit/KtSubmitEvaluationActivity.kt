@@ -156,7 +156,7 @@ class KtSubmitEvaluationActivity : KtBaseActivity(), KtDialogOnListener {
             }else{
                 orderOssNumber =0
                 for (i in 0 until ktSubmitEvaluationAdapter.count step 1){
-                    val urls = ArrayList<String?>()
+                    val urls = ArrayList<String>()
                     for (j in 0 until ktSubmitEvaluationAdapter.getItem(i).resultPaths.size step 1){
                         val path = ktSubmitEvaluationAdapter.getItem(i).resultPaths[j]
                         if (path != null) {
@@ -169,7 +169,7 @@ class KtSubmitEvaluationActivity : KtBaseActivity(), KtDialogOnListener {
                                     // Each success adds the remote url and swaps it into item i.
                                     // From then on resultPaths holds remote urls rather than the
                                     // local paths picked in onActivityResult.
-                                    urls.add(url)
+                                    url?.let { urls.add(it) }
                                     orderOssNumber++
                                     ktSubmitEvaluationAdapter.getItem(i).resultPaths = urls
                                     if (statisticsNumber == orderOssNumber){

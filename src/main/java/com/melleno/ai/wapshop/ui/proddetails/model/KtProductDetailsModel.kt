@@ -27,15 +27,16 @@ class KtProductDetailsModel(var mContext: Context?, var viewRoot: View) : KtBase
     //评论列表返回
     var commentListSuccess = MutableLiveData<KtCommentListEntity>()
     //商品详情
-    var aDProductInfoSuccess = MutableLiveData<KtProductInfoEntity>()
+    var adProductInfoSuccess = MutableLiveData<KtProductInfoEntity>()
     //商品属性
-    var aDProductAttInfoSuccess = MutableLiveData<KtProductAttInfoEntity>()
+    var adProductAttInfoSuccess = MutableLiveData<KtProductAttInfoEntity>()
+    fun getADProductAttInfoSuccess() = adProductAttInfoSuccess
     // 商品评论
     var aDProductAppraiseSuccess = MutableLiveData<KtCommentListEntity>()
     // 商铺信息
-    var aDProductShopInfoSuccess = MutableLiveData<KtProductShopInfoEntity>()
+    var adProductShopInfoSuccess = MutableLiveData<KtProductShopInfoEntity>()
     // 商铺邮费信息
-    var aDProductByMemberInfoSuccess = MutableLiveData<KtProductAddressEntity>()
+    var adProductByMemberInfoSuccess = MutableLiveData<KtProductAddressEntity>()
     // IM客服信息
     var shopImInfoViewModel = MutableLiveData<ShopIMInfoEntity>()
     /**
@@ -58,7 +59,7 @@ class KtProductDetailsModel(var mContext: Context?, var viewRoot: View) : KtBase
                 override fun onSuccess(t: Any?) {
                     // postValue may be called from any thread; if several values are posted before
                     // the main thread runs, observers see only the last one.
-                    aDProductInfoSuccess.postValue(t as KtProductInfoEntity)
+                    adProductInfoSuccess.postValue(t as KtProductInfoEntity)
                 }
             })
     }
@@ -98,7 +99,7 @@ class KtProductDetailsModel(var mContext: Context?, var viewRoot: View) : KtBase
                 isShowSkeleton
             ) {
                 override fun onSuccess(t: Any?) {
-                    aDProductAttInfoSuccess.postValue(t as KtProductAttInfoEntity)
+                    adProductAttInfoSuccess.postValue(t as KtProductAttInfoEntity)
                 }
             })
     }
@@ -118,7 +119,7 @@ class KtProductDetailsModel(var mContext: Context?, var viewRoot: View) : KtBase
                     isShowSkeleton
                 ) {
                 override fun onSuccess(t: Any?) {
-                    aDProductByMemberInfoSuccess.postValue(t as KtProductAddressEntity)
+                    adProductByMemberInfoSuccess.postValue(t as KtProductAddressEntity)
                 }
             })
     }
@@ -132,7 +133,7 @@ class KtProductDetailsModel(var mContext: Context?, var viewRoot: View) : KtBase
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtProductShopInfoEntity?>(mContext) {
                 override fun onSuccess(t: Any?) {
-                    aDProductShopInfoSuccess.postValue(t as KtProductShopInfoEntity)
+                    adProductShopInfoSuccess.postValue(t as KtProductShopInfoEntity)
                 }
             })
     }

@@ -279,7 +279,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
         return 0
     }
 
-    private fun getSKUMarketPrice(stringList: List<String>, stockSubVoEntityModel: SkuStockEntity): String {
+    private fun getSKUMarketPrice(stringList: List<String>, stockSubVoEntityModel: SkuStockEntity): String? {
         val stockSubVoListsSize = stockSubVoEntityModel.stockSubVoLists.size
         for (i in 0 until stockSubVoListsSize) {
             val keyList = ArrayList<String>()

@@ -21,6 +21,8 @@ import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.model.KtButViewModel
 import com.melleno.ai.wapshop.ui.shop.details.fragment.KtShopProductFragment
 import com.melleno.ai.wapshop.ui.shop.details.model.KtShopDetailsModel
+import com.melleno.ai.wapshop.ui.shop.message.KtShopMessageActivity
+import com.melleno.ai.wapshop.ui.shop.search.KtShopSearchActivity
 import kotlinx.android.synthetic.main.activity_shop_details.*
 
 /**

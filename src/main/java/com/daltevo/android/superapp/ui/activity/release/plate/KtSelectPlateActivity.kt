@@ -166,6 +166,7 @@ class KtSelectPlateActivity : KtBaseActivity() {
             mCheBoxMakeFriends.isChecked -> {
                 plateType = 3
             }
+            else -> {}
         }
         return plateType
     }

@@ -112,18 +112,18 @@ object KtOrderStartUtils {
      * Each call appends one more button and never removes existing children, so repeated calls
      * stack buttons in layoutView.
      */
-    fun addBottomActionGrayView(context: Context, text: String, listener: View.OnClickListener, layoutView: LinearLayout) {
-                var view = View.inflate(context,R.layout.include_bottom_action_gray, null)
+    fun addBottomActionGrayView(mActivity: Context, text: String, onClickListener: View.OnClickListener, layoutView: LinearLayout) {
+                var view = View.inflate(mActivity,R.layout.include_bottom_action_gray, null)
                 val tv_action = view.findViewById<TextView>(R.id.tv_action)
                 tv_action.text = text
-                tv_action.setOnClickListener(listener)
+                tv_action.setOnClickListener(onClickListener)
                 layoutView.addView(view)
             }
-    fun addBottomActionRedView(context: Context, text: String, listener: View.OnClickListener, layoutView: LinearLayout) {
-                var view = View.inflate(context,R.layout.include_bottom_action_red, null)
+    fun addBottomActionRedView(mActivity: Context, text: String, onClickListener: View.OnClickListener, layoutView: LinearLayout) {
+                var view = View.inflate(mActivity,R.layout.include_bottom_action_red, null)
                 val tv_action = view.findViewById<TextView>(R.id.tv_action)
                 tv_action.text = text
-                tv_action.setOnClickListener(listener)
+                tv_action.setOnClickListener(onClickListener)
                 layoutView.addView(view)
             }
     /**

@@ -61,15 +61,15 @@ class KtRefundDetailsActivity : KtBaseActivity(), KtDialogOnListener {
     private lateinit var afterSalesViewModel: KtAfterSalesViewModel
 
     /**
-     * Each handled message refreshes the countdown and at once posts another message. Once
-     * started, the countdown keeps re-running setTime until removeCallbacksAndMessages(null)
+     * Each handled message refreshes the countdown and posts another message one second later.
+     * Once started, the countdown keeps re-running setTime until removeCallbacksAndMessages(null)
      * empties the queue. The no-argument Handler binds to the looper of the thread that builds the
      * activity.
      */
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             setTime()
-            sendMessage(obtainMessage())
+            sendMessageDelayed(obtainMessage(), 1000)
         }
     }
 

@@ -193,7 +193,7 @@ class KtApplyRefundActivity : KtBaseActivity() {
                         // A new event is built on every submit. The success observers post this
                         // instance after the server call returns.
                         applyRefundEvent = KtApplyRefundEvent()
-                        applyRefundEvent.received = isReceived//是否收到货
+                        applyRefundEvent.isReceived = isReceived//是否收到货
                         applyRefundEvent.returnCause = returnCause//退款理由
                         applyRefundEvent.source = "app"//退款来源
                         // A refundId passed in the intent takes precedence over the one loaded

@@ -113,13 +113,13 @@ class KtSelectRefundTypeActivity : KtBaseActivity() {
         afterSalesViewModel = KtAfterSalesViewModel(this, null)
         // A missing orderDetailId extra falls back to 0, and that 0 is still sent to
         // afterSalesInfo.
-        afterSalesViewModel.afterSalesInfo(intent.getIntExtra("orderDetailId", 0), isShowLoading = true)
+        afterSalesViewModel.afterSalesInfo(intent.getIntExtra("orderDetailId", 0), isShowDialog = true)
 
 
     }
 
     override fun bindViewModel() {
-        afterSalesViewModel.getAfterSalesInfoSuccess().observe(this, Observer<KtSelectRefundTypeEntity> {
+        afterSalesViewModel.afterSalesInfoSuccess.observe(this, Observer<KtSelectRefundTypeEntity> {
             // These ids belong to the inflated add_refund_goods layout, so they are looked up in
             // view, not in the activity.
             view.findViewById<SuperTextView>(R.id.tvRefundTitle).text = it.productName

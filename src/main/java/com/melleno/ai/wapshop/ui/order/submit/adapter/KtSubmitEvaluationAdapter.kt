@@ -94,7 +94,7 @@ class KtSubmitEvaluationAdapter constructor(
                 }
                 mEdtCommentsContent.setText(data.commentsContent)
                 mEdtCommentsContent.setSelection(mEdtCommentsContent.text.toString().length)
-                mRatingBar1.rating = data.productStar
+                mRatingBar1.rating = data.productStar.toFloat()
                 val mMultiImageViewAdapter = MyMultiImageViewAdapter(
                     context as FragmentActivity, 4, 4,
                     dataPosition, 1, 1
