@@ -221,8 +221,10 @@ final class UserApi {
             }
             return map("list", list, "total", found.size());
         });
-        s.on("GET", "brokerage/app/memberTotalBrokerage", Auth.MEMBER, c -> map("gainerSurplus", balance(c.store, c.member),
-                "gainerAbleSurplus", pending(c.store, c.member)));
+        // gainerAbleSurplus is what can be withdrawn now (the app withdraws that amount, over 100);
+        // gainerSurplus adds the brokerage still waiting for settlement.
+        s.on("GET", "brokerage/app/memberTotalBrokerage", Auth.MEMBER, c -> map("gainerSurplus",
+                money(balance(c.store, c.member) + pending(c.store, c.member)), "gainerAbleSurplus", balance(c.store, c.member)));
         s.on("GET", "brokerage/app/memberRemindBrokerage", Auth.MEMBER, c -> {
             double money = amount(c.q("money"));
             return map("gainerSurplus", money, "gainerAbleSurplus", money(money * 0.95));
@@ -397,9 +399,9 @@ final class UserApi {
         a.areaName = str(o, "areaName");
         a.address = str(o, "address").trim();
         boolean only = Store.find(c.store.addresses, x -> x.memberId == c.member.id && x != a) == null;
-        a.defaults = num(o, "defaults") == 1 || only ? 1 : 2;
+        a.defaults = num(o, "defaults") == 1 || only ? 1 : 0;
         if (a.defaults == 1) {
-            for (Address x : c.store.addresses) if (x.memberId == c.member.id && x != a) x.defaults = 2;
+            for (Address x : c.store.addresses) if (x.memberId == c.member.id && x != a) x.defaults = 0;
         }
     }
 

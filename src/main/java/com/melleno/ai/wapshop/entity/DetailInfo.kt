@@ -7,6 +7,7 @@ data class DetailInfo(
     val cartItemId: Int,
     var number: Int=0,
     val price: Double,
+    @get:JvmName("isDeletedValue")
     val isDeleted: Int,
     val productDesc: String,
     val productId: Int,

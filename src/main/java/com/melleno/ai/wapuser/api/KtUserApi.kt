@@ -5,7 +5,7 @@ import com.melleno.ai.wapcomment.retrofit.RetrofitFactory
 object KtUserApi {
 
     /**
-     * Reads V1_FORMAL on each call, so reassigning it affects later services.
+     * Reads V1_FORMAL on each call, so a change of the debug address affects later services.
      */
     fun getUserApiService(): KtUserService = RetrofitFactory.GetApiService(
         KtUserService::class.java, KtUserUrl.V1_FORMAL

@@ -31,9 +31,8 @@ class KtLaunchActivity : FragmentActivity(), KtDialogOnListener {
 
         regToWx()
 
-        // A saved addressUrl wins, and a missing or empty one falls back to the fixed address. It
-        // has to be set before KtAppUrl is first read, since KtAppUrl reads constantsLocal only
-        // once.
+        // A saved addressUrl wins, and a missing or empty one falls back to the fixed address. The
+        // *Url objects read constantsLocal on every service lookup while SPConstants.isDebug is on.
         SPConstants.constantsLocal = if ((DataKeeper.get("addressUrl") as CharSequence?).isNullOrEmpty()) {
             "http://203.0.113.17:8585/"
         } else {

@@ -93,8 +93,8 @@ class KtImagePreview private constructor() {
     }
 
     companion object {
-        private val instance: KtImagePreview by lazy { KtImagePreview() }
+        private val previewInstance: KtImagePreview by lazy { KtImagePreview() }
 
-        fun getInstance(): KtImagePreview = instance
+        fun getInstance(): KtImagePreview = previewInstance
     }
 }

@@ -1,0 +1,80 @@
+package com.melleno.ai.wapuser
+
+import android.content.Intent
+import com.melleno.ai.wapuser.UserUi.open
+import com.melleno.ai.wapuser.UserUi.row
+import com.melleno.ai.wapuser.UserUi.started
+import com.melleno.ai.wapuser.UserUi.tap
+import com.melleno.ai.wapuser.UserUi.text
+import com.melleno.ai.wapuser.UserUi.type
+import com.melleno.ai.wapuser.binding.bankcard.KtBankListActivity
+import com.melleno.ai.wapuser.binding.bankcard.KtBindingBankCardActivity
+import com.melleno.ai.wapuser.binding.bankcard.KtChangeBankCardActivity
+import com.melleno.ai.wapuser.setup.KtSetUpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.StandInServer
+import testsupport.Backend
+import testsupport.Screens
+import testsupport.waitUntil
+
+/** G15-G16: binding a bank card and viewing the bound one. */
+@RunWith(RobolectricTestRunner::class)
+class BankCardTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = Backend.use()
+    }
+
+    @After
+    fun tearDown() = UserUi.closeAll()
+
+    @Test
+    fun g15_bankCardIsBoundWithChosenBankAreaAndSmsCode() {
+        Backend.login()
+        synchronized(server.state()) { server.state().cards.removeIf { it.memberId == 1 } }
+        val screen = open(KtBindingBankCardActivity::class.java)
+        tap(screen, R.id.tv_bank_list)
+        val banks = open<KtBankListActivity>(started(KtBankListActivity::class.java))
+        tap(row(banks.findViewById(R.id.recyclerBankList), "中国工商银行"))
+        assertEquals("中国工商银行", text(screen, R.id.tv_bank_list))
+        assertTrue(banks.isFinishing)
+        tap(screen, R.id.tv_BankDepositArea)
+        waitUntil("area picker") { Screens.find(screen.window.decorView, "确定") != null }
+        Screens.click(screen.window.decorView, "确定")
+        assertEquals("北京市北京市", text(screen, R.id.tv_BankDepositArea))
+        type(screen, R.id.et_bank_number, "6222020200009876547")
+        type(screen, R.id.et_account_name, "小悦")
+        type(screen, R.id.et_IDNumber, "110101199003071234")
+        type(screen, R.id.et_cell_phone, "13800000000")
+        tap(screen, R.id.mStvSendCode)
+        waitUntil("code sent") { text(screen, R.id.mStvSendCode) != "获取验证码" }
+        type(screen, R.id.et_VerCode, server.lastSmsCode("13800000000")!!)
+        tap(screen, R.id.tvBinDingBank)
+        waitUntil("bound") { screen.isFinishing }
+        val card = synchronized(server.state()) { server.state().cards.first { it.memberId == 1 } }
+        assertEquals(listOf("中国工商银行", "6222020200009876547", "110100", "小悦", "110101199003071234"),
+            listOf(card.cardName, card.cardNumber, card.cityCode, card.memberName, card.idCard))
+    }
+
+    @Test
+    fun g16_settingsOpenTheBoundCardReadOnly() {
+        Backend.login("13900000001") // 阿杰, star member with a bound card
+        val settings = open(KtSetUpActivity::class.java)
+        waitUntil("card state") { text(settings, R.id.tvBindingBankStart) == "已绑定" }
+        tap(settings, R.id.mLinBindingBankCard)
+        val intent: Intent = started(KtChangeBankCardActivity::class.java)
+        assertEquals(1, intent.getIntExtra("cardType", 0))
+        val card = open<KtChangeBankCardActivity>(intent)
+        waitUntil("card shown") { text(card, R.id.et_bank_number) == "6222020200001234567" }
+        assertEquals(listOf("中国工商银行", "广东省广州市", "阿杰", "13900000001"),
+            listOf(text(card, R.id.tv_bank_list), text(card, R.id.tv_BankDepositArea), text(card, R.id.et_account_name), text(card, R.id.et_cell_phone)))
+    }
+}
