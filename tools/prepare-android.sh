@@ -5,7 +5,7 @@
 #   2. extracts each AAR's classes.jar (and libs/*.jar) to target/aar-classes/ and target/classes/,
 #   3. rewrites three aapt2-only constructs in the AARs' res/ so that the old aapt accepts them,
 #   4. runs aapt once: R.java for the app package, the extra packages and every AAR's package,
-#      and the binary resources apk that Robolectric loads,
+#      and the binary resources apk (with the app's assets) that Robolectric loads,
 #   5. writes com/android/tools/test_config.properties for Robolectric.
 # Usage: prepare-android.sh BASEDIR BUILDDIR EXTRA_PACKAGES(colon-separated, may be empty) FRAMEWORK_APK
 set -euo pipefail
@@ -68,8 +68,10 @@ pkgs=$(echo "$pkgs" | tr ':' '\n' | grep -v '^$' | sort -u | paste -sd: -)
 app_package=$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
 
 # -S: the app's res first (first match wins), then the AARs' as overlays.
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" -S "$appres" "${resargs[@]}" \
+  -M "$manifest" -S "$appres" "${resargs[@]}" "${assets[@]}" \
   -I "$framework" \
   --extra-packages "$pkgs" \
   -J "$gen" -F "$apk"

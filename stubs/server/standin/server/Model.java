@@ -137,7 +137,8 @@ public final class Model {
         public String createdAt = "", why = "", memberName = "";
         public int status, state, returnCause, isReceived;
         public double returnsAmount;
-        public boolean byShop;
+        /** byShop: the shop's answer; updated: the buyer changed an earlier request. */
+        public boolean byShop, updated;
     }
 
     public static class Returns {

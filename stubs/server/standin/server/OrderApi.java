@@ -37,7 +37,7 @@ final class OrderApi {
             for (String id : strings(o, "cartIds")) {
                 CartLine l = ShopApi.line(c, toInt(id, 0));
                 cartIds.add(l.id);
-                lines.add(new int[]{l.skuId, l.number});
+                lines.add(new int[]{l.skuId, l.number, l.id});
             }
             if (lines.isEmpty()) throw new ApiError(500, "请选择要结算的商品");
             return preview(c, lines, cartIds, str(o, "addressId"));
@@ -177,9 +177,9 @@ final class OrderApi {
             for (ReturnStep h : r.history) {
                 list.add(map("createdAt", h.createdAt, "memberAvatar", h.byShop ? shop.logo : c.member.avatar,
                         "memberName", h.byShop ? shop.name : c.member.nickName, "returnCause", h.returnCause, "returnNo", r.returnNo,
-                        "returnsAmount", h.returnsAmount, "returnsUpdatedFlag", h.byShop ? 0 : 1, "shopAddress", shop.address,
+                        "returnsAmount", h.returnsAmount, "returnsUpdatedFlag", h.updated ? 1 : 0, "shopAddress", shop.address,
                         "shopId", shop.id, "shopLogo", shop.logo, "shopMemberName", shop.imName, "shopMemberTel", shop.imMobile,
-                        "shopName", shop.name, "state", h.state, "isReceived", h.isReceived, "returns_updated_flag", h.byShop ? 0 : 1,
+                        "shopName", shop.name, "state", h.state, "isReceived", h.isReceived, "returns_updated_flag", h.updated ? 1 : 0,
                         "status", h.status, "systemAutoFlag", 0, "why", h.why));
             }
             Collections.reverse(list);
@@ -358,7 +358,7 @@ final class OrderApi {
 
     // ---------------------------------------------------------------- checkout
 
-    /** KtConfirmOrderInfoEntity for [skuId, number] lines: per shop goods, freight and totals. */
+    /** KtConfirmOrderInfoEntity for [skuId, number(, cartItemId)] lines: per shop goods, freight and totals. */
     private static Object preview(Call c, List<int[]> lines, List<Integer> cartIds, String addressId) {
         Member m = c.need();
         Address a = Store.find(c.store.addresses, x -> x.memberId == m.id && String.valueOf(x.id).equals(addressId));
@@ -372,7 +372,8 @@ final class OrderApi {
             if (line[1] > sku.stock) throw new ApiError(500, p.name + " 库存不足");
             byShop.computeIfAbsent(p.shopId, k -> new ArrayList<>()).add(map("marketPrice", sku.price, "number", line[1],
                     "postMoudleId", p.postModuleId, "productDesc", Store.skuName(p, sku), "productId", p.id,
-                    "productImg", sku.img == null ? p.pictureUrl : sku.img, "productName", p.name, "skuId", sku.id));
+                    "productImg", sku.img == null ? p.pictureUrl : sku.img, "productName", p.name, "skuId", sku.id,
+                    "cartItemId", line.length > 2 ? line[2] : 0));
             double[] sum = sums.computeIfAbsent(p.shopId, k -> new double[2]);
             sum[0] += sku.price * line[1];
             sum[1] += line[1];
@@ -580,6 +581,7 @@ final class OrderApi {
         fill(r, b, l, state);
         r.status = state == 1 ? 101 : 201;
         step(c.store, r, false);
+        r.history.get(r.history.size() - 1).updated = true;
         return "修改成功";
     }
 

@@ -63,14 +63,16 @@ final class PostApi {
             }
             return list;
         });
+        // My posts speak the app's status codes (MyReleaseContentFragment/Adapter): 0 under review,
+        // 1 published, 2 refused, one less than the codes kept here.
         s.on("GET", vc + "app/memberList", Auth.MEMBER, c -> {
             String status = c.q("status").trim();
             List<Post> found = newestFirst(Store.filter(c.store.posts, p -> p.memberId == c.member.id
-                    && (status.isEmpty() || p.status == toInt(status, -1))));
+                    && (status.isEmpty() || p.status == toInt(status, -2) + 1)));
             List<Object> list = new ArrayList<>();
             for (Post p : page(found, c)) {
                 list.add(map("content", p.content, "contentFormat", p.contentFormat, "id", p.id, "keyWord", p.keyWord,
-                        "refuseReason", p.refuseReason, "titel", p.titel, "type", p.type, "url", p.url, "status", p.status,
+                        "refuseReason", p.refuseReason, "titel", p.titel, "type", p.type, "url", p.url, "status", p.status - 1,
                         "createdAt", p.createdAt));
             }
             return map("list", list, "total", found.size());

@@ -285,7 +285,10 @@ public final class StandInServer {
             while (path.startsWith("/")) path = path.substring(1);
             if (path.startsWith("dev-api/")) path = path.substring("dev-api/".length());
             String host = ex.getRequestHeaders().getFirst("Host");
-            if (path.startsWith(BUCKET + "/") || (host != null && host.startsWith(BUCKET + "."))) {
+            // The OSS SDK sends an upload to a non-IP endpoint ("localhost:port", see oos/getStsToken)
+            // as a custom domain: no bucket in the path, but the STS token in a header.
+            boolean upload = ex.getRequestHeaders().getFirst("x-oss-security-token") != null;
+            if (path.startsWith(BUCKET + "/") || (host != null && host.startsWith(BUCKET + ".")) || upload) {
                 serveObject(ex, path.startsWith(BUCKET + "/") ? path : BUCKET + "/" + path);
                 return;
             }
@@ -424,7 +427,8 @@ public final class StandInServer {
      * can reach here; such URLs in request bodies are stored as this server's own object URL.
      */
     String fixUploadUrls(String text) {
-        return text == null ? null : text.replace("https://" + BUCKET + ".127.0.0.1:" + port() + "/", baseUrl() + BUCKET + "/");
+        return text == null ? null : text.replace("https://" + BUCKET + ".127.0.0.1:" + port() + "/", baseUrl() + BUCKET + "/")
+                .replace("https://" + BUCKET + ".localhost:" + port() + "/", baseUrl() + BUCKET + "/");
     }
 
     // ---------------------------------------------------------------- plumbing

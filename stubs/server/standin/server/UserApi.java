@@ -288,6 +288,8 @@ final class UserApi {
             if (m == null) throw new ApiError(500, "消息不存在");
             return map("msgName", m.msgName, "msgContents", m.msgContents);
         });
+        // The endpoint is a host name: for an IP endpoint the OSS SDK needs a Host header
+        // (ClientConfiguration.setIpWithHeader) that the app does not configure.
         s.on("GET", "oos/getStsToken", Auth.MEMBER, c -> {
             String token = "STS." + c.store.hex(40);
             c.store.stsTokens.add(token);
@@ -296,7 +298,7 @@ final class UserApi {
             return map("accessKeyId", "STS.standin" + c.member.id, "accessKeySecret", c.store.hex(30),
                     "expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000L)),
                     "dir", "type" + c.qi("type", 0) + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/",
-                    "host", BUCKET, "endpoint", "127.0.0.1:" + c.server.port(), "securityToken", token);
+                    "host", BUCKET, "endpoint", "localhost:" + c.server.port(), "securityToken", token);
         });
     }
 

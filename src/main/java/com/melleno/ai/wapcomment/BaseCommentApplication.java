@@ -117,8 +117,7 @@ public class BaseCommentApplication extends Application {
     }
 
     /**
-     * Finishes every tracked activity, empties the list, then ends the process with status 0. It
-     * does not return.
+     * Finishes every tracked activity, empties the list, then ends the app's process.
      */
     public void exitApp() {
         Iterator<Activity> iterator = activityList.iterator();
@@ -131,6 +130,6 @@ public class BaseCommentApplication extends Application {
             iterator.remove();
         }
         activityList.clear();
-        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

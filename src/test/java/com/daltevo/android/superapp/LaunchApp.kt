@@ -23,7 +23,8 @@ import java.time.Duration
  * it through its own debug setting (SPConstants.isDebug and the "addressUrl" setting that
  * KtSwitchEnvironmentActivity writes and KtLaunchActivity reads), launches the manifest's
  * MAIN/LAUNCHER activity, follows the screens it starts until one stays, prints that activity and
- * writes the window as a PNG (system property "screenshot").
+ * writes the window as a PNG (system property "screenshot"). As a returning user, whose agreement
+ * to the terms the app stored on the first run, unless system property "firstRun" is true.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ class LaunchApp {
         try {
             SPConstants.isDebug = true
             DataKeeper.put(SPConstants.addressUrl, server.baseUrl())
+            DataKeeper.put(SPConstants.IS_FIRST_APP, !java.lang.Boolean.getBoolean("firstRun"))
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no MAIN/LAUNCHER activity in the manifest")

@@ -48,7 +48,6 @@ import com.melleno.ai.wapcomment.widget.NoScrollViewPages
 import com.melleno.ai.wapuser.KtLoginActivity
 import com.melleno.ai.wapuser.binding.bankcard.KtBindingBankCardActivity
 import java.util.ArrayList
-import kotlin.system.exitProcess
 
 class KtMainActivity : KtBaseActivity(), KtDialogOnListener {
     private var exitTime: Long = 0
@@ -202,7 +201,7 @@ class KtMainActivity : KtBaseActivity(), KtDialogOnListener {
         // the dialog and runs block, which starts the bank-card check.
         mStvUpdateNow.setOnClickListener {
             if (compelUpdate == 1) {
-                exitProcess(1)
+                android.os.Process.killProcess(android.os.Process.myPid())
             }
             mUpdateDialog?.dismiss()
             block()

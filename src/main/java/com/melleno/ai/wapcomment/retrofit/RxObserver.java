@@ -107,16 +107,9 @@ public abstract class RxObserver<T> implements Observer<ApiModel<T>> {
     @Override
     public final void onNext(ApiModel<T> value) {
         if (isShowSkeleton) {
-            // new Handler() binds to the calling thread's Looper, so this must run on a Looper
-            // thread such as the main thread. The skeleton hides 500 ms later, after onSuccess has
-            // run.
-            new Handler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    skeletonScreen.hide();
-                }
-            }, 500);
+            // The skeleton stands in the bound view's place, detached from the window; it hides
+            // before onSuccess so the screen's views can be found and filled.
+            skeletonScreen.hide();
         } else {
             //网络请求结束，隐藏loadding提示
             if (mDialog != null && mDialog.isShowing()) {
@@ -284,8 +277,7 @@ public abstract class RxObserver<T> implements Observer<ApiModel<T>> {
     }
 
     /**
-     * Shared by all observers. This class only sets it to false, so after the first error dialog
-     * later ones are skipped.
+     * Shared by all observers: false while an error dialog is open, so only one shows at a time.
      */
     public static boolean isShow = true;
 
@@ -312,6 +304,7 @@ public abstract class RxObserver<T> implements Observer<ApiModel<T>> {
                 mStvRightError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        isShow = true;
                         if (type == 1) {        //请求错误跳转登录页面
                             RxObserver.this.mDialogBuilder.dismiss();
 

@@ -1,15 +1,15 @@
 package com.melleno.ai.wapcomment.widget
 
-import kotlin.system.exitProcess
+import android.os.Process
 
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
 
     /**
-     * Any uncaught exception ends the process at once with exit status 1.
+     * Any uncaught exception ends the app's process at once.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
-        exitProcess(1)
+        Process.killProcess(Process.myPid())
     }
 
 }

@@ -29,7 +29,6 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_about.*
 
-import kotlin.system.exitProcess
 
 class KtAboutActivity : KtBaseActivity(), KtDialogOnListener {
     private var updateApk = false
@@ -140,10 +139,10 @@ class KtAboutActivity : KtBaseActivity(), KtDialogOnListener {
         mStvVersionNumber.text = "V$appVersion"
         val dialog: AlertDialog = mUpdateDialog.setCancelable(isForce).create()
         mStvUpdateNow.setOnClickListener(View.OnClickListener {
-            // With compelUpdate == 1, this button ends the whole process with status 1 instead of
+            // With compelUpdate == 1, this button ends the whole process instead of
             // only closing the dialog.
             if (compelUpdate == 1)
-                exitProcess(1)
+                android.os.Process.killProcess(android.os.Process.myPid())
             dialog.dismiss()
         })
         // The label is changed so that it matches the exit behaviour set above.

@@ -341,7 +341,7 @@ class KtConfirmOrderActivity : KtBaseActivity() {
             }
 
             override fun onButDeleteCartOrderListener(date: OrderConfirmDetailRe) {
-                cartViewMode.deleteCartNum(date.productId, true)
+                cartViewMode.deleteCartNum(date.cartItemId, true)
             }
 
         })

@@ -11,5 +11,6 @@ data class OrderConfirmDetailRe(
     val productId: Int,
     val productImg: String,
     val productName: String,
-    val skuId: Int
+    val skuId: Int,
+    val cartItemId: Int
 )
