@@ -43,6 +43,13 @@ object Screens {
         v.performClick()
     }
 
+    /** Clicks the list row (the RecyclerView item) that shows [text], for lists that take taps on whole rows. */
+    fun clickRow(root: View, text: String) {
+        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" on screen; shown: ${texts(root)}")
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
     /** The dialog shown last, if it is still showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 }

@@ -40,7 +40,7 @@ object ShopFixture {
     fun clearCart() = synchronized(server.state()) { server.state().cart.removeIf { it.memberId == 1 } }
 
     /** A new unpaid order (status 0) of one line, paid by Alipay (2) unless told; returns its id. */
-    fun order(skuId: Int, number: Int = 1, payChannel: Int = 2): Int {
+    fun unpaid(skuId: Int, number: Int = 1, payChannel: Int = 2): Int {
         val p = synchronized(server.state()) { server.state().products.first { pr -> pr.skus.any { it.id == skuId } } }
         val body = """{"cartIds":[],"isIntegral":0,"memberAddressId":301,"orderFlag":"fixture","payChannel":$payChannel,"source":"app",
             "orderCreatedShopReqs":[{"shopId":${p.shopId},"shopName":"","remark":"",
@@ -48,14 +48,14 @@ object ShopFixture {
         return (call("POST", "order/client", body) as JsonObject).getAsJsonArray("orderIds")[0].asInt
     }
 
-    fun paid(skuId: Int, number: Int = 1): Int = order(skuId, number).also { server.markOrderPaid("$it") }
+    fun paid(skuId: Int, number: Int = 1): Int = unpaid(skuId, number).also { server.markOrderPaid("$it") }
 
     fun shipped(skuId: Int, number: Int = 1): Int = paid(skuId, number).also { server.shipOrder("$it") }
 
     /** Shipped and received: 交易成功 (status 3), not yet reviewed. */
     fun received(skuId: Int, number: Int = 1): Int = shipped(skuId, number).also { call("GET", "order/client/action/confirm/$it") }
 
-    fun cancelled(skuId: Int): Int = order(skuId).also { call("GET", "order/client/cancel?cancelReason=0&orderId=$it") }
+    fun cancelled(skuId: Int): Int = unpaid(skuId).also { call("GET", "order/client/cancel?cancelReason=0&orderId=$it") }
 
     fun order(id: Int): Model.Order = synchronized(server.state()) { server.state().orders.first { it.id == id } }
 

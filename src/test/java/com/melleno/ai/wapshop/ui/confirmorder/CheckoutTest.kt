@@ -164,7 +164,7 @@ class CheckoutTest {
     @Test
     fun e12_payAnUnpaidOrderFromItsDetails() {
         installAlipay()
-        val orderId = ShopFixture.order(1015)
+        val orderId = ShopFixture.unpaid(1015)
         val details = launched.start(KtOrderDetailsActivity::class.java,
             Intent(app, KtOrderDetailsActivity::class.java).putExtra("orderId", orderId))
         waitUntil("details") { Screens.find(details.window.decorView, "付款") != null }

@@ -121,7 +121,8 @@ class EvaluateTest {
     fun f23_reviewCentreListsOrdersToReview() {
         val orderId = ShopFixture.received(1014)
         val a = launched.start(KtOrderEvaluateCoreActivity::class.java)
-        val page = a.supportFragmentManager.fragments.first { it.isResumed }.requireView()
+        val page = a.supportFragmentManager.fragments
+            .filterIsInstance<com.melleno.ai.wapshop.ui.order.evaluatecore.KtOrderEvaluateFragment>().first { it.isResumed }.requireView()
         val list = page.findViewById<KtCustomRecyclerView>(R.id.customRecycler)
         waitUntil("top row") {
             Screens.layout(list.rootView)

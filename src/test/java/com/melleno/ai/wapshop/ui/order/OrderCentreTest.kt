@@ -76,7 +76,7 @@ class OrderCentreTest {
 
     @Test
     fun f1_orderCentreListsOrdersByStatusTab() {
-        ShopFixture.order(1013, 2)
+        ShopFixture.unpaid(1013, 2)
         ShopFixture.paid(1011, 1)
         val a = orderCentre(1)
         val unpaidRow = topRowTexts(tab(a, "0"), "每日坚果礼盒")
@@ -88,7 +88,7 @@ class OrderCentreTest {
 
     @Test
     fun f2_searchFindsAnOrderByItsNumber() {
-        val orderId = ShopFixture.order(1015, 3)
+        val orderId = ShopFixture.unpaid(1015, 3)
         val a = launched.start(KtSearchOrderActivity::class.java)
         val list = a.findViewById<KtCustomRecyclerView>(R.id.mCustomRecyclerView)
         waitUntil("first load (all orders)") { (list.adapter as KtMainOrderAdapter).count > 0 }
@@ -111,14 +111,14 @@ class OrderCentreTest {
 
     @Test
     fun f4_cancelAnUnpaidOrderWithAReason() {
-        val orderId = ShopFixture.order(1013, 3)
+        val orderId = ShopFixture.unpaid(1013, 3)
         val a = orderCentre(1)
         val list = tab(a, "0")
         assertTrue(topRowTexts(list, "每日坚果礼盒").contains("x3"))
         Screens.click(topRow(list), "取消订单")
 
         val cancel = launched.next(KtCancelOrderActivity::class.java)
-        Screens.click(cancel.window.decorView, "卖家不能及时发货")
+        Screens.clickRow(cancel.window.decorView, "卖家不能及时发货")
         cancel.findViewById<View>(R.id.mStvMsgOnBackPressed).performClick()
 
         waitUntil("order cancelled") { ShopFixture.order(orderId).status == -1 }

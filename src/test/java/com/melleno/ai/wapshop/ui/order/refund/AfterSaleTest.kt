@@ -87,7 +87,7 @@ class AfterSaleTest {
 
         apply.findViewById<View>(R.id.mLinReasonsRefund).performClick()
         val reasons = launched.next(KtCancelOrderActivity::class.java)
-        Screens.click(reasons.window.decorView, "规格/款式/数量拍错")
+        Screens.clickRow(reasons.window.decorView, "规格/款式/数量拍错")
         reasons.findViewById<View>(R.id.mStvMsgOnBackPressed).performClick()
         waitUntil("reason picked") { apply.findViewById<TextView>(R.id.mStvReasonsRefund).text.toString() == "规格/款式/数量拍错" }
 
