@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class KtSearchGoodsFragment : KtBaseFragment() {
     /**
-     * Only written by searchContentKey; the other requests take the search name from the arguments
-     * instead.
+     * Only written by searchContentKey, which also stores the new term in the arguments that the
+     * other requests read.
      */
     private var searchContent: String? = null
     internal lateinit var searchViewModel: KtSearchViewModel
@@ -84,6 +84,9 @@ class KtSearchGoodsFragment : KtBaseFragment() {
         // to it.
         pageNum = 1
         searchContent = event.searchContent
+        // Sorts, refreshes and later pages then search the new term without a category.
+        arguments?.putString("searchName", event.searchContent)
+        arguments?.putInt("categoryId", 0)
         searchViewModel.getAppProductResult(
             "", clickType, "" + event.searchContent, pageNum, true
         )

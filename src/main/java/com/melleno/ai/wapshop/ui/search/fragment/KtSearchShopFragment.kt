@@ -41,6 +41,8 @@ class KtSearchShopFragment : KtBaseFragment() {
     fun searchContentKey(event: KtSearchContentEvent) {
         pageNum = 1
         searchContent = event.searchContent
+        // Refreshes and later pages then search the new shop name.
+        arguments?.putString("shopName", event.searchContent)
         searchViewModel.getSearchAppShopResult(pageNum, searchContent, true)
     }
 
