@@ -82,8 +82,7 @@ class AddressTest {
         type(add, R.id.et_phone, "13811112222")
         type(add, R.id.et_details, "长安街1号")
         tap(add, R.id.tv_province)
-        waitUntil("region picker") { Screens.find(add.window.decorView, "确定") != null }
-        Screens.click(add.window.decorView, "确定")
+        UserUi.confirmPicker()
         assertEquals("北京市 北京市 东城区", text(add, R.id.tv_province))
         tap(add, R.id.tv_next)
         waitUntil("added") { add.isFinishing }

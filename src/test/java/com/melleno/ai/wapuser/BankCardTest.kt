@@ -47,8 +47,7 @@ class BankCardTest {
         assertEquals("中国工商银行", text(screen, R.id.tv_bank_list))
         assertTrue(banks.isFinishing)
         tap(screen, R.id.tv_BankDepositArea)
-        waitUntil("area picker") { Screens.find(screen.window.decorView, "确定") != null }
-        Screens.click(screen.window.decorView, "确定")
+        UserUi.confirmPicker()
         assertEquals("北京市北京市", text(screen, R.id.tv_BankDepositArea))
         type(screen, R.id.et_bank_number, "6222020200009876547")
         type(screen, R.id.et_account_name, "小悦")

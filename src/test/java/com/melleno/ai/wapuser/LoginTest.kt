@@ -108,7 +108,7 @@ class LoginTest {
         val login = open(KtLoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.cbCollection).isChecked = true
         tap(login, R.id.mStvWxLogin)
-        assertEquals("你还没有安装微信！", UserUi.toast())
+        assertEquals(com.melleno.ai.newbase.WxHelper.NO_WX, UserUi.toast())
         // WeChat answers through WXEntryActivity with the mini program's result
         val entry = open(WXEntryActivity::class.java)
         val resp = WXLaunchMiniProgram.Resp()

@@ -109,13 +109,27 @@ object UserUi {
         tap(Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine))
     }
 
+    /** Confirms the current choice of a picker the app shows as a dialog (the region pickers). */
+    fun confirmPicker() {
+        waitUntil("picker") { dialogTexts().contains("确定") }
+        Screens.click(Screens.dialog()!!.window!!.decorView, "确定")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     /** The RecyclerView of a list (the app wraps it in KtCustomRecyclerView). */
     private fun recycler(list: View): RecyclerView = (list as? KtCustomRecyclerView)?.recyclerView ?: list as RecyclerView
+
+    /** Lays the list out as tall as needed for every row to exist, as if the user scrolled to it. */
+    private fun layoutAll(rv: RecyclerView) {
+        val w = if (rv.width > 0) rv.width else 1080
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(rv.left, rv.top, rv.left + w, rv.top + 20000)
+    }
 
     /** The shown texts of each row of a list. */
     fun rows(list: View): List<List<String>> {
         val rv = recycler(list)
-        Screens.layout(rv)
+        layoutAll(rv)
         return (0 until rv.childCount).map { Screens.texts(rv.getChildAt(it)) }
     }
 
@@ -124,7 +138,7 @@ object UserUi {
         var found: View? = null
         waitUntil("row \"$text\"") {
             val rv = recycler(list)
-            Screens.layout(rv)
+            layoutAll(rv)
             found = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { r -> Screens.texts(r).any { it.contains(text) } }
             found != null
         }
@@ -156,3 +170,4 @@ class Heard {
     fun register() = apply { if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this) }
     fun unregister() = EventBus.getDefault().unregister(this)
 }
+
