@@ -12,6 +12,8 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
+import com.daltevo.android.superapp.ui.activity.release.KtReleaseActivity
+import com.daltevo.android.superapp.ui.activity.release.KtReleaseClickListener
 import com.melleno.ai.wapcomment.R
 import com.melleno.ai.wapcomment.utils.time.KtDateTimeHelper
 import java.io.ByteArrayOutputStream
@@ -64,6 +66,24 @@ object KtShowPickerUtils {
             3 -> title = "发布交友"
         }
         return title
+    }
+
+    /**
+     * 选择发布版块：与发布页的KtReleaseClickListener相同，打开KtSelectPlateActivity
+     * @param context Context 发布页KtReleaseActivity
+     * @param view View 版块按钮mLinSelectPlate
+     */
+    fun initPickerOptionsWindow(context: Context, view: View) {
+        KtReleaseClickListener(context as KtReleaseActivity).onClick(view)
+    }
+
+    /**
+     * 省市区选择器：与发布页的KtReleaseClickListener相同（PickerViewUtils，结果由ProvinceSelectCallback写回）
+     * @param context Context 发布页KtReleaseActivity
+     * @param view View 地理位置按钮mGeographyPosition
+     */
+    fun initPickerOptions2(context: Context, view: View) {
+        KtReleaseClickListener(context as KtReleaseActivity).onClick(view)
     }
 
     /**

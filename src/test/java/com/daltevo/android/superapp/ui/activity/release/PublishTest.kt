@@ -177,6 +177,20 @@ class PublishTest {
         assertEquals(View.VISIBLE, release.findViewById<View>(R.id.mLinVideoCover).visibility)
     }
 
+    /** Picks one image through the add tile, the album choice and the picker's result extras. */
+    private fun pickImage(release: KtReleaseActivity) {
+        val grid = release.findViewById<RecyclerView>(R.id.multi_image)
+        Screens.layout(release.window.decorView)
+        tap(grid.getChildAt(0)) // the add tile
+        choose("本地相册")
+        val pick = shadowOf(release).nextStartedActivityForResult
+        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT)
+        val photo = File(app.cacheDir, "shelf.png").apply { writeBytes(png) }
+        shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", arrayListOf(photo.path)))
+        waitUntil("picked image in the grid") { release.myMultiImageViewAdapter.mItemList.size == 1 }
+    }
+
     @Test
     fun c5c8c11c12_imageJobPostIsUploadedAndPublishedForReview() {
         val release = releaseForm()
@@ -189,16 +203,7 @@ class PublishTest {
         tap(release, R.id.tvReleaseBut)
         assertEquals("请添加图片后再发布", toast())
 
-        val grid = release.findViewById<RecyclerView>(R.id.multi_image)
-        Screens.layout(release.window.decorView)
-        tap(grid.getChildAt(0)) // the add tile
-        choose("本地相册")
-        val pick = shadowOf(release).nextStartedActivityForResult
-        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT)
-        val photo = File(app.cacheDir, "shelf.png").apply { writeBytes(png) }
-        shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", arrayListOf(photo.path)))
-        waitUntil("picked image in the grid") { release.myMultiImageViewAdapter.mItemList.size == 1 }
+        pickImage(release)
 
         choosePlate(release, R.id.mLinJobRecruitment, R.id.mCheBoxJobRecruitment)
         assertEquals("求职招聘", text(release, R.id.mStvPlateTypeName))
@@ -268,6 +273,7 @@ class PublishTest {
         Screens.click(release.window.decorView, "确定")
         val birthday = release.releaseTypeView.findViewById<TextView>(R.id.mStvTimeContent).text.toString()
         assertTrue(birthday, birthday.matches(Regex("\\d{4}-\\d{2}")))
+        pickImage(release) // every image-mode post needs an image
         tap(release, R.id.tvReleaseBut)
         waitUntil("friends post") { post("交友：一起跑步") != null && release.isFinishing }
         assertEquals("发布交友成功~", toast())
