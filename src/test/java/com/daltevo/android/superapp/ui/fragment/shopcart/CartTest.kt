@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltevo.android.superapp.R
+import com.melleno.ai.wapshop.ui.cart.KtCartEditAttributeActivity
 import com.melleno.ai.wapshop.ui.confirmorder.KtConfirmOrderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +24,11 @@ import testsupport.Backend
 import testsupport.Launched
 import testsupport.Screens
 import testsupport.ShopFixture
+import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
-/** E1-E5, E7: the cart tab (ShoppingCartFragment in a host activity) against the stand-in. */
+/** E1-E7: the cart tab (ShoppingCartFragment in a host activity) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
     private val launched = Launched()
@@ -162,6 +164,22 @@ class CartTest {
         waitUntil("moved to favourites") { cartNumber(1014) == null }
         assertTrue(synchronized(server.state()) { server.state().members.first { it.id == 1 }.collectedProducts.contains(7) })
         waitUntil("empty cart prompt") { Screens.find(root, "购物车里没有商品~") != null }
+    }
+
+    @Test
+    fun e6_tappingALinesSpecChangesItsSku() {
+        ShopFixture.cartLine(1001, 1)
+        val root = showCart()
+        waitUntil("cart row") { Screens.find(root, "纯棉短袖T恤") != null }
+        goodsRow(root, "纯棉短袖T恤").findViewById<View>(R.id.productDesc).performClick()
+        val edit = launched.next(KtCartEditAttributeActivity::class.java)
+        val specs = edit.window.decorView
+        waitUntil("spec values") { Screens.find(specs, "黑色") != null && Screens.find(specs, "L") != null }
+        settle() // the stock list arrives by a second request
+        Screens.click(specs, "黑色")
+        Screens.click(specs, "L")
+        edit.findViewById<View>(R.id.mStvAddCart).performClick()
+        waitUntil("line changed to black L") { cartNumber(1004) == 1 && cartNumber(1001) == null }
     }
 
     @Test
