@@ -21,18 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.Model
 import standin.server.StandInServer
 import testsupport.Backend
-import testsupport.NumericHosts
 import testsupport.Screens
 import testsupport.waitUntil
 import java.io.File
 
 /** G7-G10: personal data with gender, nickname, signature and avatar (member 13800000000). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NumericHosts::class])
 class ProfileTest {
     private lateinit var server: StandInServer
 
