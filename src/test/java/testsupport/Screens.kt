@@ -76,6 +76,11 @@ class Launched {
         controllers.first { it.get() === activity }.pause().stop().restart().start().resume()
     }
 
+    /** Hands [intent] to the running [activity], as the system does for a singleTask activity already in the task. */
+    fun newIntent(activity: android.app.Activity, intent: android.content.Intent) {
+        controllers.first { it.get() === activity }.newIntent(intent)
+    }
+
     /** Waits for the app to start an activity of [cls] (skipping other starts) and starts it with that intent. */
     fun <T : android.app.Activity> next(cls: Class<T>): T = start(cls, started { it.component?.className == cls.name })
 

@@ -31,7 +31,7 @@ final class PostApi {
             List<Object> list = new ArrayList<>();
             for (Post p : page(found, c)) {
                 Member a = c.store.member(p.memberId);
-                list.add(map("avatar", a.avatar, "city", String.valueOf(p.city), "cityName", p.cityName, "content", p.content, "id", p.id,
+                list.add(map("avatar", a.avatar, "city", p.cityName, "cityName", p.cityName, "content", p.content, "id", p.id,
                         "keyWord", p.keyWord, "nickName", a.nickName, "provName", p.provName, "titel", p.titel, "url", p.url,
                         "birthday", p.birthday, "price", p.price, "userAllIntegral", a.userAllIntegral,
                         "userAllLevel", c.store.level(a.userAllIntegral), "percentNew", p.percentNew, "type", p.type,

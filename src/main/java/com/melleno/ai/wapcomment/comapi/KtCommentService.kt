@@ -60,7 +60,7 @@ interface KtCommentService {
      * @param type  权限类型 0=移动端 1=web端 2=短信
      */
     @GET("oos/getStsToken")
-    fun getOssPolicyToken(@Query("type") type: Int?): Observable<ApiModel<KtOssTokenEntity>>
+    fun getOssPolicyToken(@Query("type") type: Int): Observable<ApiModel<KtOssTokenEntity>>
     /**
      * 获取当前用户的已创建订单数量
      */

@@ -32,24 +32,5 @@ data class KtReleaseInfoEvent (
     var updatedBy: String? = null,
     var url: String? = null,
     var birthday: String? = null,
-    var urlList: List<String>? = emptyList(),
-    var plateType: String? = null,
-    var cover: String? = null,
-    var nickName: String? = null,
-    var provinceCode: String? = null,
-    var provinceName: String? = null,
-    var title: String? = null,
-    var desc: String? = null,
-    // Fields, so that the setters below are the only setVideoUrl etc. on the JVM.
-    @JvmField var videoUrl: String? = null,
-    @JvmField var salary: String? = null,
-    @JvmField var usedCarCondition: String? = null,
-    @JvmField var userSex: String? = null,
-    @JvmField var startTime: String? = null
-) {
-    fun setVideoUrl(videoUrl: String?) { this.videoUrl = videoUrl }
-    fun setSalary(salary: String?) { this.salary = salary }
-    fun setUsedCarCondition(usedCarCondition: String?) { this.usedCarCondition = usedCarCondition }
-    fun setUserSex(userSex: String?) { this.userSex = userSex }
-    fun setStartTime(startTime: String?) { this.startTime = startTime }
-}
+    var urlList: List<String>? = emptyList()
+)

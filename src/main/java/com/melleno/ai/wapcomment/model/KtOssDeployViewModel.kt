@@ -13,7 +13,7 @@ class KtOssDeployViewModel(var mContext: Context?) : KtBaseViewModel() {
     var getOssPolicyTokenSuccess = MutableLiveData<KtOssTokenEntity>()
     var getOssPolicyTokenErrors = MutableLiveData<Int>()
 
-    fun getOssPolicyToken(code: Int?, isShowDialog: Boolean) {
+    fun getOssPolicyToken(code: Int, isShowDialog: Boolean) {
         // Posts go through LiveData, so observers receive results on the main thread. If two posts
         // land before it runs, only the latest is delivered.
         KtCommentApi.getCommentApiService().getOssPolicyToken(code)

@@ -25,17 +25,15 @@ class FlowCallAdapterFactory private constructor() : CallAdapter.Factory() {
         val observableType = getParameterUpperBound(0, returnType as ParameterizedType)
 
         // For Flow<User> the response type is User. A raw Flow fails the cast above.
-        return FlowCallAdapter<Any>(observableType, retrofit.responseBodyConverter(observableType, annotations))
+        return FlowCallAdapter<Any>(observableType)
     }
 
-    class FlowCallAdapter<R>(private val responseType: Type, private val errorConverter: retrofit2.Converter<okhttp3.ResponseBody, R>) : CallAdapter<R, Flow<R?>> {
+    class FlowCallAdapter<R>(private val responseType: Type) : CallAdapter<R, Flow<R?>> {
 
         override fun responseType(): Type = responseType
         override fun adapt(call: Call<R>): Flow<R?> = flow {
             //这里的call.execute().body()就是最终的请求结果
-            // An HTTP error status carries the envelope (code, msg) in its error body.
-            val response = call.execute()
-            var data = response.body() ?: response.errorBody()?.let { errorConverter.convert(it) }
+            var data = call.execute().body()
             this.emit(data)
         }.flowOn(Dispatchers.IO)//上游在IO线程执行
     }

@@ -12,14 +12,15 @@ object VideoUtils {
     private var lastClickTime = 0L
 
     /**
-     * The first frame of a local video file (the video's cover).
+     * The first frame of a local video file (the video's cover), or null when the file gives none.
      */
-    fun getLocalVideoBitmap(videoPath: String?): Bitmap {
+    fun getLocalVideoBitmap(videoPath: String?): Bitmap? {
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(videoPath)
             return retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-                ?: throw IllegalStateException("no frame in $videoPath")
+        } catch (e: RuntimeException) {
+            return null
         } finally {
             retriever.release()
         }

@@ -1,11 +1,14 @@
 package com.melleno.ai.wapcomment.ui
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import com.daltevo.android.superapp.ui.KtMainActivity
 import com.melleno.ai.wapcomment.R
 import com.melleno.ai.wapshop.ui.order.KtMainOrderActivity
 import org.junit.After
@@ -112,6 +115,8 @@ class CommonJobsTest {
 
     @Test
     fun a6_moreMenuOpensMessagesMallAndCart() {
+        val main = launched.start(KtMainActivity::class.java)
+        val tab = main.findViewById<ViewPager>(com.daltevo.android.superapp.R.id.viewPager)
         val orders = launched.start(KtMainOrderActivity::class.java)
         shadowOf(app).clearNextStartedActivities()
         val more = orders.findViewById<View>(R.id.mImgRightMoreOperations)
@@ -128,7 +133,11 @@ class CommonJobsTest {
         assertEquals("com.cn.quarovan.activity.SessionActivity", app.packageManager.resolveActivity(messages, 0)!!.activityInfo.name)
         val mall = choose(R.id.pop_financial)
         assertEquals("weiaipin://routing:8888/main", mall.data.toString())
-        assertEquals(1, mall.getIntExtra("position", -1))
-        assertEquals(3, choose(R.id.pop_manage).getIntExtra("position", -1))
+        // singleTask: the running main screen gets the route in onNewIntent and shows the tab asked for
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(mall, 0)!!.activityInfo.launchMode)
+        launched.newIntent(main, mall)
+        assertEquals(1, tab.currentItem)
+        launched.newIntent(main, choose(R.id.pop_manage))
+        assertEquals(3, tab.currentItem)
     }
 }

@@ -2,12 +2,12 @@ package com.daltevo.android.superapp.ui.fragment
 
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import com.daltevo.android.superapp.R
-import com.daltevo.android.superapp.ui.fragment.vipzone.VipSpecialZoneFragment
+import com.daltevo.android.superapp.ui.KtMainActivity
 import com.flyco.tablayout.SlidingTabLayout
+import com.melleno.ai.wapcomment.BaseViewPageAdapter
 import com.melleno.ai.wapcomment.ui.KtMesInfoDetailsActivity
+import com.melleno.ai.wapcomment.widget.NoScrollViewPages
 import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import org.junit.After
@@ -24,7 +24,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** B1 home list, B4 the VIP zone with its sub-tabs B5-B7 (job, used-car, friends lists of the seeded posts). */
+/** B1 home list, B4 the VIP zone (the main screen's tabs 0 and 2) with its sub-tabs B5-B7 (job, used-car, friends lists of the seeded posts). */
 @RunWith(RobolectricTestRunner::class)
 class HomeVipTest {
     private val launched = Launched()
@@ -38,11 +38,13 @@ class HomeVipTest {
     @After
     fun tearDown() = launched.close()
 
-    private fun show(fragment: Fragment): View {
-        val host = launched.start(AppCompatActivity::class.java, theme = R.style.AppTheme)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** The main screen, switched by its bottom bar to the tab [button] opens; returns the view of that tab's fragment. */
+    private fun tab(button: Int): View {
+        val main = launched.start(KtMainActivity::class.java)
+        main.findViewById<View>(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return host.window.decorView
+        val pager = main.findViewById<NoScrollViewPages>(R.id.viewPager)
+        return (pager.adapter as BaseViewPageAdapter).getItem(pager.currentItem).requireView()
     }
 
     private fun published(type: Int? = null) = synchronized(Backend.server.state()) {
@@ -51,10 +53,11 @@ class HomeVipTest {
 
     @Test
     fun b1_homeListsThePublishedPostsAndOpensOne() {
-        val root = show(KtHomeFragment())
+        val root = tab(R.id.index_bottom_bar_home)
         val list = root.findViewById<KtCustomRecyclerView>(R.id.mRecyclerView)
         waitUntil("home rows") { Screens.find(list, "招聘兼职店员") != null }
         assertEquals(minOf(20, published()), (list.adapter as RecyclerArrayAdapter<*>).count)
+        assertEquals("深圳市", rowText(Screens.find(list, "招聘兼职店员")!!, R.id.tvVideoPosition))
         Screens.clickRow(list, "招聘兼职店员")
         val open = started { it.component?.className == KtMesInfoDetailsActivity::class.java.name }
         assertEquals(6, open.getIntExtra("vipDetailsId", -1))
@@ -62,7 +65,7 @@ class HomeVipTest {
 
     @Test
     fun b4b7_vipZoneSubTabsListJobsCarsAndFriends() {
-        val root = show(VipSpecialZoneFragment())
+        val root = tab(R.id.tab_vip)
         val tabs = root.findViewById<SlidingTabLayout>(R.id.tabLayout)
         assertEquals(listOf("求职招聘", "二手车", "交友"), (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() })
         val pager = root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)

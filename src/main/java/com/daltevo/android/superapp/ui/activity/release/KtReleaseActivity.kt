@@ -123,14 +123,15 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
 
 
             // Runs 500 ms after getIntentValue; until then videoCover stays empty, and a release
-            // made sooner sends an empty cover.
+            // made sooner takes its own cover in KtReleaseClickListener. A clip that gives no frame
+            // gets no cover here.
             playerStandard.postDelayed({
                 playerStandard.setUp(intent.getStringExtra("videoPath"),0
                     ,"")
                 // Pulls a frame from the local video, stores it in the shared image MediaStore and
                 // gets back a content Uri, which serves as both thumbnail and source of the
                 // videoCover file path.
-                var parse = Uri.parse(MediaStore.Images.Media.insertImage(this.contentResolver, VideoUtils.getLocalVideoBitmap(intent.getStringExtra("videoPath")), null,null))
+                var parse = Uri.parse(MediaStore.Images.Media.insertImage(this.contentResolver, VideoUtils.getLocalVideoBitmap(intent.getStringExtra("videoPath")) ?: return@postDelayed, null,null))
                 Glide.with(this).load(parse).into(playerStandard.thumbImageView)
                 videoCover = UriUtil.getRealPathFromUri(parse)
                 Glide.with(this).load(parse).into(mImgVideoCover)
@@ -323,7 +324,7 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
             KtCommentDialogUtils.showCommentDialog(this@KtReleaseActivity,"取消发布","确定取消发布吗？","","")
         }
 
-        // The cover and notice taps, and the image posts of the release button, go on in KtReleaseClickListener.
+        // The cover, notice and release taps go on in KtReleaseClickListener.
         val releaseClickListener = KtReleaseClickListener(this)
         RxOnClickUtils.setOnClickListener(View.OnClickListener {
             when(it){
@@ -339,111 +340,7 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
                 mGeographyPosition->{
                     KtShowPickerUtils.initPickerOptions2(this,mGeographyPosition)
                 }
-                tvReleaseBut->{
-
-                    var stringExtra = intent.getStringExtra("videoPath")
-
-                    // The check is on untrimmed text, so a title of only spaces passes and is sent
-                    // as an empty string after trim.
-                    if (edtReleaseTitle.text.isNullOrEmpty()){
-                        BamToast.showText(this,"请填写标题后再发布")
-                        return@OnClickListener
-                    }
-
-                    if (edtReleaseContent.text.isNullOrEmpty()){
-                        BamToast.showText(this,"请填写内容后再发布")
-                        return@OnClickListener
-                    }
-
-                    // The && short-circuits, so in video mode the image adapter is never touched;
-                    // it is only initialized when there is no video path.
-                    if (stringExtra.isNullOrEmpty()&&myMultiImageViewAdapter.list.isEmpty()){
-                        BamToast.showText(this,"请添加图片后再发布")
-                        return@OnClickListener
-                    }
-
-                    // Rebuilt on every tap, so fields set by an earlier attempt do not carry over.
-                    releaseInfoEvent= KtReleaseInfoEvent(
-                            plateType = plateType.toString(),
-                            cover = videoCover,
-                            nickName = "",
-                            provinceCode = areaId,
-                            provinceName = area,
-                            title = edtReleaseTitle.text.toString().trim(),
-                            desc = edtReleaseContent.text.toString().trim()
-                    )
-
-
-                    // In video mode, upload and release run later from the token observers in
-                    // bindViewModel, so every field set on releaseInfoEvent below must be in place
-                    // before that callback fires.
-                    when(plateType){
-                        1->{
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }
-
-                            var salaryContent=releaseTypeView.findViewById<TextView>(R.id.salaryContent).text.toString()
-                            releaseInfoEvent.setSalary(salaryContent)
-
-
-                        }
-                        2->{
-
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }else{
-                                // Price and brand are only required for image posts; a used-car
-                                // post with a video skips both checks.
-                                if (usedCarPrice.isNullOrEmpty()){
-                                    BamToast.showText(this,"请填写二手车价格后再发布")
-                                    return@OnClickListener
-                                }
-
-
-                                if (usedCarBrand.isNullOrEmpty()){
-                                    BamToast.showText(this,"请填写二手车品牌后再发布")
-                                    return@OnClickListener
-                                }
-
-                            }
-
-
-                            val usedCarContent = releaseTypeView.findViewById<TextView>(R.id.conditionContent).text.toString()
-                            releaseInfoEvent.setUsedCarCondition(usedCarContent)
-
-
-                        }
-                        3->{
-                            stringExtra  = intent.getStringExtra("videoPath")
-                            if (!stringExtra.isNullOrEmpty()){
-                                releaseInfoEvent.setVideoUrl(intent.getStringExtra("videoPath"))
-                                ossDeployViewModel.getOssPolicyToken(null,true)
-                            }
-
-                            var timeContent = releaseTypeView.findViewById<TextView>(R.id.mStvTimeContent).text.toString()
-                            var genderContent = releaseTypeView.findViewById<TextView>(R.id.mStvGenderContent).text.toString()
-
-
-                            releaseInfoEvent.setUserSex(genderContent)
-                            releaseInfoEvent.setStartTime(timeContent)
-
-
-
-
-
-                        }
-
-                    }
-
-                    // Image posts go on in KtReleaseClickListener: its plate, location and field checks,
-                    // then the image upload; video posts go on from the token request above.
-                    if (stringExtra.isNullOrEmpty()) releaseClickListener.onClick(it)
-                }
+                tvReleaseBut -> releaseClickListener.onClick(it)
                 noticeIssue -> releaseClickListener.onClick(it)
 
                 mLinNoticeToIssue->{

@@ -74,8 +74,7 @@ class KtReleaseClickListener(activity: KtReleaseActivity) : View.OnClickListener
                 if (! videoPath2.isNullOrEmpty() && activity.videoCover.isNullOrEmpty()) {
                     //取缩略图
                     val bitmap = VideoUtils.getLocalVideoBitmap(activity.intent.getStringExtra("videoPath")!!)
-                    val file = VideoUtils.saveBitmap(bitmap)
-                    activity.videoCover = file.absolutePath
+                    if (bitmap != null) activity.videoCover = VideoUtils.saveBitmap(bitmap).absolutePath
                 }
 
                 //检测版块

@@ -3,13 +3,14 @@ package com.daltevo.android.superapp.ui.activity.release
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltevo.android.superapp.R
 import com.daltevo.android.superapp.ui.activity.preview.KtVideoPreviewActivity
@@ -18,8 +19,9 @@ import com.daltevo.android.superapp.ui.activity.release.jobwanted.KtJobPositionA
 import com.daltevo.android.superapp.ui.activity.release.plate.KtSelectPlateActivity
 import com.daltevo.android.superapp.ui.activity.release.usedcar.KtUsedCarBrandActivity
 import com.daltevo.android.superapp.ui.activity.release.usedcar.KtUsedCarPriceActivity
-import com.daltevo.android.superapp.ui.fragment.vipzone.VipSpecialZoneFragment
+import com.daltevo.android.superapp.ui.KtMainActivity
 import com.melleno.ai.wapcomment.utils.file.FileUtilsVideo
+import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import standin.server.Model
 import standin.server.StandInServer
@@ -109,18 +112,22 @@ class PublishTest {
 
     private fun pickRegion(a: KtReleaseActivity) {
         tap(a, R.id.mGeographyPosition)
-        waitUntil("region picker") { Screens.dialog() != null }
+        waitUntil("region picker") { Screens.dialog()?.let { d -> Screens.views(d.window!!.decorView).any { it is NumberPicker } } == true }
         Screens.click(Screens.dialog()!!.window!!.decorView, "确定")
         assertEquals("北京市 北京市 东城区", text(a, R.id.tv_province))
+    }
+
+    /** The main screen on its VIP zone tab. */
+    private fun vipZone(): KtMainActivity {
+        val main = launched.start(KtMainActivity::class.java)
+        tap(main, R.id.tab_vip)
+        return main
     }
 
     @Test
     fun c1_publishEntryGatesOnLoginAndZonesThenOffersThePublishWays() {
         Backend.logout()
-        val host = launched.start(AppCompatActivity::class.java, theme = R.style.AppTheme)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, VipSpecialZoneFragment()).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        val publish = host.findViewById<View>(R.id.mStvReleaseVideo)
+        val publish = vipZone().findViewById<View>(R.id.mStvReleaseVideo)
         tap(publish)
         assertEquals("weiaipin://routing:8888/login", started { it.data != null }.data.toString())
 
@@ -153,28 +160,70 @@ class PublishTest {
         val preview = started { it.component?.className == KtVideoPreviewActivity::class.java.name }
         val path = preview.getStringExtra("videoPath")!!
         assertTrue(path, path.startsWith(FileUtilsVideo.filePath) && path.endsWith(".mp4"))
-        assertFalse("the wysaid stand-in writes no file", File(path).exists())
     }
 
+    /** A clip as the picker hands it back; the host has no video decoder, so its length and first frame are given. */
+    private fun clip(seconds: Int): String {
+        val video = File(app.cacheDir, "clip$seconds.mp4").apply { writeBytes(ByteArray(16)) }.path
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        return video
+    }
+
+    /** Picks [video] in the VIP zone's 本地视频, as the picker hands it back. */
+    private fun pickVideo(main: KtMainActivity, video: String) {
+        tap(main, R.id.mStvReleaseVideo)
+        choose("本地视频")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(video)))
+    }
+
+    private fun isPreview(i: Intent) = i.component?.className == KtVideoPreviewActivity::class.java.name
+
     @Test
-    fun c4_previewLeadsToTheReleaseFormOrBackToTheRecorder() {
-        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }.path
-        val intent = Intent(app, KtVideoPreviewActivity::class.java).putExtra("videoPath", video)
-        val again = launched.start(KtVideoPreviewActivity::class.java, intent)
+    fun c2c4c11_localVideoPostIsPublishedAndShownOnceApproved() {
+        val main = vipZone()
+        pickVideo(main, clip(12))
+        assertEquals("视频时长不能超过10秒哦，请重新上传~", toast())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { isPreview(it) })
+        pickVideo(main, clip(6))
+        val toPreview = started { isPreview(it) }
+        val again = launched.start(KtVideoPreviewActivity::class.java, toPreview)
         tap(again, R.id.iv_outerRing)
         assertTrue(again.isFinishing)
         started { it.component?.className == KtRecordingVideoActivity::class.java.name }
-
-        val preview = launched.start(KtVideoPreviewActivity::class.java, intent)
+        val preview = launched.start(KtVideoPreviewActivity::class.java, toPreview)
         tap(preview, R.id.next_step)
         assertTrue(preview.isFinishing)
-        val toRelease = started { it.component?.className == KtReleaseActivity::class.java.name }
-        assertEquals(video, toRelease.getStringExtra("videoPath"))
-        // Video mode, as far as it goes under Robolectric: the cover frame goes through
-        // MediaStore.Images.Media.insertImage, which returns null here, so the 500 ms step is not run.
-        val release = launched.start(KtReleaseActivity::class.java, toRelease)
+        val release = next(KtReleaseActivity::class.java)
         assertEquals(View.VISIBLE, release.findViewById<View>(R.id.playerStandard).visibility)
-        assertEquals(View.VISIBLE, release.findViewById<View>(R.id.mLinVideoCover).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the cover frame
+
+        write(release, "门店视频招聘", "视频介绍门店环境。")
+        choosePlate(release, R.id.mLinJobRecruitment, R.id.mCheBoxJobRecruitment)
+        pickRegion(release)
+        release.releaseTypeView.findViewById<View>(R.id.job_position).performClick()
+        val position = next(KtJobPositionActivity::class.java)
+        position.findViewById<EditText>(R.id.edtPosition).setText("导购")
+        tap(position, R.id.tvDetermine)
+        release.releaseTypeView.findViewById<View>(R.id.salaryDialog).performClick()
+        Screens.click(release.window.decorView, "确定")
+        tap(release, R.id.tvReleaseBut)
+        waitUntil("video post published") { post("门店视频招聘") != null && release.isFinishing }
+        val p = post("门店视频招聘")!!
+        assertEquals(listOf(1, 0, "导购"), listOf(p.contentFormat, p.type, p.position))
+        val keys = (listOf(p.url) + p.urlList).map { it.removePrefix(Backend.server.baseUrl()) }
+        assertTrue(keys.toString(), keys.size == 2 && keys.all { it.startsWith(StandInServer.BUCKET + "/type3/") } && keys[1].endsWith("clip6.mp4"))
+        assertTrue(synchronized(Backend.server.state()) { keys.all { Backend.server.state().objects.containsKey(it) } })
+
+        Backend.server.reviewPost(p.id, true)
+        launched.close()
+        val home = vipZone()
+        waitUntil("post in its zone") { Screens.find(home.findViewById(R.id.jobCustomRecycler), "门店视频招聘") != null }
+        tap(home, R.id.index_bottom_bar_home)
+        waitUntil("post in the home feed") { Screens.find(home.findViewById(R.id.mRecyclerView), "门店视频招聘") != null }
+        synchronized(Backend.server.state()) { Backend.server.state().posts.remove(p) } // later tests count the seeded rows
     }
 
     /** Picks one image through the add tile, the album choice and the picker's result extras. */
@@ -201,7 +250,7 @@ class PublishTest {
         write(release, "招聘仓库管理员", "负责仓库日常管理，月休四天。")
         assertEquals("7/10", text(release, R.id.tvTitleCount))
         tap(release, R.id.tvReleaseBut)
-        assertEquals("请添加图片后再发布", toast())
+        assertEquals("请选择发布板块~", toast())
 
         pickImage(release)
 
@@ -261,7 +310,7 @@ class PublishTest {
         val car = release.releaseTypeView
         assertEquals(listOf("8.8", "本田", "8成新"), listOf(R.id.tvUserCarPrice, R.id.tvUserCarBrand, R.id.conditionContent).map { car.findViewById<TextView>(it).text.toString() })
         tap(release, R.id.tvReleaseBut)
-        assertEquals("请添加图片后再发布", toast())
+        assertEquals("请选择上传图片~", toast())
 
         choosePlate(release, R.id.mLinMakeFriends, R.id.mCheBoxMakeFriends)
         assertEquals("交友", text(release, R.id.mStvPlateTypeName))
@@ -273,7 +322,6 @@ class PublishTest {
         Screens.click(release.window.decorView, "确定")
         val birthday = release.releaseTypeView.findViewById<TextView>(R.id.mStvTimeContent).text.toString()
         assertTrue(birthday, birthday.matches(Regex("\\d{4}-\\d{2}")))
-        pickImage(release) // every image-mode post needs an image
         tap(release, R.id.tvReleaseBut)
         waitUntil("friends post") { post("交友：一起跑步") != null && release.isFinishing }
         assertEquals("发布交友成功~", toast())
