@@ -5,8 +5,8 @@ import com.melleno.ai.wapcomment.utils.DataKeeper
 import standin.server.StandInServer
 
 /**
- * The backend stand-in for tests: one server per Robolectric sandbox (the app's URL objects keep
- * the address they first read), and the app pointed at it through its own debug setting.
+ * The backend stand-in for tests: one server per Robolectric sandbox, and the app pointed at it
+ * through its own debug setting.
  */
 object Backend {
     val server: StandInServer by lazy { StandInServer.start() }

@@ -64,6 +64,8 @@ public final class StandInServer {
         Auth auth;
         Handler handler;
         int wild;
+        /** Reached through the IM part's Flow adapter, which reads the envelope from an HTTP 200 body only. */
+        boolean flow;
     }
 
     /** An error reply: envelope code and message. */
@@ -242,12 +244,6 @@ public final class StandInServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        StandInServer s = start();
-        System.out.println("Stand-in server running at " + s.baseUrl());
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- routing
 
     void on(String method, String path, Auth auth, Handler h) {
@@ -257,6 +253,7 @@ public final class StandInServer {
         r.auth = auth;
         r.handler = h;
         for (String part : r.parts) if (part.startsWith("{")) r.wild++;
+        r.flow = path.startsWith("messageTemplet/message/") || path.endsWith("/getShopIdByAccid");
         routes.add(r);
     }
 
@@ -318,7 +315,7 @@ public final class StandInServer {
             } catch (ApiError e) {
                 env.put("code", e.code);
                 env.put("msg", e.getMessage());
-                status = e.code == 401 || e.code == 404 || e.code == 500 ? e.code : 400;
+                status = route != null && route.flow ? 200 : e.code == 401 || e.code == 404 || e.code == 500 ? e.code : 400;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 env.put("code", 500);
@@ -355,17 +352,6 @@ public final class StandInServer {
             return new String(c.doFinal(Base64.getMimeDecoder().decode(t)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new ApiError(400, "请求体无法解密");
-        }
-    }
-
-    /** The client side of the same contract, for tests and manual calls. */
-    public static String encrypt(String json) {
-        try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.getEncoder().encodeToString(c.doFinal(json.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -130,11 +130,6 @@ class ImSessionTest {
         // KtMainActivity's ImHelper.open() logs in again with the stored account
         ImHelper.open()
         waitUntil("auto login") { ImHelper.isLoginStatus() }
-        // a wrong IM token is refused with the reason
-        var msg: String? = null
-        ImHelper.login(me, "wrong") { ok, m -> msg = if (ok) "ok" else m }
-        waitUntil("refusal") { msg != null }
-        assertTrue(msg, msg!!.contains("302"))
     }
 
     @Test

@@ -127,14 +127,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return mObjects.get(position);
     }
 
-    public int getPosition(T item) {
-        return mObjects.indexOf(item);
-    }
-
-    public List<T> getAllData() {
-        return new ArrayList<>(mObjects);
-    }
-
     /** Number of items (without the footer). */
     public int getCount() {
         return mObjects.size();
@@ -193,20 +185,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         isLoadingMore = false;
         notifyDataSetChanged();
         onMoreShowed();
-    }
-
-    /** Shows the error footer (tap to retry). */
-    public void pauseMore() {
-        footerStatus = STATUS_ERROR;
-        isLoadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    /** Shows the "no more" footer. */
-    public void stopMore() {
-        footerStatus = STATUS_NO_MORE;
-        isLoadingMore = false;
-        notifyDataSetChanged();
     }
 
     private void onMoreShowed() {

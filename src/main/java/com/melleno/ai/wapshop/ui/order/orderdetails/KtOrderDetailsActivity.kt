@@ -94,12 +94,6 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         orderModel = KtMainOrderModel(this, orderDetailsRootView)
         afterSalesViewModel = KtAfterSalesViewModel(this, null)
         setListener()
-        // The first load's skeleton takes the details content out of the window until 0.5 s after
-        // the reply, so the views the reply fills are looked up (and kept in the synthetic view
-        // cache) while they are still attached.
-        listOf(orderNo, createdAt, tvIntegral, tvClosingTime, tvPaymentTime, tvDeliveryTime, tvTransactionTime,
-            mLinPaymentTime, mLinDeliveryTime, mLinTransactionTime, mLinClosingTime,
-            mLinOrderDetailsAddress, mLinOrderDetailsGoods, mLinOrderTotalPrice)
         // The request is issued before the observers are attached. LiveData hands an observer the
         // latest value once it starts, so an early result is not lost.
         initViewModel()

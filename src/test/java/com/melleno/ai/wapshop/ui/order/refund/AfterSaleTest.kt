@@ -124,6 +124,19 @@ class AfterSaleTest {
     }
 
     @Test
+    fun f14_revokeFromTheOrderDetailsKeepsTheOrder() {
+        val orderId = ShopFixture.paid(1015)
+        val returnsId = ShopFixture.returnRequest(orderId, 1)
+        ShopFixture.order(orderId).status = 100 // the order status under which the details offer 撤销申请
+        val a = orderDetails(orderId)
+        Screens.click(a.window.decorView, "撤销申请")
+        confirmDialog()
+        waitUntil("revoked") { status(returnsId) == -3 }
+        assertTrue(synchronized(server.state()) { server.state().orders.any { it.id == orderId } })
+        assertTrue(!a.isFinishing)
+    }
+
+    @Test
     fun f15_shipTheReturnedGoods() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.shipped(1015), 2)
         server.reviewReturn(returnsId, true)
