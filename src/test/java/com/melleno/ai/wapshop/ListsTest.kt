@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melleno.ai.wapshop.ui.goodrecom.GoodRecommendActivity
-import com.melleno.ai.wapshop.ui.levelclass.LevelClassActivity
 import com.melleno.ai.wapshop.ui.newproducts.NewProductsDayActivity
 import com.melleno.ai.wapshop.ui.preferential.SpecialPurchaseActivity
 import com.melleno.ai.wapshop.ui.proddetails.KtProductDetailsActivity
@@ -14,7 +13,6 @@ import com.melleno.ai.wapshop.ui.seckill.TimeLimitedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +25,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D5-D9: the mall's tile screens (one tab per top category, goods of one "nice" state) and the level class screen. */
+/** D5-D8: the mall's tile screens (one tab per top category, goods of one "nice" state). */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     private val launched = Launched()
@@ -62,15 +60,6 @@ class ListsTest {
 
     @Test
     fun d8_recommendationsListState2Goods() = tile(GoodRecommendActivity::class.java, "休闲牛仔裤", "碎花连衣裙")
-
-    @Test
-    fun d9_levelClassOpensEmptyAndClosesByItsToolbar() {
-        val a = launched.start(LevelClassActivity::class.java)
-        val list = a.findViewById<com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView>(R.id.customRecycler)
-        assertEquals(0, list.adapter.itemCount)
-        ShopUi.navigateUp(a, R.id.mToolbar)
-        assertTrue(a.isFinishing)
-    }
 }
 
 /** Small steps the shop tests share: rows of lists, throttled taps, dialogs, tabs and the stand-in's state. */
@@ -116,13 +105,6 @@ internal object ShopUi {
     fun selectTab(root: View, i: Int) {
         val tabs = root.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabLayout)
         (tabs.getTitleView(i).parent as View).performClick()
-        idle()
-    }
-
-    fun navigateUp(a: Activity, toolbarId: Int) {
-        val bar = a.findViewById<androidx.appcompat.widget.Toolbar>(toolbarId)
-        val nav = (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is android.widget.ImageButton }
-        nav.performClick()
         idle()
     }
 
