@@ -163,8 +163,7 @@ class KtMakeFriendsFragment : KtBaseFragment() {
         releaseViewModel.getVipContentVipSuccess.observe(this, Observer<KtVipContentListEntity> { baseEntity ->
 
             if (pageNum <= 1) {
-                // An empty first page shows the empty view and leaves the adapter's current items
-                // in place.
+                // An empty first page shows the empty view, which drops the earlier items.
                 if (null == baseEntity.list || baseEntity.list.isNullOrEmpty()) {
                     requireView().findViewById<KtCustomRecyclerView>(R.id.friendsCustomRecycler).setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_order_forms, "暂无相关交友信息~"))
                 } else {

@@ -54,7 +54,7 @@ class KtBaseGoodsFragment : KtBaseFragment() {
 
         shopDetailsMode.shopInfoProductSuccess.observe(this, Observer<KtADProductListEntity> {
             // Page 1 replaces the list and later pages append; an empty first page shows the empty
-            // view and leaves the adapter untouched.
+            // view, which drops the earlier items.
             if (pageNum <= 1) {
                 if (it.list.isNullOrEmpty()) {
                     view!!.findViewById<KtCustomRecyclerView>(R.id.customRecycler).setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_goods, "您还没有相关商品~"))

@@ -64,8 +64,8 @@ class KtTabClassGoodsFragment : KtBaseFragment() {
             this,
             Observer<KtADProductListEntity> { productList ->
                 if (pageNum <= 1) {
-                    // An empty first page only sets the empty view; items already shown stay in
-                    // the adapter.
+                    // An empty first page only sets the empty view, which drops the items
+                    // already shown.
                     if (productList.list == null || productList.list.isEmpty()) {
                         view!!.findViewById<KtCustomRecyclerView>(R.id.shopHostRecycler).setEmptyView(
                             KtRecyclerEmptyViewUtils.addImgEmptyView(this.context, R.drawable.default_img_no_goods, "暂无推荐商品")

@@ -6,6 +6,8 @@ import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import com.melleno.ai.wapshop.entity.KtADProductEntity
 import com.melleno.ai.wapshop.ui.search.fragment.KtSearchGoodsFragment
+import com.melleno.ai.wapshop.ui.search.fragment.KtSearchShopFragment
+import androidx.fragment.app.Fragment
 import android.widget.EditText
 import com.melleno.ai.wapshop.ui.search.KtSearchHotActivity
 import com.melleno.ai.wapshop.ui.search.KtSearchResultActivity
@@ -23,7 +25,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D4: search goods and shops, with the search history. */
+/** D4: search goods and shops, with the search history; a search that finds nothing shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val launched = Launched()
@@ -37,7 +39,7 @@ class SearchTest {
     fun tearDown() = launched.close()
 
     @Test
-    fun d4_searchKeepsHistoryAndFindsGoodsThenShops() {
+    fun d4_searchKeepsHistoryFindsGoodsThenShopsAndEmptiesATabThatFindsNothing() {
         val hot = launched.start(KtSearchHotActivity::class.java)
         val history = hot.findViewById<View>(R.id.recyclerHistory)
         hot.findViewById<EditText>(R.id.edtSearchData).setText("耳机")
@@ -57,13 +59,24 @@ class SearchTest {
         result.findViewById<EditText>(R.id.mEdtSearchData).setText("数码")
         ShopUi.tap(result, R.id.tvSearch)
         waitUntil("shop found") { Screens.find(root, "数码优选") != null }
+        // 数码 matches no goods, 耳机 no shop: each tab drops its old rows for the empty state
+        val goodsPage = page(result, KtSearchGoodsFragment::class.java)
+        waitUntil("no goods") { Screens.find(goodsPage, "暂无搜索结果~") != null }
+        assertEquals(emptyList<String>(), goods(result))
+        result.findViewById<EditText>(R.id.mEdtSearchData).setText("耳机")
+        ShopUi.tap(result, R.id.tvSearch)
+        val shopPage = page(result, KtSearchShopFragment::class.java)
+        waitUntil("no shop") { Screens.find(shopPage, "暂无搜索结果~") != null }
+        assertNull(Screens.find(shopPage, "数码优选"))
     }
+
+    private fun page(result: KtSearchResultActivity, cls: Class<out Fragment>): View =
+        result.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
 
     /** The goods the result screen's goods tab holds, in order. */
     private fun goods(result: KtSearchResultActivity): List<String> {
-        val page = result.supportFragmentManager.fragments.filterIsInstance<KtSearchGoodsFragment>().first()
         @Suppress("UNCHECKED_CAST")
-        val adapter = page.requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).adapter as RecyclerArrayAdapter<KtADProductEntity>
+        val adapter = page(result, KtSearchGoodsFragment::class.java).findViewById<KtCustomRecyclerView>(R.id.customRecycler).adapter as RecyclerArrayAdapter<KtADProductEntity>
         return (0 until adapter.count).map { adapter.getItem(it).name ?: "" }
     }
 

@@ -83,8 +83,8 @@ class KtWithdrawalRecordActivity : KtBaseActivity() {
     override fun bindViewModel() {
         //成功 空
         myBrokerageViewModel.getUserBrokerageWithdrawSuccess.observe(this@KtWithdrawalRecordActivity, {
-            // Null and empty lists both show the empty view. The adapter is not cleared here, so
-            // rows from an earlier load stay.
+            // Null and empty lists both show the empty view, which drops the rows of an earlier
+            // load.
             if (it == null || it.isEmpty()) {
                 findViewById<KtCustomRecyclerView>(R.id.ktRecyclerView).setEmptyView(
                     KtRecyclerEmptyViewUtils.addImgEmptyView(

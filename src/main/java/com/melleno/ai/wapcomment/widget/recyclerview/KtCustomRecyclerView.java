@@ -132,8 +132,9 @@ public class KtCustomRecyclerView extends FrameLayout {
     }
 
     /**
-     * Replaces the view shown while the adapter holds no items, and shows it at once if the list
-     * is empty now.
+     * Replaces the view shown while the adapter holds no items and shows it at once: the callers
+     * set it when a first page comes back empty (or fails), so the items of an earlier page are
+     * dropped.
      */
     public void setEmptyView(View emptyView) {
         mEmptyView.removeAllViews();
@@ -144,9 +145,10 @@ public class KtCustomRecyclerView extends FrameLayout {
             }
             mEmptyView.addView(emptyView);
         }
-        if (getAdapter() != null) {
-            update();
+        if (getAdapter() instanceof RecyclerArrayAdapter) {
+            ((RecyclerArrayAdapter<?>) getAdapter()).clear();
         }
+        showEmpty();
     }
 
     public View getEmptyView() {

@@ -56,8 +56,8 @@ class NewProductsDayFragment : KtBaseFragment() {
                 // Page 1 replaces the list and later pages append, so the value of pageNum at the
                 // time of the response decides between replace and append.
                 if (pageNum <= 1) {//第一页
-                    // An empty first page only sets the empty view and leaves the adapter's
-                    // current items in place.
+                    // An empty first page only sets the empty view, which drops the earlier
+                    // items.
                     if (entity.list.isNullOrEmpty())//数据为空
                         view!!.findViewById<KtCustomRecyclerView>(R.id.customRecycler).setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_goods, "暂无相关商品~"))
                     else {

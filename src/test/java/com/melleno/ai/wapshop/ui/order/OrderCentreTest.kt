@@ -13,6 +13,7 @@ import com.melleno.ai.wapshop.ui.order.cancel.KtCancelOrderActivity
 import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,6 +98,10 @@ class OrderCentreTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("only the matching order") { (list.adapter as KtMainOrderAdapter).count == 1 }
         assertTrue(topRowTexts(list, "黄油曲奇").contains("x3"))
+        word.setText("没有这个订单")
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("empty state") { Screens.find(list, "您还没有相关订单~") != null }
+        assertNull(Screens.find(list, "黄油曲奇"))
     }
 
     @Test
@@ -110,7 +115,9 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f4_cancelAnUnpaidOrderWithAReason() {
+    fun f4_cancelTheOnlyUnpaidOrderWithAReasonEmptiesItsTab() {
+        val others = synchronized(server.state()) { server.state().orders.filter { it.memberId == 1 && it.status == 0 && !it.deleted }.map { it.id } }
+        for (id in others) ShopFixture.call("GET", "order/client/cancel?cancelReason=0&orderId=$id")
         val orderId = ShopFixture.unpaid(1013, 3)
         val a = orderCentre(1)
         val list = tab(a, "0")
@@ -124,6 +131,9 @@ class OrderCentreTest {
         waitUntil("order cancelled") { ShopFixture.order(orderId).status == -1 }
         assertEquals(1, ShopFixture.order(orderId).cancelReason)
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "取消订单成功！" }
+        launched.leaveAndReturn(a)
+        waitUntil("empty state") { Screens.find(list, "您还没有相关订单~") != null }
+        assertNull(Screens.find(list, "每日坚果礼盒"))
     }
 
     @Test

@@ -168,8 +168,8 @@ class KtEvaluateSuccessActivity : KtBaseActivity() {
             if (pageNum > 1) {
                 shopMallHostAdapter.addAll(it.list)
             } else {
-                // An empty or null first page shows the empty view and leaves the adapter
-                // unchanged.
+                // An empty or null first page shows the empty view, which drops the earlier
+                // items.
                 if (it.list.isNullOrEmpty()) {
                     findViewById<KtCustomRecyclerView>(R.id.ktRecyclerView)
                         .setEmptyView(

@@ -338,8 +338,8 @@ class KtSearchGoodsFragment : KtBaseFragment() {
         // only treated as a replacement if no load-more has advanced pageNum in between.
         searchViewModel.getAppProductResultSuccess.observe(this, Observer { goodsListEntity ->
             if (pageNum <= 1) {
-                // A null or empty first page only sets the empty view. The adapter is not cleared
-                // on this path.
+                // A null or empty first page only sets the empty view, which drops the earlier
+                // rows.
                 if (goodsListEntity.list == null || goodsListEntity.list!!.isEmpty()) {
                     requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).setEmptyView(
                         KtRecyclerEmptyViewUtils.addImgEmptyView(
