@@ -18,8 +18,8 @@ import com.melleno.ai.wapshop.KtTabClassGoodsFragment
 import com.melleno.ai.wapshop.ShopMallHostFragment
 
 /**
- * 商城: one tab per top category. The first tab is the mall home (banner, tiles, recommended
- * goods); every other tab is the goods grid of its category.
+ * 商城: the first tab, 推荐, is the mall home (banner, tiles, recommended goods of every category);
+ * then one tab per top category with that category's goods grid.
  */
 class KtShoppingMallFragment : KtBaseFragment() {
 
@@ -56,17 +56,15 @@ class KtShoppingMallFragment : KtBaseFragment() {
      * 创建TAB
      */
     private fun initShopMallTab(productCategoryEntity: AProductCategoryEntity) {
-        titlesList = ArrayList()
+        titlesList = mutableListOf("推荐")
         for (i in 0 until productCategoryEntity.list.size) {
             titlesList.add(productCategoryEntity.list[i].name)
         }
         mallTabAdapter = BaseViewPageAdapter(childFragmentManager, mutableListOf(), titlesList)
-        // Fragments follow titlesList, so page i shows the category of tab title i.
-        for (i in 0 until titlesList.size) {
-            mallTabAdapter.fragmentsList.add(
-                if (i == 0) ShopMallHostFragment.getInstance(productCategoryEntity.list[i].id)
-                else KtTabClassGoodsFragment.getInstance(productCategoryEntity.list[i].id)
-            )
+        // Page 0 is the home (category id 0: all goods); page i + 1 shows category i, titled by it.
+        mallTabAdapter.fragmentsList.add(ShopMallHostFragment.getInstance(0))
+        for (category in productCategoryEntity.list) {
+            mallTabAdapter.fragmentsList.add(KtTabClassGoodsFragment.getInstance(category.id))
         }
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         val tabLayout = requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)

@@ -2,9 +2,9 @@ package com.daltevo.android.superapp.ui.fragment.shopmall
 
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltevo.android.superapp.R
+import com.daltevo.android.superapp.ui.KtMainActivity
 import com.flyco.tablayout.SlidingTabLayout
 import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
@@ -27,7 +27,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D1-D3: the mall tab (KtShoppingMallFragment with its home and category tabs) and the category tree. */
+/** D1-D3: the main screen's mall tab (KtShoppingMallFragment: its 推荐 home and one tab per category) and the category tree. */
 @RunWith(RobolectricTestRunner::class)
 class MallTabTest {
     private val launched = Launched()
@@ -40,12 +40,13 @@ class MallTabTest {
     @After
     fun tearDown() = launched.close()
 
+    /** The main screen's tab 1, as the user opens it. */
     private fun showMall(): Pair<KtShoppingMallFragment, View> {
-        val host = launched.start(AppCompatActivity::class.java, theme = R.style.AppTheme)
-        val mall = KtShoppingMallFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mall).commitNow()
+        val main = launched.start(KtMainActivity::class.java)
+        main.findViewById<View>(R.id.index_bottom_bar_dynamic_state).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return mall to host.window.decorView
+        val mall = main.supportFragmentManager.fragments.filterIsInstance<KtShoppingMallFragment>().first()
+        return mall to mall.requireView()
     }
 
     private fun titles(root: View): List<String> {
@@ -56,7 +57,7 @@ class MallTabTest {
     @Test
     fun d1_mallShowsCategoryTabsHomeGoodsAndOpensATile() {
         val (_, root) = showMall()
-        waitUntil("category tabs") { titles(root) == listOf("服装", "数码", "食品") }
+        waitUntil("home and category tabs") { titles(root) == listOf("推荐", "服装", "数码", "食品") }
         waitUntil("home goods") { Screens.find(root, "纯棉短袖T恤") != null }
         Thread.sleep(550)
         root.findViewById<View>(R.id.mLinTimeSeckill).performClick()
@@ -64,20 +65,20 @@ class MallTabTest {
     }
 
     @Test
-    fun d2_categoryTabShowsOnlyThatCategorysGoods() {
+    fun d2_firstCategoryTabShowsOnlyThatCategorysGoods() {
         val (mall, root) = showMall()
-        waitUntil("category tabs") { titles(root).size == 3 }
+        waitUntil("category tabs") { titles(root).contains("服装") }
         val tabs = root.findViewById<SlidingTabLayout>(R.id.tabLayout)
-        (tabs.getTitleView(1).parent as View).performClick()
-        waitUntil("数码 page shown") { mall.childFragmentManager.fragments.any { it is KtTabClassGoodsFragment && it.isResumed } }
+        (tabs.getTitleView(titles(root).indexOf("服装")).parent as View).performClick()
+        waitUntil("服装 page shown") { mall.childFragmentManager.fragments.any { it is KtTabClassGoodsFragment && it.isResumed } }
         val page = mall.childFragmentManager.fragments.filterIsInstance<KtTabClassGoodsFragment>().first { it.isResumed }
         val grid = page.requireView().findViewById<KtCustomRecyclerView>(R.id.shopHostRecycler)
-        waitUntil("数码 goods") { Screens.find(page.requireView(), "智能手机 X1") != null }
-        val digital = synchronized(Backend.server.state()) {
-            Backend.server.state().products.count { it.onSale && it.categoryId / 100 == 2 }
+        waitUntil("服装 goods") { Screens.find(page.requireView(), "纯棉短袖T恤") != null }
+        val clothes = synchronized(Backend.server.state()) {
+            Backend.server.state().products.count { it.onSale && it.categoryId / 100 == 1 }
         }
-        assertEquals(digital, (grid.adapter as RecyclerArrayAdapter<*>).count)
-        assertNull(Screens.find(page.requireView(), "纯棉短袖T恤"))
+        assertEquals(clothes, (grid.adapter as RecyclerArrayAdapter<*>).count)
+        assertNull(Screens.find(page.requireView(), "智能手机 X1"))
     }
 
     @Test
