@@ -180,6 +180,10 @@ final class ShopApi {
         return Store.filter(shopProducts(store, shopId), p -> p.states.contains(state));
     }
 
+    /**
+     * The selling price (the lowest SKU's). The answers' marketPrice is this price too, as in the
+     * specs, stock and checkout answers: the app shows marketPrice as the product's price.
+     */
     static double price(Product p) {
         double min = Double.MAX_VALUE;
         for (Sku s : p.skus) min = Math.min(min, s.price);
@@ -229,7 +233,7 @@ final class ShopApi {
             Shop shop = c.store.shop(p.shopId);
             double price = price(p), market = marketPrice(p);
             list.add(map("id", p.id, "code", p.code, "keywords", p.keywords, "name", p.name, "pictureUrl", p.pictureUrl,
-                    "price", price, "marketPrice", market, "productId", p.id, "reducePrice", (int) Math.max(0, market - price),
+                    "price", price, "marketPrice", price, "productId", p.id, "reducePrice", (int) Math.max(0, market - price),
                     "sellNum", p.sellNum, "tags", p.tags, "shopId", p.shopId, "collectNum", collectors(c.store, p),
                     "shopName", shop == null ? "" : shop.name, "updatedAt", p.updatedAt));
         }
@@ -348,7 +352,7 @@ final class ShopApi {
         for (int i = 0; i < p.album.size(); i++) album.add(map("id", i + 1, "imgType", 1, "url", p.album.get(i)));
         for (int i = 0; i < p.infoImgs.size(); i++) info.add(map("id", i + 1, "imgType", 2, "url", p.infoImgs.get(i)));
         return map("fromAddress", p.fromAddress, "id", p.id, "tags", p.tags, "keywords", p.keywords, "name", p.name,
-                "price", price(p), "shopId", p.shopId, "marketPrice", marketPrice(p), "pictureUrl", p.pictureUrl,
+                "price", price(p), "shopId", p.shopId, "marketPrice", price(p), "pictureUrl", p.pictureUrl,
                 "productAlbumList", album, "productInfoList", info, "productSkuName", p.skus.size() == 1 ? Store.skuName(p, p.skus.get(0)) : "",
                 "productWhiteFigure", map("id", 0, "imgType", 3, "url", p.pictureUrl), "saleVolume", String.valueOf(p.sellNum),
                 "securityMould", p.securityMouldName.isEmpty() ? new ArrayList<>() : List.of(p.securityMouldName),
