@@ -43,7 +43,7 @@ public final class Store {
     public List<Withdrawal> withdrawals = new ArrayList<>();
     public List<PointLog> pointLogs = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
-    /** Cumulative points needed for member level 1, 2, 3 ... */
+    /** Cumulative points needed for member level 1, 2, 3 ... (KtPrivilegeLevelAdapter's VIP1-VIP4 cards hold the first four). */
     public List<Integer> levels = new ArrayList<>();
     /** Points each VIP zone costs to unlock, by zone (0 jobs, 1 used cars, 2 friends). */
     public List<Integer> areaPrices = new ArrayList<>();

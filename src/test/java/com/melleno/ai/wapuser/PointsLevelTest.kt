@@ -58,12 +58,19 @@ class PointsLevelTest {
 
     @Test
     fun g24_levelCardsShowProgressAndAZoneIsUnlockedWithPoints() {
-        me { it.unlockArea.remove(1); if (it.userIntegral < 5000) it.userIntegral = 12000 }
+        // 4000 points: level 3 in the server's level table (3000 for level 3, 6000 for level 4)
+        me { it.unlockArea.remove(1); it.userAllIntegral = 4000; if (it.userIntegral < 5000) it.userIntegral = 12000 }
         val points = me { it.userIntegral }
         val screen = open(KtPrivilegeLevelActivity::class.java)
         val cards = screen.findViewById<RecyclerView>(R.id.recyclerViewLevel)
         waitUntil("level cards") { cards.adapter!!.itemCount == 5 }
-        assertTrue(Screens.texts(row(cards, "普通会员")).containsAll(listOf("VIP1", "已达成")))
+        fun card(i: Int): List<String> {
+            cards.scrollToPosition(i)
+            Screens.layout(screen.window.decorView)
+            return Screens.texts(cards.findViewHolderForAdapterPosition(i)!!.itemView)
+        }
+        assertEquals(listOf("黄金会员", "VIP3", "已达成", "4000/3000"), card(2))
+        assertEquals(listOf("钻石会员", "VIP4", "未达成", "4000/6000"), card(3))
         assertEquals("求职招聘", text(screen, R.id.tvJobRecruitment)) // unlocked before
         assertNotNull(zoneIcon(screen, R.id.tvJobRecruitment))
         assertNull(zoneIcon(screen, R.id.tvUsedCar))
