@@ -299,8 +299,8 @@ final class OrderApi {
                 b.memberId = m.inviterId;
                 b.orderNo = o.orderNo;
                 b.number = l.number;
-                b.brokeragePrice = l.realpayPrice;
-                b.realpayPrice = money(l.realpayPrice * p.brokerageRate);
+                b.brokeragePrice = money(l.realpayPrice * p.brokerageRate);
+                b.realpayPrice = l.realpayPrice;
                 b.createdAt = o.payTime;
                 store.brokerages.add(0, b);
             }
@@ -482,7 +482,7 @@ final class OrderApi {
                     "resultPaths", new ArrayList<>()));
         }
         double brokerage = 0;
-        for (Brokerage b : store.brokerages) if (b.orderNo.equals(o.orderNo)) brokerage += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.orderNo.equals(o.orderNo)) brokerage += b.brokeragePrice;
         return map("payAmount", o.payAmount, "brokerageSum", money(brokerage), "cancelReason", o.cancelReason,
                 "closeTime", o.closeTime, "consigneeAddress", o.consigneeAddress, "consigneeRealname", o.consigneeRealname,
                 "consigneeTelphone", o.consigneeTelphone, "consigneeProvCity", o.consigneeProvCity, "createdAt", o.createdAt,

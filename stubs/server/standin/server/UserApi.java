@@ -455,14 +455,14 @@ final class UserApi {
     /** Settled brokerage not yet withdrawn (failed withdrawals, state -1, give it back). */
     private static double balance(Store store, Member m) {
         double sum = 0;
-        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 1) sum += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 1) sum += b.brokeragePrice;
         for (Withdrawal w : store.withdrawals) if (w.gainerId == m.id && w.withdrawState != -1) sum -= w.withdrawTotalPrice;
         return money(sum);
     }
 
     private static double pending(Store store, Member m) {
         double sum = 0;
-        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 0) sum += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 0) sum += b.brokeragePrice;
         return money(sum);
     }
 

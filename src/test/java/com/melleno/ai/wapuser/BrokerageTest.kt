@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.melleno.ai.wapcomment.BaseViewPageAdapter
+import com.melleno.ai.wapcomment.utils.KtStringUtils
 import com.melleno.ai.wapuser.UserUi.open
 import com.melleno.ai.wapuser.UserUi.row
 import com.melleno.ai.wapuser.UserUi.rows
@@ -45,8 +46,17 @@ class BrokerageTest {
 
     @Test
     fun g17_brokerageShowsTheBalanceAndEachTabsOrders() {
+        // withdrawable: settled brokerage less withdrawals; the total adds the brokerage not yet settled
+        val (settled, total) = synchronized(server.state()) {
+            val s = server.state()
+            fun sum(status: Int) = s.brokerages.filter { it.memberId == 1 && it.brokerageStatus == status }.sumOf { it.brokeragePrice }
+            val able = sum(1) - s.withdrawals.filter { it.gainerId == 1 && it.withdrawState != -1 }.sumOf { it.withdrawTotalPrice }
+            able to able + sum(0)
+        }
         val screen = open(KtMyBrokerageActivity::class.java)
         waitUntil("balance") { text(screen, R.id.tvGainerSurplusTwo).startsWith("¥") }
+        assertEquals("¥" + KtStringUtils.removeZeroNumber(settled), text(screen, R.id.tvGainerSurplusTwo))
+        assertEquals("¥" + KtStringUtils.removeZeroNumber(total), text(screen, R.id.tvGainerSurplus))
         val tabs = screen.findViewById<ViewPager>(R.id.viewPager)
         val all = (tabs.adapter as BaseViewPageAdapter).getItem(0).requireView().findViewById<View>(R.id.customRecycler)
         row(all, "D20261201100000")
@@ -79,9 +89,9 @@ class BrokerageTest {
         synchronized(server.state()) {
             val s = server.state()
             if (s.cards.none { it.memberId == 1 }) s.cards.add(Model.Card().apply {
-                id = 71900; memberId = 1; cardCode = "CMB"; cardName = "招商银行"; cardNumber = "6225880000001234"; memberName = "小悦"; phone = "13800000000"
+                id = 71900; memberId = 1; cardCode = "03080000"; cardName = "招商银行"; cardNumber = "6225880000001234"; memberName = "小悦"; phone = "13800000000"
             })
-            s.brokerages.add(Model.Brokerage().apply { id = 71901; memberId = 1; number = 1; brokerageStatus = 1; orderNo = "G19-SETTLED"; realpayPrice = 150.0 })
+            s.brokerages.add(Model.Brokerage().apply { id = 71901; memberId = 1; number = 1; brokerageStatus = 1; orderNo = "G19-SETTLED"; brokeragePrice = 150.0; realpayPrice = 1500.0 })
         }
         val card = synchronized(server.state()) { server.state().cards.first { it.memberId == 1 } }
         val brokerage = open(KtMyBrokerageActivity::class.java)
