@@ -150,11 +150,11 @@ final class UserApi {
         s.on("POST", "member/card", Auth.MEMBER, c -> {
             if (Store.find(c.store.cards, x -> x.memberId == c.member.id) != null) throw new ApiError(500, "已绑定银行卡，请修改");
             JsonObject o = c.obj();
-            useCode(c.store, str(o, "phone"), str(o, "code"));
             Card card = new Card();
             card.id = c.store.newId();
-            card.memberId = c.member.id;
             saveCard(c, card, o);
+            useCode(c.store, str(o, "phone"), str(o, "code"));
+            card.memberId = c.member.id;
             c.store.cards.add(card);
             return "绑定成功";
         });
@@ -418,7 +418,7 @@ final class UserApi {
         String number = str(o, "cardNumber").replace(" ", "");
         if (!number.matches("\\d{12,19}")) throw new ApiError(500, "银行卡号不正确");
         if (!str(o, "idCard").matches("\\d{17}[\\dXx]|\\d{15}")) throw new ApiError(500, "身份证号不正确");
-        Bank bank = Store.find(c.store.banks, b -> b.value.equals(str(o, "cardCode")) || b.name.equals(str(o, "cardName")));
+        Bank bank = Store.find(c.store.banks, b -> b.value.equals(str(o, "cardCode")));
         if (bank == null) throw new ApiError(500, "暂不支持该银行");
         City city = Store.find(c.store.cities, x -> x.cityCode.equals(str(o, "cityCode")));
         card.cardCode = bank.value;

@@ -43,24 +43,29 @@ class BankCardTest {
         val screen = open(KtBindingBankCardActivity::class.java)
         tap(screen, R.id.tv_bank_list)
         val banks = open<KtBankListActivity>(started(KtBankListActivity::class.java))
-        tap(row(banks.findViewById(R.id.recyclerBankList), "中国工商银行"))
-        assertEquals("中国工商银行", text(screen, R.id.tv_bank_list))
+        tap(row(banks.findViewById(R.id.recyclerBankList), "兴业银行"))
+        assertEquals("兴业银行", text(screen, R.id.tv_bank_list))
         assertTrue(banks.isFinishing)
         tap(screen, R.id.tv_BankDepositArea)
         UserUi.confirmPicker()
         assertEquals("北京市北京市", text(screen, R.id.tv_BankDepositArea))
         type(screen, R.id.et_bank_number, "6222020200009876547")
         type(screen, R.id.et_account_name, "小悦")
-        type(screen, R.id.et_IDNumber, "110101199003071234")
+        type(screen, R.id.et_IDNumber, "1101011990")
         type(screen, R.id.et_cell_phone, "13800000000")
         tap(screen, R.id.mStvSendCode)
         waitUntil("code sent") { text(screen, R.id.mStvSendCode) != "获取验证码" }
         type(screen, R.id.et_VerCode, server.lastSmsCode("13800000000")!!)
         tap(screen, R.id.tvBinDingBank)
+        // a refused card leaves the SMS code good for the corrected form
+        waitUntil("refused") { UserUi.dialogTexts().contains("身份证号不正确") }
+        tap(Screens.dialog()!!.findViewById<android.view.View>(R.id.mStvDialogDefine))
+        type(screen, R.id.et_IDNumber, "110101199003071234")
+        tap(screen, R.id.tvBinDingBank)
         waitUntil("bound") { screen.isFinishing }
         val card = synchronized(server.state()) { server.state().cards.first { it.memberId == 1 } }
-        assertEquals(listOf("中国工商银行", "6222020200009876547", "110100", "小悦", "110101199003071234"),
-            listOf(card.cardName, card.cardNumber, card.cityCode, card.memberName, card.idCard))
+        assertEquals(listOf("兴业银行", "03090000", "6222020200009876547", "110100", "小悦", "110101199003071234"),
+            listOf(card.cardName, card.cardCode, card.cardNumber, card.cityCode, card.memberName, card.idCard))
     }
 
     @Test
