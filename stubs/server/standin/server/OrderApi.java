@@ -137,7 +137,7 @@ final class OrderApi {
                 Order o = c.store.orders.stream().filter(x -> x.id == r.orderId).findFirst().get();
                 OrderLine l = lineOf(o, r.orderDetailId);
                 Shop shop = c.store.shop(o.shopId);
-                list.add(map("afterStatus", r.status, "id", r.id, "number", l.number, "price", l.price, "productImg", l.productImg,
+                list.add(map("afterStatus", listStatus(r.status), "id", r.id, "number", l.number, "price", l.price, "productImg", l.productImg,
                         "productModeDesc", l.productModeDesc, "productName", l.productName, "realpayPrice", l.realpayPrice,
                         "returnsAmount", r.returnsAmount, "shopId", shop.id, "shopLogo", shop.logo, "shopName", shop.name, "state", r.state));
             }
@@ -546,6 +546,11 @@ final class OrderApi {
     }
 
     // ---------------------------------------------------------------- after-sales
+
+    /** A request's status as the after-sales list codes it: -1 revoked, -2 refused, 3 refunded, 1 in progress. */
+    private static int listStatus(int status) {
+        return status == -3 ? -1 : status < 0 ? -2 : status == 2 ? 3 : 1;
+    }
 
     /** Body KtApplyRefundEvent: state 1 refund only (status 101), 2 return and refund (201). */
     private static Object applyReturn(Call c) {

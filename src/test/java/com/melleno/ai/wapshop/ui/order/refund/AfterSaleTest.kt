@@ -164,15 +164,20 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f18_afterSalesListDeletesAClosedRequest() {
+    fun f18_afterSalesListLabelsRequestsAndDeletesARefundedOne() {
+        val revoked = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
+        ShopFixture.call("GET", "order/apply/client/action/revoke/$revoked")
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1013), 1)
-        ShopFixture.call("GET", "order/apply/client/action/revoke/$returnsId")
+        server.reviewReturn(returnsId, true)
         val a = launched.start(KtRefundAfterSaleActivity::class.java)
         val list = a.findViewById<KtCustomRecyclerView>(R.id.baseCustomRecycler)
         waitUntil("top row") {
             Screens.layout(list.rootView)
             list.recyclerView.getChildAt(0)?.let { Screens.texts(it).contains("每日坚果礼盒") } == true
         }
+        assertTrue(Screens.texts(list.recyclerView.getChildAt(0)).contains("退款成功"))
+        val closed = Screens.texts(list.recyclerView.getChildAt(1))
+        assertTrue(closed.toString(), closed.containsAll(listOf("黄油曲奇", "退款关闭")) && !closed.contains("删除订单"))
         Screens.click(list.recyclerView.getChildAt(0), "删除订单")
         confirmDialog()
         waitUntil("deleted") { synchronized(server.state()) { server.state().returns.first { it.id == returnsId }.deleted } }
