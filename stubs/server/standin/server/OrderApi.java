@@ -392,7 +392,7 @@ final class OrderApi {
         return map("address", a == null ? "" : a.address, "addressId", a == null ? 0 : a.id, "allOrderPrice", money(all),
                 "areaName", a == null ? "" : a.areaName, "cartIds", cartIds, "cityName", a == null ? "" : a.cityName,
                 "detailInfos", infos, "nickName", a == null ? "" : a.nickName, "orderFlag", "OF" + Store.stamp() + c.store.digits(4),
-                "provName", a == null ? "" : a.provName, "tel", a == null ? "" : a.tel, "zipCode", "000000");
+                "provName", a == null ? "" : a.provName, "tel", a == null ? "" : a.tel, "zipCode", "");
     }
 
     /** POST order/client (KtClientOrderEntity, usually encrypted): one order per shop, totals from the lines. */
@@ -478,7 +478,7 @@ final class OrderApi {
                     "afterStatus", l.afterStatus, "productId", l.productId, "number", l.number, "skuId", l.skuId,
                     "orderDetailId", l.id, "price", l.price, "returnsId", l.returnsId, "productImg", l.productImg,
                     "productModeDesc", l.productModeDesc, "productName", l.productName, "realpayPrice", l.realpayPrice,
-                    "descStar", a == null ? 0 : a.productStar, "commentsContent", a == null ? "" : a.info, "evaluationInfo", "1",
+                    "descStar", a == null ? 0 : a.productStar, "commentsContent", a == null ? "" : a.info, "evaluationInfo", a == null ? "0" : "1",
                     "resultPaths", new ArrayList<>()));
         }
         double brokerage = 0;
