@@ -4,6 +4,7 @@
 package standin.server;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -266,9 +267,12 @@ final class UserApi {
                     "updateInfo", v.updateInfo, "updateTime", v.createdAt, "url", v.url, "version", v.version, "compelUpdate", v.compelUpdate);
         });
         String mm = "messageTemplet/messageMember";
+        // The IM cloud (same process) accepts only the tokens issued here: the seed's, and each one handed out.
+        for (Member m : s.store.members) if (!m.accid.isEmpty()) NIMClient.registerToken(m.accid, m.imToken);
         s.on("GET", mm, Auth.MEMBER, c -> {
             if (c.member.accid.isEmpty()) c.member.accid = "acc" + c.member.id;
             if (c.member.imToken.isEmpty()) c.member.imToken = c.store.hex(32);
+            NIMClient.registerToken(c.member.accid, c.member.imToken);
             return map("accid", c.member.accid, "token", c.member.imToken);
         });
         s.on("GET", mm + "/getMessageMemberByShopId", Auth.NONE, c -> {

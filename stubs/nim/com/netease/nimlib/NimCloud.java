@@ -83,7 +83,6 @@ public final class NimCloud {
 
     private static final class Account {
         boolean known;
-        String token;
         String name;
         String avatar;
         final List<Record> messages = new ArrayList<>();
@@ -94,6 +93,8 @@ public final class NimCloud {
 
     // ---- the cloud ----
     private final Map<String, Account> accounts = new HashMap<>();
+    /** account -> the token its backend issued, the only one a login is accepted with (kept by resetCloud). */
+    private final Map<String, String> tokens = new HashMap<>();
     private boolean network = true;
 
     // ---- this client ----
@@ -166,6 +167,10 @@ public final class NimCloud {
         a.known = true;
         a.name = name;
         a.avatar = avatar;
+    }
+
+    public synchronized void registerToken(String account, String token) {
+        tokens.put(account, token);
     }
 
     public synchronized void setNetworkAvailable(boolean available) {
@@ -634,13 +639,11 @@ public final class NimCloud {
                 String id = info.getAccount();
                 if (!network) return FutureImpl.failure(NO_CONNECTION);
                 if (id == null || id.isEmpty()) return FutureImpl.failure(WRONG_TOKEN);
-                Account a = account(id);
-                if (a.token != null && !a.token.equals(info.getToken())) {
+                if (!tokens.containsKey(id) || !tokens.get(id).equals(info.getToken())) {
                     status = StatusCode.PWD_ERROR;
                     return FutureImpl.failure(WRONG_TOKEN);
                 }
-                // the first login opens the account with its token
-                a.token = info.getToken();
+                Account a = account(id);
                 if (!a.known) {
                     a.known = true;
                     a.name = id;

@@ -66,6 +66,7 @@ internal object Im {
 
     /** Logs in as [partner] (ends the user's IM session) and returns its session with [me]. */
     fun partnerSession(partner: String, me: String): RecentContact? {
+        NIMClient.registerToken(partner, "pt")
         NIMClient.getService(AuthService::class.java).login(LoginInfo(partner, "pt"))
         return NIMClient.getService(MsgService::class.java).queryRecentContact(me, SessionTypeEnum.P2P)
     }

@@ -6,6 +6,8 @@
 // The other side (a test, or the start's demo data) plays the cloud through these static methods:
 //   NIMClient.registerUser(account, name, avatar)   a known IM account with its profile (served by
 //                                                  UserService); an account that logs in is known too
+//   NIMClient.registerToken(account, token)        the IM token the app's backend issued for the
+//                                                  account: the only one its login is accepted with
 //   NIMClient.deliver(from, to, text)               a text message from one account to another;
 //                                                  returns its uuid
 //   NIMClient.deliver(from, to, type, content, attach, remoteExtension)
@@ -52,6 +54,10 @@ public class NIMClient {
 
     public static void registerUser(String account, String name, String avatar) {
         NimCloud.get().registerUser(account, name, avatar);
+    }
+
+    public static void registerToken(String account, String token) {
+        NimCloud.get().registerToken(account, token);
     }
 
     public static String deliver(String fromAccount, String toAccount, String text) {

@@ -5,8 +5,8 @@ import com.netease.nimlib.sdk.InvocationFuture;
 
 public interface AuthService {
     /**
-     * Succeeds with the given info, or fails with 302 when the account already has another token,
-     * with 415 while the network is unavailable.
+     * Succeeds with the given info, or fails with 302 unless the token is the one issued for the
+     * account (NIMClient.registerToken), with 415 while the network is unavailable.
      */
     InvocationFuture<LoginInfo> login(LoginInfo info);
 }
