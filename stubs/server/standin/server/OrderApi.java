@@ -137,7 +137,7 @@ final class OrderApi {
                 Order o = c.store.orders.stream().filter(x -> x.id == r.orderId).findFirst().get();
                 OrderLine l = lineOf(o, r.orderDetailId);
                 Shop shop = c.store.shop(o.shopId);
-                list.add(map("afterStatus", r.status, "id", r.id, "number", l.number, "price", l.price, "productImg", l.productImg,
+                list.add(map("afterStatus", listStatus(r.status), "id", r.id, "number", l.number, "price", l.price, "productImg", l.productImg,
                         "productModeDesc", l.productModeDesc, "productName", l.productName, "realpayPrice", l.realpayPrice,
                         "returnsAmount", r.returnsAmount, "shopId", shop.id, "shopLogo", shop.logo, "shopName", shop.name, "state", r.state));
             }
@@ -299,8 +299,8 @@ final class OrderApi {
                 b.memberId = m.inviterId;
                 b.orderNo = o.orderNo;
                 b.number = l.number;
-                b.brokeragePrice = l.realpayPrice;
-                b.realpayPrice = money(l.realpayPrice * p.brokerageRate);
+                b.brokeragePrice = money(l.realpayPrice * p.brokerageRate);
+                b.realpayPrice = l.realpayPrice;
                 b.createdAt = o.payTime;
                 store.brokerages.add(0, b);
             }
@@ -392,7 +392,7 @@ final class OrderApi {
         return map("address", a == null ? "" : a.address, "addressId", a == null ? 0 : a.id, "allOrderPrice", money(all),
                 "areaName", a == null ? "" : a.areaName, "cartIds", cartIds, "cityName", a == null ? "" : a.cityName,
                 "detailInfos", infos, "nickName", a == null ? "" : a.nickName, "orderFlag", "OF" + Store.stamp() + c.store.digits(4),
-                "provName", a == null ? "" : a.provName, "tel", a == null ? "" : a.tel, "zipCode", "000000");
+                "provName", a == null ? "" : a.provName, "tel", a == null ? "" : a.tel, "zipCode", "");
     }
 
     /** POST order/client (KtClientOrderEntity, usually encrypted): one order per shop, totals from the lines. */
@@ -478,11 +478,11 @@ final class OrderApi {
                     "afterStatus", l.afterStatus, "productId", l.productId, "number", l.number, "skuId", l.skuId,
                     "orderDetailId", l.id, "price", l.price, "returnsId", l.returnsId, "productImg", l.productImg,
                     "productModeDesc", l.productModeDesc, "productName", l.productName, "realpayPrice", l.realpayPrice,
-                    "descStar", a == null ? 0 : a.productStar, "commentsContent", a == null ? "" : a.info, "evaluationInfo", "1",
+                    "descStar", a == null ? 0 : a.productStar, "commentsContent", a == null ? "" : a.info, "evaluationInfo", a == null ? "0" : "1",
                     "resultPaths", new ArrayList<>()));
         }
         double brokerage = 0;
-        for (Brokerage b : store.brokerages) if (b.orderNo.equals(o.orderNo)) brokerage += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.orderNo.equals(o.orderNo)) brokerage += b.brokeragePrice;
         return map("payAmount", o.payAmount, "brokerageSum", money(brokerage), "cancelReason", o.cancelReason,
                 "closeTime", o.closeTime, "consigneeAddress", o.consigneeAddress, "consigneeRealname", o.consigneeRealname,
                 "consigneeTelphone", o.consigneeTelphone, "consigneeProvCity", o.consigneeProvCity, "createdAt", o.createdAt,
@@ -546,6 +546,11 @@ final class OrderApi {
     }
 
     // ---------------------------------------------------------------- after-sales
+
+    /** A request's status as the after-sales list codes it: -1 revoked, -2 refused, 3 refunded, 1 in progress. */
+    private static int listStatus(int status) {
+        return status == -3 ? -1 : status < 0 ? -2 : status == 2 ? 3 : 1;
+    }
 
     /** Body KtApplyRefundEvent: state 1 refund only (status 101), 2 return and refund (201). */
     private static Object applyReturn(Call c) {

@@ -4,6 +4,7 @@
 package standin.server;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,11 +151,11 @@ final class UserApi {
         s.on("POST", "member/card", Auth.MEMBER, c -> {
             if (Store.find(c.store.cards, x -> x.memberId == c.member.id) != null) throw new ApiError(500, "已绑定银行卡，请修改");
             JsonObject o = c.obj();
-            useCode(c.store, str(o, "phone"), str(o, "code"));
             Card card = new Card();
             card.id = c.store.newId();
-            card.memberId = c.member.id;
             saveCard(c, card, o);
+            useCode(c.store, str(o, "phone"), str(o, "code"));
+            card.memberId = c.member.id;
             c.store.cards.add(card);
             return "绑定成功";
         });
@@ -266,9 +267,12 @@ final class UserApi {
                     "updateInfo", v.updateInfo, "updateTime", v.createdAt, "url", v.url, "version", v.version, "compelUpdate", v.compelUpdate);
         });
         String mm = "messageTemplet/messageMember";
+        // The IM cloud (same process) accepts only the tokens issued here: the seed's, and each one handed out.
+        for (Member m : s.store.members) if (!m.accid.isEmpty()) NIMClient.registerToken(m.accid, m.imToken);
         s.on("GET", mm, Auth.MEMBER, c -> {
             if (c.member.accid.isEmpty()) c.member.accid = "acc" + c.member.id;
             if (c.member.imToken.isEmpty()) c.member.imToken = c.store.hex(32);
+            NIMClient.registerToken(c.member.accid, c.member.imToken);
             return map("accid", c.member.accid, "token", c.member.imToken);
         });
         s.on("GET", mm + "/getMessageMemberByShopId", Auth.NONE, c -> {
@@ -418,7 +422,7 @@ final class UserApi {
         String number = str(o, "cardNumber").replace(" ", "");
         if (!number.matches("\\d{12,19}")) throw new ApiError(500, "银行卡号不正确");
         if (!str(o, "idCard").matches("\\d{17}[\\dXx]|\\d{15}")) throw new ApiError(500, "身份证号不正确");
-        Bank bank = Store.find(c.store.banks, b -> b.value.equals(str(o, "cardCode")) || b.name.equals(str(o, "cardName")));
+        Bank bank = Store.find(c.store.banks, b -> b.value.equals(str(o, "cardCode")));
         if (bank == null) throw new ApiError(500, "暂不支持该银行");
         City city = Store.find(c.store.cities, x -> x.cityCode.equals(str(o, "cityCode")));
         card.cardCode = bank.value;
@@ -455,14 +459,14 @@ final class UserApi {
     /** Settled brokerage not yet withdrawn (failed withdrawals, state -1, give it back). */
     private static double balance(Store store, Member m) {
         double sum = 0;
-        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 1) sum += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 1) sum += b.brokeragePrice;
         for (Withdrawal w : store.withdrawals) if (w.gainerId == m.id && w.withdrawState != -1) sum -= w.withdrawTotalPrice;
         return money(sum);
     }
 
     private static double pending(Store store, Member m) {
         double sum = 0;
-        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 0) sum += b.realpayPrice;
+        for (Brokerage b : store.brokerages) if (b.memberId == m.id && b.brokerageStatus == 0) sum += b.brokeragePrice;
         return money(sum);
     }
 
