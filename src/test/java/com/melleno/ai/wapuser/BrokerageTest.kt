@@ -91,12 +91,14 @@ class BrokerageTest {
             if (s.cards.none { it.memberId == 1 }) s.cards.add(Model.Card().apply {
                 id = 71900; memberId = 1; cardCode = "03080000"; cardName = "招商银行"; cardNumber = "6225880000001234"; memberName = "小悦"; phone = "13800000000"
             })
-            s.brokerages.add(Model.Brokerage().apply { id = 71901; memberId = 1; number = 1; brokerageStatus = 1; orderNo = "G19-SETTLED"; brokeragePrice = 150.0; realpayPrice = 1500.0 })
+            s.brokerages.add(Model.Brokerage().apply { id = 71901; memberId = 1; number = 1; brokerageStatus = 1; orderNo = "G19-SETTLED"; brokeragePrice = 1500.0; realpayPrice = 15000.0 })
         }
         val card = synchronized(server.state()) { server.state().cards.first { it.memberId == 1 } }
         val brokerage = open(KtMyBrokerageActivity::class.java)
         waitUntil("balance") { text(brokerage, R.id.tvGainerSurplusTwo).startsWith("¥") }
-        val money = text(brokerage, R.id.tvGainerSurplusTwo).removePrefix("¥")
+        val shown = text(brokerage, R.id.tvGainerSurplusTwo)
+        assertTrue(shown, shown.contains(",")) // over ¥1,000 the amount is shown with a grouping comma
+        val money = shown.removePrefix("¥").replace(",", "")
         tap(brokerage, R.id.mStvWithdrawal)
         val tx = open<KtCommissionTxActivity>(started(KtCommissionTxActivity::class.java))
         assertEquals(money, text(tx, R.id.tv_money))
@@ -105,7 +107,7 @@ class BrokerageTest {
         UserUi.confirm("确定提现${money}元?")
         waitUntil("withdrawn") { tx.isFinishing }
         val w = synchronized(server.state()) { server.state().withdrawals.first { it.gainerId == 1 && it.withdrawState == 1 } }
-        assertEquals(money.replace(",", "").toDouble(), w.withdrawTotalPrice, 0.001)
+        assertEquals(money.toDouble(), w.withdrawTotalPrice, 0.001)
         assertEquals(card.cardNumber, w.withdrawCard)
     }
 

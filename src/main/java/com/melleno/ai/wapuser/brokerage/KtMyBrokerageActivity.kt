@@ -82,17 +82,17 @@ class KtMyBrokerageActivity : KtBaseActivity(), KtDialogOnListener {
                     // The amount is empty until the first total arrives, so a click before then is
                     // ignored.
                     if (tvGainerSurplusTwo.text.isNullOrEmpty())return@OnClickListener
-                    // The "¥" prefix added in bindViewModel is stripped so the text parses as a
-                    // number. An amount of exactly 100 is refused as well as anything below it,
+                    // The "¥" prefix and the grouping commas added in bindViewModel are stripped so
+                    // the text parses as a number. An amount of exactly 100 is refused as well as anything below it,
                     // and debug builds skip this check entirely.
-                    if (java.lang.Double.parseDouble(tvGainerSurplusTwo.text.toString().replace("¥", "")) <= 100.00){
+                    if (java.lang.Double.parseDouble(tvGainerSurplusTwo.text.toString().replace("¥", "").replace(",", "")) <= 100.00){
                         if (!SPConstants.isDebug()) {
                             KtCommentDialogUtils.showCommentDialogNoCancel(this@KtMyBrokerageActivity, "提现失败", "销售额暂且支持 100 元以上的金额提现", "好的")
                             return@OnClickListener
                         }
                     }
                     val intent = Intent(this@KtMyBrokerageActivity, KtCommissionTxActivity::class.java  )
-                    intent.putExtra("money", tvGainerSurplusTwo.text.toString().replace("¥",""))
+                    intent.putExtra("money", tvGainerSurplusTwo.text.toString().replace("¥","").replace(",", ""))
                     startActivity(intent)
                 }
 
