@@ -231,13 +231,6 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The picked images: the same list as mItemList.
-     */
-    public ArrayList<Object> getList() {
-        return mItemList;
-    }
-
-    /**
      * Later rows shift down by one. Their click listeners captured their bind-time position, so
      * they are rebound to pick up the new one. If the removed row was the last item, nothing
      * follows it and no range update is sent.
