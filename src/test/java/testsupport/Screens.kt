@@ -52,6 +52,12 @@ object Screens {
 
     /** The dialog shown last, if it is still showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Waits for the app's confirm dialog and presses its confirm button. */
+    fun confirmDialog() {
+        waitUntil("confirm dialog") { dialog() != null }
+        dialog()!!.findViewById<View>(com.melleno.ai.wapcomment.R.id.mStvDialogDefine).performClick()
+    }
 }
 
 /**

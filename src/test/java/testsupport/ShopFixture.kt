@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
 import standin.server.Model
 
 /**
@@ -78,6 +79,14 @@ object ShopFixture {
         val id = received(skuId)
         call("POST", "order/client/appraise", """[{"detailId":${lineId(id)},"info":"$info","productStar":4,"isAnonymous":0,"imgUrls":[]}]""")
         return id
+    }
+
+    /** Opens the order's details as the order screens do and waits until the order is shown. */
+    fun details(launched: Launched, orderId: Int): KtOrderDetailsActivity {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val a = launched.start(KtOrderDetailsActivity::class.java, android.content.Intent(app, KtOrderDetailsActivity::class.java).putExtra("orderId", orderId))
+        waitUntil("order details") { a.findViewById<android.widget.TextView>(com.melleno.ai.wapshop.R.id.orderNo).text.toString() == order(orderId).orderNo }
+        return a
     }
 
     /** The review of the order's first line, or null. */

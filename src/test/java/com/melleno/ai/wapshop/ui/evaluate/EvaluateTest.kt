@@ -52,11 +52,6 @@ class EvaluateTest {
         return a
     }
 
-    private fun confirmDialog() {
-        waitUntil("confirm dialog") { Screens.dialog() != null }
-        Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine).performClick()
-    }
-
     @Test
     fun f19_reviewAReceivedOrder() {
         val orderId = ShopFixture.received(1013)
@@ -85,7 +80,7 @@ class EvaluateTest {
         val a = reviewDetails(orderId)
         assertTrue(shows(a, "黄油曲奇") && shows(a, "小悦"))
         Screens.click(a.window.decorView, "删除")
-        confirmDialog()
+        Screens.confirmDialog()
         waitUntil("review deleted") { ShopFixture.review(orderId) == null }
         waitUntil("review removed from screen") { !shows(a, "曲奇香脆") }
     }

@@ -10,7 +10,6 @@ import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.ui.logistics.KtViewLogisticsActivity
 import com.melleno.ai.wapshop.ui.order.cancel.KtCancelOrderActivity
-import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,11 +42,7 @@ class OrderCentreTest {
     @After
     fun tearDown() = launched.close()
 
-    private fun details(orderId: Int): KtOrderDetailsActivity {
-        val a = launched.start(KtOrderDetailsActivity::class.java, Intent(app, KtOrderDetailsActivity::class.java).putExtra("orderId", orderId))
-        waitUntil("order details") { a.findViewById<TextView>(R.id.orderNo).text.toString() == ShopFixture.order(orderId).orderNo }
-        return a
-    }
+    private fun details(orderId: Int) = ShopFixture.details(launched, orderId)
 
     /** The top row (newest order) of a list; its texts once it shows [product]. */
     private fun topRowTexts(list: KtCustomRecyclerView, product: String): List<String> {
@@ -69,11 +64,6 @@ class OrderCentreTest {
 
     private fun orderCentre(position: Int): KtMainOrderActivity =
         launched.start(KtMainOrderActivity::class.java, Intent(app, KtMainOrderActivity::class.java).putExtra("position", position))
-
-    private fun confirmDialog() {
-        waitUntil("confirm dialog") { Screens.dialog() != null }
-        Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine).performClick()
-    }
 
     @Test
     fun f1_orderCentreListsOrdersByStatusTab() {
@@ -141,7 +131,7 @@ class OrderCentreTest {
         val orderId = ShopFixture.cancelled(1015)
         val a = details(orderId)
         Screens.click(a.window.decorView, "删除订单")
-        confirmDialog()
+        Screens.confirmDialog()
         waitUntil("order deleted") { ShopFixture.order(orderId).deleted }
         waitUntil("details closed") { a.isFinishing }
     }

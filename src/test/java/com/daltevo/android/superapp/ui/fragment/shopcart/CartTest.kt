@@ -69,11 +69,6 @@ class CartTest {
     private fun cartNumber(skuId: Int): Int? =
         synchronized(server.state()) { server.state().cart.firstOrNull { it.memberId == 1 && it.skuId == skuId }?.number }
 
-    private fun confirmDialog() {
-        waitUntil("confirm dialog") { Screens.dialog() != null }
-        Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine).performClick()
-    }
-
     @Test
     fun e1_cartListsLinesByShop() {
         ShopFixture.cartLine(1015, 2)
@@ -140,7 +135,7 @@ class CartTest {
         waitUntil("edit mode") { root.findViewById<View>(R.id.mStvDelete).isShown }
         goodsRow(root, "黄油曲奇").findViewById<View>(R.id.imgGoodsSelect).performClick()
         root.findViewById<View>(R.id.mStvDelete).performClick()
-        confirmDialog()
+        Screens.confirmDialog()
 
         waitUntil("line deleted and list reloaded") { cartNumber(1015) == null && Screens.find(root, "黄油曲奇") == null }
         assertEquals(1, cartNumber(1011))
@@ -159,7 +154,7 @@ class CartTest {
         root.findViewById<View>(R.id.mBoxSelectAll).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         root.findViewById<View>(R.id.mStvAddFavorites).performClick()
-        confirmDialog()
+        Screens.confirmDialog()
 
         waitUntil("moved to favourites") { cartNumber(1014) == null }
         assertTrue(synchronized(server.state()) { server.state().members.first { it.id == 1 }.collectedProducts.contains(7) })

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.ui.order.cancel.KtCancelOrderActivity
-import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
 import com.melleno.ai.wapshop.ui.order.refund.consult.KtConsultHistoryActivity
 import com.melleno.ai.wapshop.ui.order.refund.details.KtRefundDetailsActivity
 import com.melleno.ai.wapshop.ui.order.refund.refund.KtApplyRefundActivity
@@ -43,11 +42,7 @@ class AfterSaleTest {
     @After
     fun tearDown() = launched.close()
 
-    private fun orderDetails(orderId: Int): KtOrderDetailsActivity {
-        val a = launched.start(KtOrderDetailsActivity::class.java, Intent(app, KtOrderDetailsActivity::class.java).putExtra("orderId", orderId))
-        waitUntil("order details") { a.findViewById<TextView>(R.id.orderNo).text.toString() == ShopFixture.order(orderId).orderNo }
-        return a
-    }
+    private fun orderDetails(orderId: Int) = ShopFixture.details(launched, orderId)
 
     private fun refundDetails(returnsId: Int): KtRefundDetailsActivity {
         val a = launched.start(KtRefundDetailsActivity::class.java, Intent(app, KtRefundDetailsActivity::class.java).putExtra("refundId", returnsId))
@@ -58,11 +53,6 @@ class AfterSaleTest {
     private fun status(returnsId: Int) = synchronized(server.state()) { server.state().returns.first { it.id == returnsId }.status }
 
     private fun shows(a: android.app.Activity, text: String) = Screens.find(a.window.decorView, text) != null
-
-    private fun confirmDialog() {
-        waitUntil("confirm dialog") { Screens.dialog() != null }
-        Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine).performClick()
-    }
 
     @Test
     fun f11_afterSalesTypeOffersReturnAndRefund() {
@@ -118,7 +108,7 @@ class AfterSaleTest {
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         val a = refundDetails(returnsId)
         Screens.click(a.window.decorView, "撤销申请")
-        confirmDialog()
+        Screens.confirmDialog()
         waitUntil("revoked") { status(returnsId) == -3 }
         waitUntil("details reloaded") { shows(a, "退款关闭") && !shows(a, "撤销申请") }
     }
@@ -130,7 +120,7 @@ class AfterSaleTest {
         ShopFixture.order(orderId).status = 100 // the order status under which the details offer 撤销申请
         val a = orderDetails(orderId)
         Screens.click(a.window.decorView, "撤销申请")
-        confirmDialog()
+        Screens.confirmDialog()
         waitUntil("revoked") { status(returnsId) == -3 }
         assertTrue(synchronized(server.state()) { server.state().orders.any { it.id == orderId } })
         assertTrue(!a.isFinishing)
@@ -158,7 +148,7 @@ class AfterSaleTest {
         val a = refundDetails(returnsId)
         waitUntil("refused footer") { shows(a, "平台客服") }
         Screens.click(a.window.decorView, "平台客服")
-        confirmDialog()
+        Screens.confirmDialog()
         val dial = started { it.action == Intent.ACTION_DIAL }
         assertEquals("tel:00012345678", dial.data.toString())
     }
@@ -192,7 +182,7 @@ class AfterSaleTest {
         val closed = Screens.texts(list.recyclerView.getChildAt(1))
         assertTrue(closed.toString(), closed.containsAll(listOf("黄油曲奇", "退款关闭")) && !closed.contains("删除订单"))
         Screens.click(list.recyclerView.getChildAt(0), "删除订单")
-        confirmDialog()
+        Screens.confirmDialog()
         waitUntil("deleted") { synchronized(server.state()) { server.state().returns.first { it.id == returnsId }.deleted } }
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "删除成功！" }
     }
