@@ -58,8 +58,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
         super.onResume()
         when{
             // Runs on return from the payment screen. Channel 2 asks the cart model for the
-            // payment result. Channel 1 reloads from page 1. Any other case reloads the current
-            // pageNum.
+            // payment result. Channel 1 and any other case reload from page 1.
             isPositionClick&&payChannel==2->{
                 cartOrderModel.paymentResults(paymentId,false)
             }
@@ -69,6 +68,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                     mainOrderModel.getTypeOrderList(pageNum,20,"",it)
                 }
             }else->{
+            pageNum = 1
             arguments?.getString("start")?.let {
                 mainOrderModel.getTypeOrderList(pageNum,20,"",it)
             }

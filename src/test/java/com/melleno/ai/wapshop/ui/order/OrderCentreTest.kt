@@ -1,6 +1,7 @@
 package com.melleno.ai.wapshop.ui.order
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -10,6 +11,8 @@ import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.ui.logistics.KtViewLogisticsActivity
 import com.melleno.ai.wapshop.ui.order.cancel.KtCancelOrderActivity
+import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,11 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.Backend
 import testsupport.Launched
 import testsupport.Screens
 import testsupport.ShopFixture
+import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
@@ -75,6 +80,34 @@ class OrderCentreTest {
         a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 2 // 待发货
         val paidRow = topRowTexts(tab(a, "1"), "蓝牙耳机 Pro")
         assertTrue(paidRow.toString(), paidRow.containsAll(listOf("待发货", "提醒发货")))
+    }
+
+    @Test
+    fun f1_anOrderCancelledAndDeletedInItsDetailsLeavesTheUnpaidTabOnReturn() {
+        val others = synchronized(server.state()) { server.state().orders.filter { it.memberId == 1 && it.status == 0 && !it.deleted }.map { it.id } }
+        for (id in others) ShopFixture.call("GET", "order/client/cancel?cancelReason=0&orderId=$id")
+        val orderId = ShopFixture.unpaid(1012)
+        val a = orderCentre(1)
+        val list = tab(a, "0")
+        topRowTexts(list, "快充充电器")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the "more" footer asks for page 2
+        settle()
+        topRow(list).findViewById<View>(R.id.mLinOrderRoot).performClick()
+
+        val details = launched.next(KtOrderDetailsActivity::class.java)
+        waitUntil("order details") { Screens.find(details.window.decorView, "取消订单") != null }
+        Screens.click(details.window.decorView, "取消订单")
+        val cancel = launched.next(KtCancelOrderActivity::class.java)
+        Screens.clickRow(cancel.window.decorView, "卖家不能及时发货")
+        cancel.findViewById<View>(R.id.mStvMsgOnBackPressed).performClick()
+        waitUntil("cancelled, details reloaded") { Screens.find(details.window.decorView, "删除订单") != null }
+        Screens.click(details.window.decorView, "删除订单")
+        Screens.confirmDialog()
+        waitUntil("order deleted") { ShopFixture.order(orderId).deleted }
+
+        launched.leaveAndReturn(a)
+        waitUntil("empty state") { Screens.find(list, "您还没有相关订单~") != null }
+        assertNull(Screens.find(list, "快充充电器"))
     }
 
     @Test
