@@ -89,6 +89,17 @@ object ShopFixture {
         return a
     }
 
+    /** Makes alipays:// links resolve, as they do with the Alipay app installed. */
+    fun installAlipay() {
+        val alipay = android.content.ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin")
+        val pm = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+        pm.addActivityIfNotPresent(alipay)
+        pm.addIntentFilterForActivity(alipay, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            addDataScheme("alipays")
+        })
+    }
+
     /** The review of the order's first line, or null. */
     fun review(orderId: Int): Model.Appraise? =
         synchronized(server.state()) { server.state().appraises.lastOrNull { it.orderId == orderId } }

@@ -307,6 +307,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
     override fun bindViewModel() {
         cartOrderModel.paymentResultsSuccess.observe(this, Observer {
             arguments?.getString("start")?.let {
+                pageNum = 1
                 mainOrderModel.getTypeOrderList(pageNum, 20,"", it)
             }
         })

@@ -1,8 +1,6 @@
 package com.melleno.ai.wapshop.ui.confirmorder
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
 import com.melleno.ai.wapcomment.entity.ModifyAddressEntity
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.Backend
 import testsupport.Launched
@@ -42,17 +39,6 @@ class CheckoutTest {
 
     @After
     fun tearDown() = launched.close()
-
-    /** Makes alipays:// links resolve, as they do with the Alipay app installed. */
-    private fun installAlipay() {
-        val alipay = ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin")
-        val pm = shadowOf(app.packageManager)
-        pm.addActivityIfNotPresent(alipay)
-        pm.addIntentFilterForActivity(alipay, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("alipays")
-        })
-    }
 
     private fun confirmFromCart(vararg lines: Int): KtConfirmOrderActivity {
         val a = launched.start(KtConfirmOrderActivity::class.java, Intent(app, KtConfirmOrderActivity::class.java)
@@ -124,7 +110,7 @@ class CheckoutTest {
 
     @Test
     fun e11_submitOrderPaysWithAlipayThenOpensOrders() {
-        installAlipay()
+        ShopFixture.installAlipay()
         ShopFixture.clearCart()
         val line = ShopFixture.cartLine(1015, 1)
         val a = confirmFromCart(line)
@@ -163,7 +149,7 @@ class CheckoutTest {
 
     @Test
     fun e12_payAnUnpaidOrderFromItsDetails() {
-        installAlipay()
+        ShopFixture.installAlipay()
         val orderId = ShopFixture.unpaid(1015)
         val details = launched.start(KtOrderDetailsActivity::class.java,
             Intent(app, KtOrderDetailsActivity::class.java).putExtra("orderId", orderId))

@@ -12,6 +12,7 @@ import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.ui.logistics.KtViewLogisticsActivity
 import com.melleno.ai.wapshop.ui.order.cancel.KtCancelOrderActivity
 import com.melleno.ai.wapshop.ui.order.orderdetails.KtOrderDetailsActivity
+import com.melleno.ai.wapshop.ui.payment.KtSwitchingPaymentActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
-/** F1-F10: order centre, search, order details and the actions on an order. */
+/** F1-F10 (and E12 from a row): order centre, search, order details and the actions on an order. */
 @RunWith(RobolectricTestRunner::class)
 class OrderCentreTest {
     private val launched = Launched()
@@ -70,6 +71,22 @@ class OrderCentreTest {
     private fun orderCentre(position: Int): KtMainOrderActivity =
         launched.start(KtMainOrderActivity::class.java, Intent(app, KtMainOrderActivity::class.java).putExtra("position", position))
 
+    /** Cancels the member's other unpaid orders and makes one new one; returns its id. */
+    private fun onlyUnpaidOrder(skuId: Int, number: Int = 1): Int {
+        val others = synchronized(server.state()) { server.state().orders.filter { it.memberId == 1 && it.status == 0 && !it.deleted }.map { it.id } }
+        for (id in others) ShopFixture.call("GET", "order/client/cancel?cancelReason=0&orderId=$id")
+        return ShopFixture.unpaid(skuId, number)
+    }
+
+    /** The 待付款 tab once it shows [product] and the "more" footer has asked for page 2 (after 1 s). */
+    private fun unpaidTabPastPage2(a: KtMainOrderActivity, product: String): KtCustomRecyclerView {
+        val list = tab(a, "0")
+        topRowTexts(list, product)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        settle()
+        return list
+    }
+
     @Test
     fun f1_orderCentreListsOrdersByStatusTab() {
         ShopFixture.unpaid(1013, 2)
@@ -84,14 +101,9 @@ class OrderCentreTest {
 
     @Test
     fun f1_anOrderCancelledAndDeletedInItsDetailsLeavesTheUnpaidTabOnReturn() {
-        val others = synchronized(server.state()) { server.state().orders.filter { it.memberId == 1 && it.status == 0 && !it.deleted }.map { it.id } }
-        for (id in others) ShopFixture.call("GET", "order/client/cancel?cancelReason=0&orderId=$id")
-        val orderId = ShopFixture.unpaid(1012)
+        val orderId = onlyUnpaidOrder(1012)
         val a = orderCentre(1)
-        val list = tab(a, "0")
-        topRowTexts(list, "快充充电器")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the "more" footer asks for page 2
-        settle()
+        val list = unpaidTabPastPage2(a, "快充充电器")
         topRow(list).findViewById<View>(R.id.mLinOrderRoot).performClick()
 
         val details = launched.next(KtOrderDetailsActivity::class.java)
@@ -108,6 +120,26 @@ class OrderCentreTest {
         launched.leaveAndReturn(a)
         waitUntil("empty state") { Screens.find(list, "您还没有相关订单~") != null }
         assertNull(Screens.find(list, "快充充电器"))
+    }
+
+    @Test
+    fun e12_anOrderPaidFromItsRowLeavesTheUnpaidTabOnReturn() {
+        ShopFixture.installAlipay()
+        val orderId = onlyUnpaidOrder(1015)
+        val a = orderCentre(1)
+        val list = unpaidTabPastPage2(a, "黄油曲奇")
+        Screens.click(topRow(list), "付款")
+
+        val pay = launched.next(KtSwitchingPaymentActivity::class.java)
+        pay.findViewById<View>(R.id.tvConfirmPayment).performClick()
+        started { it.data?.scheme == "alipays" }
+        server.markOrderPaid("$orderId")
+        launched.leaveAndReturn(pay)
+        waitUntil("payment screen closed") { pay.isFinishing }
+
+        launched.leaveAndReturn(a)
+        waitUntil("empty state") { Screens.find(list, "您还没有相关订单~") != null }
+        assertNull(Screens.find(list, "黄油曲奇"))
     }
 
     @Test
@@ -139,9 +171,7 @@ class OrderCentreTest {
 
     @Test
     fun f4_cancelTheOnlyUnpaidOrderWithAReasonEmptiesItsTab() {
-        val others = synchronized(server.state()) { server.state().orders.filter { it.memberId == 1 && it.status == 0 && !it.deleted }.map { it.id } }
-        for (id in others) ShopFixture.call("GET", "order/client/cancel?cancelReason=0&orderId=$id")
-        val orderId = ShopFixture.unpaid(1013, 3)
+        val orderId = onlyUnpaidOrder(1013, 3)
         val a = orderCentre(1)
         val list = tab(a, "0")
         assertTrue(topRowTexts(list, "每日坚果礼盒").contains("x3"))
