@@ -50,6 +50,16 @@ object Screens {
         v.performClick()
     }
 
+    private val lastTap = java.util.WeakHashMap<View, Long>()
+
+    /** A user's tap: RxOnClickUtils lets one click per view through every 500 ms. */
+    fun tap(v: View) {
+        lastTap[v]?.let { val wait = 600 - (System.currentTimeMillis() - it); if (wait > 0) Thread.sleep(wait) }
+        v.performClick()
+        lastTap[v] = System.currentTimeMillis()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     /** The dialog shown last, if it is still showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

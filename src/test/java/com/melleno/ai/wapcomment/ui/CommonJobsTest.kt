@@ -26,7 +26,6 @@ import testsupport.Screens
 import testsupport.ShopFixture
 import testsupport.waitUntil
 import java.time.Duration
-import java.util.WeakHashMap
 
 /** Common jobs of the base part: B2 VIP post detail, B3 like/unlike a post, B8 web page, A6 the "more" menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,6 @@ class CommonJobsTest {
     private val launched = Launched()
     private val server get() = Backend.server
     private val app get() = RuntimeEnvironment.getApplication()
-    private val lastTap = WeakHashMap<View, Long>()
 
     @Before
     fun setUp() {
@@ -43,14 +41,6 @@ class CommonJobsTest {
 
     @After
     fun tearDown() = launched.close()
-
-    /** A tap as a user makes it: the app lets one click per view through every 500 ms. */
-    private fun tap(v: View) {
-        lastTap[v]?.let { val wait = 600 - (System.currentTimeMillis() - it); if (wait > 0) Thread.sleep(wait) }
-        v.performClick()
-        lastTap[v] = System.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** A job post by the seed member, published; returns its id. */
     private fun publishedPost(title: String): Int {
@@ -95,12 +85,12 @@ class CommonJobsTest {
         val id = publishedPost(title)
         val a = detail(id, title)
         assertEquals(icon(a, R.drawable.vipindex_icon_collect_nol), likeIcon(a))
-        tap(a.findViewById<View>(R.id.tvLike))
+        Screens.tap(a.findViewById<View>(R.id.tvLike))
         waitUntil("liked") { collected(id) && likeIcon(a) == icon(a, R.drawable.vipindex_icon_collect_sel) }
-        tap(a.findViewById<View>(R.id.tvLike))
+        Screens.tap(a.findViewById<View>(R.id.tvLike))
         waitUntil("unlike question") { Screens.dialog()?.let { Screens.texts(it.window!!.decorView).contains("确定要取消喜欢的内容吗？") } == true }
         assertTrue(collected(id))
-        tap(Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine))
+        Screens.tap(Screens.dialog()!!.findViewById<View>(R.id.mStvDialogDefine))
         waitUntil("unliked") { !collected(id) && likeIcon(a) == icon(a, R.drawable.vipindex_icon_collect_nol) }
     }
 
@@ -121,10 +111,10 @@ class CommonJobsTest {
         shadowOf(app).clearNextStartedActivities()
         val more = orders.findViewById<View>(R.id.mImgRightMoreOperations)
         fun choose(id: Int): Intent {
-            tap(more)
+            Screens.tap(more)
             val popup = shadowOf(app).latestPopupWindow
             assertTrue(popup.isShowing)
-            tap(popup.contentView.findViewById<View>(id))
+            Screens.tap(popup.contentView.findViewById<View>(id))
             assertTrue(!popup.isShowing)
             return shadowOf(app).nextStartedActivity
         }

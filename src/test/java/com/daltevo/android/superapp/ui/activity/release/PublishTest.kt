@@ -43,14 +43,12 @@ import testsupport.started
 import testsupport.waitUntil
 import java.io.File
 import java.time.Duration
-import java.util.WeakHashMap
 
 /** C1-C12: the publish entry's gate, recorder, preview, the release form with its plate, region and sub-forms, and submitting. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
     private val launched = Launched()
     private val app get() = RuntimeEnvironment.getApplication()
-    private val lastTap = WeakHashMap<View, Long>()
 
     @Before
     fun setUp() {
@@ -63,15 +61,7 @@ class PublishTest {
     @After
     fun tearDown() = launched.close()
 
-    /** A user's tap: RxOnClickUtils lets one click per view through every 500 ms. */
-    private fun tap(v: View) {
-        lastTap[v]?.let { val wait = 600 - (System.currentTimeMillis() - it); if (wait > 0) Thread.sleep(wait) }
-        v.performClick()
-        lastTap[v] = System.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
+    private fun Screens.tap(a: Activity, id: Int) = Screens.tap(a.findViewById<View>(id))
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -95,10 +85,10 @@ class PublishTest {
 
     /** Chooses the plate on KtSelectPlateActivity as the user does, once the member's zones arrived. */
     private fun choosePlate(release: KtReleaseActivity, row: Int, box: Int) {
-        tap(release, R.id.mLinSelectPlate)
+        Screens.tap(release, R.id.mLinSelectPlate)
         val plate = next(KtSelectPlateActivity::class.java)
-        waitUntil("plate unlocked") { tap(plate, row); plate.findViewById<android.widget.CheckBox>(box).isChecked }
-        tap(plate, R.id.mStvConfirm)
+        waitUntil("plate unlocked") { Screens.tap(plate, row); plate.findViewById<android.widget.CheckBox>(box).isChecked }
+        Screens.tap(plate, R.id.mStvConfirm)
         assertTrue(plate.isFinishing)
     }
 
@@ -111,7 +101,7 @@ class PublishTest {
     }
 
     private fun pickRegion(a: KtReleaseActivity) {
-        tap(a, R.id.mGeographyPosition)
+        Screens.tap(a, R.id.mGeographyPosition)
         waitUntil("region picker") { Screens.dialog()?.let { d -> Screens.views(d.window!!.decorView).any { it is NumberPicker } } == true }
         Screens.click(Screens.dialog()!!.window!!.decorView, "确定")
         assertEquals("北京市 北京市 东城区", text(a, R.id.tv_province))
@@ -120,7 +110,7 @@ class PublishTest {
     /** The main screen on its VIP zone tab. */
     private fun vipZone(): KtMainActivity {
         val main = launched.start(KtMainActivity::class.java)
-        tap(main, R.id.tab_vip)
+        Screens.tap(main, R.id.tab_vip)
         return main
     }
 
@@ -128,19 +118,19 @@ class PublishTest {
     fun c1_publishEntryGatesOnLoginAndZonesThenOffersThePublishWays() {
         Backend.logout()
         val publish = vipZone().findViewById<View>(R.id.mStvReleaseVideo)
-        tap(publish)
+        Screens.tap(publish)
         assertEquals("weiaipin://routing:8888/login", started { it.data != null }.data.toString())
 
         Backend.login("13900000009") // no zone unlocked, no star salesman
-        tap(publish)
+        Screens.tap(publish)
         waitUntil("not opened dialog") { Screens.dialog()?.findViewById<TextView>(R.id.mStvDialogMsg)?.text?.toString() == "您当前没有开通发布VIP板块~" }
         Screens.dialog()!!.findViewById<View>(R.id.mStvDialogCancel).performClick()
 
         Backend.login() // the seed member has the job zone unlocked
-        tap(publish)
+        Screens.tap(publish)
         choose("拍照片")
         assertEquals("", started { it.component?.className == KtReleaseActivity::class.java.name }.getStringExtra("videoPath"))
-        tap(publish)
+        Screens.tap(publish)
         choose("拍视频")
         started { it.component?.className == KtRecordingVideoActivity::class.java.name }
     }
@@ -150,7 +140,7 @@ class PublishTest {
         val rec = launched.start(KtRecordingVideoActivity::class.java)
         // Robolectric never tells the views their window became visible; a Chronometer ticks only then.
         rec.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
-        tap(rec, R.id.iv_outerRing)
+        Screens.tap(rec, R.id.iv_outerRing)
         assertEquals(View.VISIBLE, rec.findViewById<View>(R.id.chronometer).visibility)
         assertEquals(View.GONE, rec.findViewById<View>(R.id.iv_cutShot).visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
@@ -172,7 +162,7 @@ class PublishTest {
 
     /** Picks [video] in the VIP zone's 本地视频, as the picker hands it back. */
     private fun pickVideo(main: KtMainActivity, video: String) {
-        tap(main, R.id.mStvReleaseVideo)
+        Screens.tap(main, R.id.mStvReleaseVideo)
         choose("本地视频")
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -190,11 +180,11 @@ class PublishTest {
         pickVideo(main, clip(6))
         val toPreview = started { isPreview(it) }
         val again = launched.start(KtVideoPreviewActivity::class.java, toPreview)
-        tap(again, R.id.iv_outerRing)
+        Screens.tap(again, R.id.iv_outerRing)
         assertTrue(again.isFinishing)
         started { it.component?.className == KtRecordingVideoActivity::class.java.name }
         val preview = launched.start(KtVideoPreviewActivity::class.java, toPreview)
-        tap(preview, R.id.next_step)
+        Screens.tap(preview, R.id.next_step)
         assertTrue(preview.isFinishing)
         val release = next(KtReleaseActivity::class.java)
         assertEquals(View.VISIBLE, release.findViewById<View>(R.id.playerStandard).visibility)
@@ -206,10 +196,10 @@ class PublishTest {
         release.releaseTypeView.findViewById<View>(R.id.job_position).performClick()
         val position = next(KtJobPositionActivity::class.java)
         position.findViewById<EditText>(R.id.edtPosition).setText("导购")
-        tap(position, R.id.tvDetermine)
+        Screens.tap(position, R.id.tvDetermine)
         release.releaseTypeView.findViewById<View>(R.id.salaryDialog).performClick()
         Screens.click(release.window.decorView, "确定")
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         waitUntil("video post published") { post("门店视频招聘") != null && release.isFinishing }
         val p = post("门店视频招聘")!!
         assertEquals(listOf(1, 0, "导购"), listOf(p.contentFormat, p.type, p.position))
@@ -221,7 +211,7 @@ class PublishTest {
         launched.close()
         val home = vipZone()
         waitUntil("post in its zone") { Screens.find(home.findViewById(R.id.jobCustomRecycler), "门店视频招聘") != null }
-        tap(home, R.id.index_bottom_bar_home)
+        Screens.tap(home, R.id.index_bottom_bar_home)
         waitUntil("post in the home feed") { Screens.find(home.findViewById(R.id.mRecyclerView), "门店视频招聘") != null }
         synchronized(Backend.server.state()) { Backend.server.state().posts.remove(p) } // later tests count the seeded rows
     }
@@ -230,7 +220,7 @@ class PublishTest {
     private fun pickImage(release: KtReleaseActivity) {
         val grid = release.findViewById<RecyclerView>(R.id.multi_image)
         Screens.layout(release.window.decorView)
-        tap(grid.getChildAt(0)) // the add tile
+        Screens.tap(grid.getChildAt(0)) // the add tile
         choose("本地相册")
         val pick = shadowOf(release).nextStartedActivityForResult
         val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT)
@@ -243,13 +233,13 @@ class PublishTest {
     @Test
     fun c5c8c11c12_imageJobPostIsUploadedAndPublishedForReview() {
         val release = releaseForm()
-        tap(release, R.id.noticeIssue)
+        Screens.tap(release, R.id.noticeIssue)
         val notice = next(KtNoticeIssueActivity::class.java)
         assertTrue(Screens.texts(notice.window.decorView).any { it.contains("发布后内容经审核通过方可展示") })
 
         write(release, "招聘仓库管理员", "负责仓库日常管理，月休四天。")
         assertEquals("7/10", text(release, R.id.tvTitleCount))
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         assertEquals("请选择发布板块~", toast())
 
         pickImage(release)
@@ -260,16 +250,16 @@ class PublishTest {
         release.releaseTypeView.findViewById<View>(R.id.job_position).performClick()
         val position = next(KtJobPositionActivity::class.java)
         position.findViewById<EditText>(R.id.edtPosition).setText("仓库管理员")
-        tap(position, R.id.tvDetermine)
+        Screens.tap(position, R.id.tvDetermine)
         assertEquals("仓库管理员", release.releaseTypeView.findViewById<TextView>(R.id.tvPosition).text.toString())
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         assertEquals("请选择薪资~", toast())
         release.releaseTypeView.findViewById<View>(R.id.salaryDialog).performClick()
         wheel(release).value = 2
         Screens.click(release.window.decorView, "确定")
         assertEquals("1000-3000", release.releaseTypeView.findViewById<TextView>(R.id.salaryContent).text.toString())
 
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         waitUntil("post published") { post("招聘仓库管理员") != null && release.isFinishing }
         assertEquals("发布求职成功~", toast())
         val p = post("招聘仓库管理员")!!
@@ -284,9 +274,9 @@ class PublishTest {
     fun c6c9c10_lockedPlatesCarAndFriendsSubFormsAndAFriendsPost() {
         // the seed member: only the job zone is open
         val mine = releaseForm()
-        tap(mine, R.id.mLinSelectPlate)
+        Screens.tap(mine, R.id.mLinSelectPlate)
         val plate = next(KtSelectPlateActivity::class.java)
-        tap(plate, R.id.mLinUsedCar)
+        Screens.tap(plate, R.id.mLinUsedCar)
         assertEquals("您还没有开通二手车板块~", toast())
         assertFalse(plate.findViewById<android.widget.CheckBox>(R.id.mCheBoxUsedCar).isChecked)
         launched.close()
@@ -299,17 +289,17 @@ class PublishTest {
         release.releaseTypeView.findViewById<View>(R.id.car_price).performClick()
         val price = next(KtUsedCarPriceActivity::class.java)
         price.findViewById<EditText>(R.id.edtUsedCarPrice).setText("8.8")
-        tap(price, R.id.tvDetermine)
+        Screens.tap(price, R.id.tvDetermine)
         release.releaseTypeView.findViewById<View>(R.id.used_car_brand).performClick()
         val brand = next(KtUsedCarBrandActivity::class.java)
         brand.findViewById<EditText>(R.id.edtUsedCarBrand).setText("本田")
-        tap(brand, R.id.tvQueDing)
+        Screens.tap(brand, R.id.tvQueDing)
         release.releaseTypeView.findViewById<View>(R.id.mConditionDialog).performClick()
         wheel(release).value = 2
         Screens.click(release.window.decorView, "确定")
         val car = release.releaseTypeView
         assertEquals(listOf("8.8", "本田", "8成新"), listOf(R.id.tvUserCarPrice, R.id.tvUserCarBrand, R.id.conditionContent).map { car.findViewById<TextView>(it).text.toString() })
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         assertEquals("请选择上传图片~", toast())
 
         choosePlate(release, R.id.mLinMakeFriends, R.id.mCheBoxMakeFriends)
@@ -322,7 +312,7 @@ class PublishTest {
         Screens.click(release.window.decorView, "确定")
         val birthday = release.releaseTypeView.findViewById<TextView>(R.id.mStvTimeContent).text.toString()
         assertTrue(birthday, birthday.matches(Regex("\\d{4}-\\d{2}")))
-        tap(release, R.id.tvReleaseBut)
+        Screens.tap(release, R.id.tvReleaseBut)
         waitUntil("friends post") { post("交友：一起跑步") != null && release.isFinishing }
         assertEquals("发布交友成功~", toast())
         val p = post("交友：一起跑步")!!
