@@ -12,7 +12,8 @@ val Context.appName: String
         try {
             val packageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
             val labelRes = packageInfo.applicationInfo.labelRes
-            return this.resources.getString(labelRes)
+            return if (labelRes != 0) this.resources.getString(labelRes)
+            else packageInfo.applicationInfo.loadLabel(this.packageManager).toString()
         } catch (e: Exception) {
         }
         return ""
