@@ -16,7 +16,7 @@ fun File.createFileOrDirectory() {
         if (!exists()) {
             mkdirs()
         }
-    } else if (isFile) {
+    } else {
         if (!exists()) {
             val parentFile = parentFile
             // Parents are created first because createNewFile() does not create missing
