@@ -10,13 +10,13 @@ import bam.code.util.mApplicationContext
  * 数值类扩展方法
  */
 
-val Int.px: Int get() = this * Resources.getSystem().displayMetrics.density.toInt()
+val Int.px: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 /**
- * Density is truncated to Int before use. At density 3.0, 10.px is 30 and 30.dp is 10; integer
- * division makes 5.dp 1.
+ * The result is truncated to Int. At density 3.0, 10.px is 30 and 30.dp is 10; truncation
+ * makes 5.dp 1.
  */
-val Int.dp: Int get() = this / Resources.getSystem().displayMetrics.density.toInt()
+val Int.dp: Int get() = (this / Resources.getSystem().displayMetrics.density).toInt()
 
 /**
  * 将小数值（0 ~ 1）转换为屏幕高度缩放比
