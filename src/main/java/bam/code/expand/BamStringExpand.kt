@@ -60,7 +60,7 @@ fun String.asAssetString(): String {
 fun String.asAssetBitmap(): Bitmap? {
     try {
         val inputStream = asAssetInputStream()
-        inputStream?.let {
+        inputStream?.use {
             // decodeStream returns null when the data cannot be decoded as an image.
             return BitmapFactory.decodeStream(inputStream)
         }
