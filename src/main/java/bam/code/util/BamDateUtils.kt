@@ -110,12 +110,15 @@ object BamDateUtils {
 
         // WEEK_OF_MONTH follows the locale's first day of week.
         var fromWeek = fromCalendar[Calendar.WEEK_OF_MONTH]
-        val toWeek = toCalendar[Calendar.WEEK_OF_MONTH]
+        var toWeek = toCalendar[Calendar.WEEK_OF_MONTH]
 
         // 周末日 计算会提前一周
         // 如 现在是 周六 周日 周一  WEEK_OF_MONTH 则会分布在三周  故减一处理
         if (getDayOfWeek(from) == 7) {
             fromWeek--
+        }
+        if (getDayOfWeek(to) == 7) {
+            toWeek--
         }
 
         return fromWeek == toWeek
