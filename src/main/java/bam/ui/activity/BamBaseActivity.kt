@@ -7,6 +7,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -33,6 +34,8 @@ abstract class BamBaseActivity<T : ViewBinding> : AppCompatActivity() {
         return if (t is Class<*> && !t.isInterface) {
             try {
                 t.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as T
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
             } catch (e: Exception) {
                 null
             }
