@@ -67,5 +67,5 @@ abstract class BamBaseFragment<T : ViewBinding> : Fragment() {
         mViewBinding = null
     }
 
-    val requireBinding: T by lazy { mViewBinding ?: throw IllegalStateException("Required value was null.") }
+    val requireBinding: T get() = mViewBinding ?: throw IllegalStateException("Required value was null.")
 }
