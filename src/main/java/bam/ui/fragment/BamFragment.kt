@@ -13,7 +13,10 @@ abstract class BamFragment<T : ViewBinding, R : ViewModel> : BamBaseFragment<T>(
 
     @Suppress("UNCHECKED_CAST")
     open fun getViewModel(): R? {
-        val type = javaClass.genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        var type = javaClass.genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        while (type !is ParameterizedType) {
+            type = (type as Class<*>).genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        }
         // The second type argument is the ViewModel class. Abstract classes and non-class types
         // give null.
         val t = (type as ParameterizedType).actualTypeArguments[1]
