@@ -107,6 +107,11 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding, ChatViewModel>(),
         )
     }
 
+    override fun onDestroy() {
+        MessageHelper.remoteReceiveMessageListener(this)
+        super.onDestroy()
+    }
+
     private fun showShop() {
         // Runs after llBottom is laid out, because the popup is anchored to that view.
         requireBinding.llBottom.post {
@@ -247,8 +252,10 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding, ChatViewModel>(),
                     val data = it.map { MessageEntityFactory.create(it) }.toMutableList()
                     // Older messages are put in front, so existing positions shift by the page
                     // size.
-                    mAdapter.addData(0, data)
-                    isLoad = false
+                    UserHelper.initUserInfoByMessage(data) {
+                        mAdapter.addData(0, it)
+                        isLoad = false
+                    }
                 }
             }
         })
