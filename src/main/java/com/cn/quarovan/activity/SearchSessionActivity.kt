@@ -56,7 +56,7 @@ class SearchSessionActivity : BaseActivity<ActivitySearchSesssionBinding>() {
     }
 
     override fun init() {
-        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, mFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_fragment, mFragment).commitNow()
     }
 
     override fun onBackPressed() {
