@@ -47,6 +47,8 @@ class SessionActivity : BaseActivity<ActivitySesssionBinding>() {
     override fun init() {
         // This uses the default SessionFragment, unlike the search screen, which passes its own
         // flags.
-        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, SessionFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_fragment) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_fragment, SessionFragment()).commit()
+        }
     }
 }
