@@ -31,6 +31,11 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
      */
     private lateinit var mAdapter: SystemAfterAdapter
 
+    /**
+     * 下一页查询的起点消息
+     */
+    private var mLoadAnchor: IMMessage? = null
+
     override fun onBundle(savedInstanceState: Bundle?) {
         // 好友账号
         mFromAccount = intent.getStringExtra("fromAccount") ?: ""
@@ -56,6 +61,12 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
         SessionHelper.setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
     }
 
+    override fun onDestroy() {
+        // 移除接收消息监听观察者
+        MessageHelper.remoteReceiveMessageListener(this)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // 移除接收消息监听观察者
         MessageHelper.remoteReceiveMessageListener(this)
@@ -71,7 +82,7 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
             // 查询下一页历史消息
             MessageHelper.getMessageFromDB(
                     mFromAccount,
-                    (mAdapter.data.last() as SystemAfterMessageEntity).message,
+                    mLoadAnchor ?: (mAdapter.data.last() as SystemAfterMessageEntity).message,
                     false
             ) {
                 if (it.isEmpty()) {
@@ -79,12 +90,14 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
                     mAdapter.loadMoreModule.loadMoreEnd()
                     return@getMessageFromDB
                 }
+                mLoadAnchor = it.last()
                 // 过滤
                 val data = it.map {
                     MessageEntityFactory.create(it)
                 }.filterIsInstance<SystemAfterMessageEntity>().toMutableList()
 
                 if (data.isEmpty()) {
+                    mAdapter.loadMoreModule.loadMoreComplete()
                     return@getMessageFromDB
                 }
 
