@@ -19,12 +19,18 @@ import com.melleno.ai.newbase.BaseActivity
 class SystemEventActivity : BaseActivity<ActivitySystemEventBinding>(), MessageHelper.ReceiveMessageListener {
 	private lateinit var mFromAccount: String
 	private lateinit var mAdapter: SystemEventAdapter
+	private var mOldestLoaded: IMMessage? = null
 
 	override fun onBundle(savedInstanceState: Bundle?) {
 		// A missing extra becomes an empty account, so messages and receipts are queried for "".
 		mFromAccount = intent.getStringExtra("fromAccount") ?: ""
 		mAdapter = SystemEventAdapter()
 		MessageHelper.addReceiveMessageListener(this)
+	}
+
+	override fun onDestroy() {
+		MessageHelper.remoteReceiveMessageListener(this)
+		super.onDestroy()
 	}
 
 	override fun onBackPressed() {
@@ -42,11 +48,13 @@ class SystemEventActivity : BaseActivity<ActivitySystemEventBinding>(), MessageH
 		mAdapter.loadMoreModule.setOnLoadMoreListener {
 			// New messages go in at index 0, so the last item is the oldest loaded and anchors the
 			// next older page.
-			MessageHelper.getMessageFromDB(mFromAccount, (mAdapter.data.last() as SystemEventMessageEntity).message, false) {
+			MessageHelper.getMessageFromDB(mFromAccount, mOldestLoaded ?: (mAdapter.data.last() as SystemEventMessageEntity).message, false) {
 				if (it.isEmpty()) {
 					mAdapter.loadMoreModule.loadMoreEnd()
 					return@getMessageFromDB
 				}
+
+				mOldestLoaded = it.last()
 
 				val entities = it
 					.map {
@@ -56,6 +64,7 @@ class SystemEventActivity : BaseActivity<ActivitySystemEventBinding>(), MessageH
 					.toMutableList()
 
 				if (entities.isEmpty()) {
+					mAdapter.loadMoreModule.loadMoreComplete()
 					return@getMessageFromDB
 				}
 
