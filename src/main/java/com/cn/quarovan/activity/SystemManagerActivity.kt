@@ -19,12 +19,18 @@ import com.melleno.ai.newbase.BaseActivity
 class SystemManagerActivity : BaseActivity<ActivitySystemManagerBinding>(), MessageHelper.ReceiveMessageListener {
     private lateinit var mFromAccount: String
     private lateinit var mAdapter: SystemManagerAdapter
+    private var mOldestLoaded: IMMessage? = null
 
     override fun onBundle(savedInstanceState: Bundle?) {
         mFromAccount = intent.getStringExtra("fromAccount") ?: ""
         mAdapter = SystemManagerAdapter()
-        // Registered here and removed only in onBackPressed.
+        // Registered here and removed in onBackPressed or onDestroy.
         MessageHelper.addReceiveMessageListener(this)
+    }
+
+    override fun onDestroy() {
+        MessageHelper.remoteReceiveMessageListener(this)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -53,7 +59,7 @@ class SystemManagerActivity : BaseActivity<ActivitySystemManagerBinding>(), Mess
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             MessageHelper.getMessageFromDB(
                 mFromAccount,
-                (mAdapter.data.last() as SystemManagerMessageEntity).message,
+                mOldestLoaded ?: (mAdapter.data.last() as SystemManagerMessageEntity).message,
                 false
             ) { it ->
                 if (it.isEmpty()) {
@@ -61,12 +67,14 @@ class SystemManagerActivity : BaseActivity<ActivitySystemManagerBinding>(), Mess
                     mAdapter.loadMoreModule.loadMoreEnd()
                     return@getMessageFromDB
                 }
+                mOldestLoaded = it.last()
                 val messages = it.map {
                     // Entities that are not SystemManagerMessageEntity are dropped, so a page can
                     // turn out empty even when the query returned messages.
                     MessageEntityFactory.create(it)
                 }.filterIsInstance(SystemManagerMessageEntity::class.java).toMutableList()
                 if (messages.isEmpty()) {
+                    mAdapter.loadMoreModule.loadMoreComplete()
                     return@getMessageFromDB
                 }
                 mAdapter.addData(messages)
