@@ -101,7 +101,7 @@ class SystemOrderActivity :
                     MessageEntityFactory.create(it)
                 }.filterIsInstance<SystemOrderMessageEntity>().toMutableList()
 
-                if(it.isEmpty()){
+                if(data.isEmpty()){
                     mAdapter.loadMoreModule.loadMoreEnd()
                 }else{
                     mAdapter.setNewInstance(data)
@@ -114,6 +114,11 @@ class SystemOrderActivity :
     }
 
     override fun onObserve() {
+    }
+
+    override fun onDestroy() {
+        MessageHelper.remoteReceiveMessageListener(this)
+        super.onDestroy()
     }
 
 
