@@ -3,6 +3,7 @@ package com.cn.quarovan.adapter
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -412,13 +413,24 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
     // Tapping the status of a failed message asks the listener to send it again
     private fun resend(view: View, position: Int) {
         view.setOnClickListener {
-            // The position was captured when the view was bound, and the entry at that position is
-            // read only when the tap happens.
-            val messageEntity = currentList[position]
+            // The row's position is looked up again when the tap happens, so entries inserted or
+            // removed since binding do not change which message is read.
+            val messageEntity =
+                currentList.getOrNull(currentPosition(view)) ?: return@setOnClickListener
             // Taps while sending or after success do nothing.
             if (messageEntity.message.status == MsgStatusEnum.fail) {
                 onResendClickListener?.invoke(messageEntity)
             }
         }
+    }
+
+    private fun currentPosition(view: View): Int {
+        var child: View = view
+        var parent = view.parent
+        while (parent is View && parent !is RecyclerView) {
+            child = parent
+            parent = child.parent
+        }
+        return (parent as? RecyclerView)?.getChildAdapterPosition(child) ?: RecyclerView.NO_POSITION
     }
 }
