@@ -106,6 +106,7 @@ class SystemOrderAdapter : BaseQuickAdapter<SystemOrderMessageEntity, BaseViewHo
                 // Clears text that a recycled row would otherwise keep.
                 tvDesc1.text = null
                 tvDesc2.text = null
+                tvDesc2.setOnClickListener(null)
             }
         }
     }
