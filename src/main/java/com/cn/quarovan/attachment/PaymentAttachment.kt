@@ -25,6 +25,9 @@ class PaymentAttachment : CustomAttachment() {
         if (data != null && data.has("orderId")) {
             // getInt throws JSONException when the value cannot be read as an int.
             payment?.orderId = data.getInt("orderId")
+        } else if (data != null && data.has("orderNo")) {
+            // packData writes the order id under "orderNo"; an empty value leaves the default.
+            data.optString("orderNo").toIntOrNull()?.let { payment?.orderId = it }
         }
         if (data != null && data.has("icon")) {
             payment?.icon = data.getString("icon")
