@@ -44,7 +44,7 @@ class SystemEventAttachment : CustomAttachment() {
         data.put("msgType", systemEvent?.msgType ?: 0)
         data.put("msgTitle", systemEvent?.msgTitle ?: "")
         data.put("content", systemEvent?.content ?: "")
-        data.put("id", systemEvent?.id ?: "")
+        data.put("id", systemEvent?.id ?: 0)
 
         return data
     }
