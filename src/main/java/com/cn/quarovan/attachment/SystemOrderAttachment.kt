@@ -76,7 +76,7 @@ class SystemOrderAttachment :  CustomAttachment {
         data.put("productNo", systemOrder?.productNo?:"")
         data.put("nickName", systemOrder?.nickName?:"")
         data.put("number", systemOrder?.number?:0)
-        data.put("expressNo", systemOrder?.expressNo?:0)
+        data.put("expressNo", systemOrder?.expressNo?:"")
         return data
     }
 
