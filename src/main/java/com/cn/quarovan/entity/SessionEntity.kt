@@ -172,18 +172,13 @@ class SessionEntity(var recentContact: RecentContact) : Comparable<SessionEntity
         get() = userInfo?.avatar ?: ""
 
     /**
-     * Sorts higher tags first, then newer contacts first; never returns 0, even for equal tag and
-     * time.
+     * Sorts higher tags first, then newer contacts first; returns 0 for equal tag and time.
      */
     override fun compareTo(other: SessionEntity): Int {
         return if (other.tag > tag) {
             1
         } else if (other.tag == tag) {
-            if (other.recentContact.time > recentContact.time) {
-                1
-            } else {
-                -1
-            }
+            other.recentContact.time.compareTo(recentContact.time)
         } else {
             -1
         }
