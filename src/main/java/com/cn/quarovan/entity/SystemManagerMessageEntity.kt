@@ -53,7 +53,7 @@ class SystemManagerMessageEntity(message: IMMessage) : MessageEntity(message) {
         nickName = systemOrder?.nickName
         userName = systemOrder?.userName
         withdrawTotalPrice = systemOrder?.withdrawTotalPrice
-        withdrawGoodsAmount = systemOrder?.withdrawTotalPrice
+        withdrawGoodsAmount = systemOrder?.withdrawGoodsAmount
         shopName = systemOrder?.shopName
         shopCategory = systemOrder?.shopCategory
         shopId = systemOrder?.shopId
