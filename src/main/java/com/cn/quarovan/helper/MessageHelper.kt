@@ -83,7 +83,10 @@ object MessageHelper {
             // With limit 1 and no anchor this fetches only the latest message in the session.
             getMessageFromDB(sessionId, limit = 1) {
                 // With no stored message there is nothing to acknowledge.
-                if (it.isEmpty()) return@getMessageFromDB
+                if (it.isEmpty()) {
+                    SessionHelper.setChattingAccount("all", SessionTypeEnum.None)
+                    return@getMessageFromDB
+                }
                 NIMClient.getService(MsgService::class.java)
                     .sendMessageReceipt(sessionId, it[0])
 
