@@ -94,8 +94,8 @@ object UserHelper {
             .setCallback(object : RequestCallback<List<NimUserInfo>> {
                 override fun onSuccess(param: List<NimUserInfo>?) {
                     param?.forEach { userInfo ->
-                        val item = list.firstOrNull { it.fromAccount == userInfo.account }
-                        item?.user = userInfo
+                        list.filter { it.fromAccount == userInfo.account }
+                            .forEach { it.user = userInfo }
                     }
                     block(list)
                 }
