@@ -187,9 +187,9 @@ class KtMainActivity : KtBaseActivity(), KtDialogOnListener {
         val mStvVersionNumber = view.findViewById(R.id.mStvVersionNumber) as TextView
         tvUpdateInfo.setText(updateInfo)
         mStvVersionNumber.setText("V$appVersion")
-        // Callers here pass isForce as true, so back or an outside tap can dismiss the dialog
-        // without running block.
-        mUpdateDialog = builder.setCancelable(isForce).create()
+        // Callers here pass isForce as true, so back or an outside tap cannot dismiss the dialog;
+        // it closes only through its buttons.
+        mUpdateDialog = builder.setCancelable(!isForce).create()
         mStvUpdateNow.setOnClickListener {
             mUpdateDialog?.dismiss()
         }
