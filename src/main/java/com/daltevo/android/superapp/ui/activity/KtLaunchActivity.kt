@@ -24,6 +24,8 @@ class KtLaunchActivity : FragmentActivity(), KtDialogOnListener {
 
     private lateinit var api: IWXAPI
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the splash theme is in place when the window is created.
         setTheme(R.style.SplashTheme)
@@ -53,13 +55,19 @@ class KtLaunchActivity : FragmentActivity(), KtDialogOnListener {
         KtCommentDialogUtils.setCommentListener(this)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun jumpAbout() {
-        appConfigAndroid()
         val intent = intent
         val flags: Int = intent.getFlags()
         if ((flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish()
+            return
         }
+        appConfigAndroid()
     }
 
     private fun regToWx() {
@@ -87,7 +95,7 @@ class KtLaunchActivity : FragmentActivity(), KtDialogOnListener {
     private fun appConfigAndroid() {
         // Waits one second on the main thread, then opens the main screen if agreement was stored,
         // otherwise the guide; finish keeps the splash off the back stack.
-        Handler().postDelayed(object : Runnable{
+        handler.postDelayed(object : Runnable{
             override fun run() {
                 if(DataKeeper.get("is_first_app", false)){
                     startActivity(Intent(this@KtLaunchActivity, KtMainActivity::class.java))
