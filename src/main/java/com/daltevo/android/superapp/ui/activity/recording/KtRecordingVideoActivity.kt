@@ -198,11 +198,13 @@ class KtRecordingVideoActivity : KtBaseActivity() {
                             if (filterIndex < 0) {
                                 filterIndex = FilterConstants.EFFECT_CONFIGS.size - 1
                             }
+                            myGLSurfaceView.setFilterWithConfig(FilterConstants.EFFECT_CONFIGS[filterIndex])
                         } else if (offsetY > 5) {
                             filterIndex++
                             if (filterIndex > FilterConstants.EFFECT_CONFIGS.size - 1) {
                                 filterIndex = 0
                             }
+                            myGLSurfaceView.setFilterWithConfig(FilterConstants.EFFECT_CONFIGS[filterIndex])
                         }
                     }
                 }
@@ -311,22 +313,34 @@ class KtRecordingVideoActivity : KtBaseActivity() {
         myGLSurfaceView.endRecording(object : CameraRecordGLSurfaceView.EndRecordingCallback {
             override fun endRecordingOK() {
                 ToastUtils.showLong("录制完成")
+                runOnUiThread {
+                    // The preview opens only after the end-recording callback, once the view no
+                    // longer reports recording; otherwise the user is asked to stop first.
+                    if (!myGLSurfaceView.isRecording) {
+                        if (TextUtils.isEmpty(videoPath)) {
+                            ToastUtils.showLong("请先拍摄视频")
+                            return@runOnUiThread
+                        }
+                        onBackPressed()
+                        AppJumpUtils.mJumpVideoPreview(this@KtRecordingVideoActivity, videoPath)
+                    } else {
+                        ToastUtils.showLong("请先停止录制")
+                    }
+                }
             }
         })
         chronometer.stop()
-        // The preview opens only once the view no longer reports recording; otherwise the user is
-        // asked to stop first.
-        if (!myGLSurfaceView.isRecording) {
-            if (TextUtils.isEmpty(videoPath)) {
-                ToastUtils.showLong("请先拍摄视频")
-                return
-            }
-            onBackPressed()
-            AppJumpUtils.mJumpVideoPreview(this@KtRecordingVideoActivity, videoPath)
-        } else {
-            ToastUtils.showLong("请先停止录制")
-        }
         myGLSurfaceView.isRecording
+    }
+
+    override fun onResume() {
+        super.onResume()
+        myGLSurfaceView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        myGLSurfaceView.onPause()
     }
 
     override fun onDestroy() {
