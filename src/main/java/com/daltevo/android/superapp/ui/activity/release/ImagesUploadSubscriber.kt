@@ -10,6 +10,7 @@ import com.melleno.ai.wapcomment.oss.UploadHelper
 import com.melleno.ai.wapcomment.widget.image.MultiImageEntity
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Uploads every image in myMultiImageViewAdapter.mItemList and emits the collected URLs once all
@@ -36,6 +37,8 @@ class ImagesUploadSubscriber : ObservableOnSubscribe<Any> {
             // upload.
             emitter.onNext(urls)
         } else {
+            val failed = AtomicBoolean(false)
+            val ordered = arrayOfNulls<Any>(activity.myMultiImageViewAdapter.mItemList.size)
             for (i in 0 until activity.myMultiImageViewAdapter.mItemList.size) {
                 val `object` = activity.myMultiImageViewAdapter.mItemList.get(i)
                 // Every item must be a MultiImageEntity, or this cast throws ClassCastException.
@@ -51,6 +54,7 @@ class ImagesUploadSubscriber : ObservableOnSubscribe<Any> {
                             clientException: ClientException?,
                             serviceException: ServiceException?
                         ) {
+                            if (!failed.compareAndSet(false, true)) return
                             when (activity.plateType) {
                                 1 -> {
                                     activity.releaseViewModel.releaseVipJob(activity.releaseInfoEvent, true)
@@ -80,15 +84,15 @@ class ImagesUploadSubscriber : ObservableOnSubscribe<Any> {
                             result: PutObjectResult?,
                             url: String?
                         ) {
-                            // URLs are appended in callback order, which need not match the order
-                            // of items in the list.
-                            url?.let { urls.add(it) }
+                            // URLs are counted in callback order and kept at the position of their
+                            // item in the list.
+                            url?.let { urls.add(it); ordered[i] = it }
                             // Emit once every image has been uploaded
                             if (urls.size == activity.myMultiImageViewAdapter.mItemList.size) {
                                 // This fires only when the count reaches the current list size, so
                                 // one failed image means nothing is emitted here and the failure
                                 // handler releases instead.
-                                emitter.onNext(urls)
+                                emitter.onNext(ArrayList<Any>(ordered.filterNotNull()))
                             }
                         }
 
