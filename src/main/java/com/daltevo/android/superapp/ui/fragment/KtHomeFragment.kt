@@ -48,13 +48,18 @@ class KtHomeFragment : KtBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
 
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun loginToken(event: LocalLoginEvent) {
         // A login event reloads from the first page, so the list is replaced rather than extended.
+        if (!::mainTabViewModel.isInitialized) return
         pageNum = 1
         mainTabViewModel.getHomeContentVideo(pageNum, "")
 
@@ -142,6 +147,11 @@ class KtHomeFragment : KtBaseFragment() {
         })
         //推荐视频——加载失败
         mainTabViewModel.getHomeContentVideoErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                adapter.pauseMore()
+                return@Observer
+            }
             mRecyclerView.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(
                 context,
                 R.drawable.default_img_neterror,
