@@ -23,9 +23,7 @@ import com.melleno.ai.wapshop.utils.ShopMallJumpUtils
 import org.greenrobot.eventbus.EventBus
 
 class ShoppingCartAdapter(context: Context) :RecyclerArrayAdapter<KtCartListEntity>(context){
-    companion object {
-        private lateinit var cartButListener : KtCartButListener
-    }
+    private lateinit var cartButListener : KtCartButListener
 
     fun setCartListener(butListener: KtCartButListener){
         cartButListener = butListener;
@@ -39,7 +37,7 @@ class ShoppingCartAdapter(context: Context) :RecyclerArrayAdapter<KtCartListEnti
 
 
 
-    class PicPersonViewHolder(parent: ViewGroup) :
+    inner class PicPersonViewHolder(parent: ViewGroup) :
         BaseViewHolder<KtCartListEntity>(parent, R.layout.item_shopping_cart) {
         private val imgShopSelect = `$`(R.id.imgShopSelect)  as ImageView
         private val mLinCartShop = `$`(R.id.mLinCartShop)  as LinearLayout
