@@ -71,7 +71,19 @@ class ShoppingCartFragment : KtBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (::cartViewMode.isInitialized) {
+            registerEvents()
+        }
+    }
+
+    private fun registerEvents() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroyView() {
@@ -101,6 +113,8 @@ class ShoppingCartFragment : KtBaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun outLogin(entity: OutLoginEvent) {
+        shoppingCartAdapter.clear()
+        getAllGoodsTotalPrice()
         requireView().findViewById<SuperTextView>(R.id.mStvTotalPicture).text = "共0件商品"
         requireView().findViewById<RelativeLayout>(R.id.mLinCartFootView).visibility = View.GONE
         val emptyView = KtRecyclerEmptyViewUtils.addImgButEmptyView(
@@ -187,6 +201,7 @@ class ShoppingCartFragment : KtBaseFragment() {
         setListener()
         initViewModel()
         bindViewModel()
+        registerEvents()
     }
 
 
@@ -327,6 +342,7 @@ class ShoppingCartFragment : KtBaseFragment() {
             // The reload runs after a 1000 ms delay. The spinner is hidden at the end of that
             // delayed block, without waiting for the request to finish.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
+                if (view == null) return@postDelayed
                 pageNum = 1
                 if (!KtLoginUtils.isLogin()) {
                     requireView().findViewById<RelativeLayout>(R.id.mLinCartFootView).visibility =
