@@ -334,8 +334,8 @@ class VipSpecialZoneFragment : KtBaseFragment(), KtDialogOnListener {
      * metadata.
      */
     private fun getLocalVideoDuration(videoPath: String?): Int {
+        val mmr = MediaMetadataRetriever()
         return try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(videoPath)
             // The !! throws when duration metadata is missing. The catch turns that into 0.
             // Integer division drops the milliseconds: 4 700 ms becomes 4.
@@ -349,6 +349,8 @@ class VipSpecialZoneFragment : KtBaseFragment(), KtDialogOnListener {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             0
+        } finally {
+            mmr.release()
         }
     }
 
