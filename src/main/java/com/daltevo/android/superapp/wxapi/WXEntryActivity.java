@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtils.showLong("拒绝授权微信登录");
                 finish();
-                break;
+                return;
             default:
                 //返回
                 onBackPressed();
@@ -169,6 +169,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dev ToLoginWXEntity", "连接失败" + e.getLocalizedMessage());
+                finish();
             }
 
             @Override
@@ -178,6 +179,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 //将网络数据转换成实体类对象
                 String result = response.body().string();
                 KtToLoginWXEntity mToLoginWXEntityModel = GsonUtils.Companion.jsonToBean(result, KtToLoginWXEntity.class);
+                if (!response.isSuccessful() || mToLoginWXEntityModel == null || mToLoginWXEntityModel.getOpenid() == null) {
+                    finish();
+                    return;
+                }
                 Log.e("OppenId", mToLoginWXEntityModel.getOpenid());
                 mToLoginWXEntityModel.setStartType(startType);
 
