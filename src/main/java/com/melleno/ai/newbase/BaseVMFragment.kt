@@ -27,8 +27,8 @@ abstract class BaseVMFragment<T : ViewBinding, R : BaseViewModel> : BamFragment<
         requireModel.loadLV.observe(viewLifecycleOwner) {
             when (it) {
                 // The dialog belongs to the child manager, so it is tied to this fragment.
-                true -> load.show(childFragmentManager, "Load")
-                false -> load.dismiss()
+                true -> if (!load.isAdded) load.showNow(childFragmentManager, "Load")
+                false -> if (load.isAdded) load.dismiss()
             }
         }
         requireModel.tokenErrorLV.observe(viewLifecycleOwner) {
