@@ -65,7 +65,7 @@ object WxHelper {
         )
         val req = WXLaunchMiniProgram.Req()
         req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
-        req.path = "pages/authorization/authorization?path=$path&mobile=$phone" // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+        req.path = "pages/authorization/authorization?path=$path&mobile=${phone.orEmpty()}" // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // The getter runs on each call, so a change to isDebug applies to the next launch: 2 when
         // true, 0 otherwise.
         req.miniprogramType = SPConstants.previewMiniprogramType // 可选打开 开发版，体验版和正式版
