@@ -15,6 +15,7 @@ open class BaseApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate();
+        instance = this;
         initDir();
 
         // Runs after initDir. MMKV must be initialized here, before any component reads from it.
