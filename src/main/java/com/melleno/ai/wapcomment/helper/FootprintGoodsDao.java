@@ -98,7 +98,7 @@ public class FootprintGoodsDao {
      * a wildcard.
      */
     public List<String> querySimlarRecord(String record) {
-        String selectSql = "select * from records "
+        String selectSql = "select * from footprints "
                 + "where name like ? order by name ";
         List<String> similarRecords = new ArrayList<>();
         Cursor cursor = recordHelper.getReadableDatabase().rawQuery(selectSql, new String[]{"%" + record + "%"});
@@ -114,7 +114,7 @@ public class FootprintGoodsDao {
 
     public void deleteAllRecords() {
         recordsDb = recordHelper.getWritableDatabase();
-        recordsDb.execSQL("delete from records");
+        recordsDb.execSQL("delete from footprints");
         recordsDb.close();
     }
 
