@@ -79,6 +79,7 @@ object UploadHelper {
             } catch (e: Exception) {
                 // Catches only setup errors. Upload errors arrive through onFailure.
                 e.printStackTrace()
+                inter.onFailure(null, ClientException(e), null)
             }
         }.start()
     }
