@@ -33,7 +33,7 @@ class FlowCallAdapterFactory private constructor() : CallAdapter.Factory() {
         override fun responseType(): Type = responseType
         override fun adapt(call: Call<R>): Flow<R?> = flow {
             //这里的call.execute().body()就是最终的请求结果
-            var data = call.execute().body()
+            var data = call.clone().execute().body()
             this.emit(data)
         }.flowOn(Dispatchers.IO)//上游在IO线程执行
     }
