@@ -152,6 +152,7 @@ abstract class KtRxObserver<T>(context: Context?, isShowDialog: Boolean) : Obser
         if (mDialog != null && mDialog!!.isShowing) {
             mDialog!!.dismiss()
         }
+        skeletonScreen?.hide()
     }
 
     private var isShowDialogDismiss = true
