@@ -311,12 +311,14 @@ public abstract class RxObserver<T> implements Observer<ApiModel<T>> {
                             KtLoginUtils.INSTANCE.clearUserInfo();
                             KtJumpComUriUtils.INSTANCE.mJumpUriLogin(mContext);
                         } else {
+                            RxObserver.this.mDialogBuilder.dismiss();
                             ((Activity) mContext).finish();
                         }
                     }
                 });
             }
         } catch (Exception e) {
+            isShow = true;
             e.printStackTrace();
         }
     }
