@@ -210,6 +210,7 @@ class KtMesInfoDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                 mNestedScrollView.setScrollingEnabled(false)
             }else{
                 vip_img_shade.visibility = View.GONE
+                mStvMessageInfoPresent.maxLines = Int.MAX_VALUE
                 mNestedScrollView.setScrollingEnabled(true)
             }
 
