@@ -9,10 +9,10 @@ object KtFileUtils {
      * 转换文件大小
      */
     fun getFormatSize(size: Long): String? {
-        // Each step divides whole numbers before scaling, so the fraction is always .00: 1536
-        // bytes gives kiloByte 1 and "1.00K", while 1023 bytes gives "1023B".
+        // Each step divides as a decimal before scaling, so the fraction is kept: 1536
+        // bytes gives kiloByte 1.5 and "1.50K", while 1023 bytes gives "1023B".
         var size = size
-        val kiloByte = size / 1024
+        val kiloByte = size / 1024.0
         if (kiloByte < 1) {
             return "${size}B"
         }
@@ -34,9 +34,8 @@ object KtFileUtils {
             return (result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
                     + "G")
         }
-        // From 1024 GB up the result is whole terabytes, e.g. 2048 GB gives "2.00T".
-        size = gigaByte / 1024
-        val result4 = BigDecimal(size)
+        // From 1024 GB up the result is in terabytes, e.g. 2048 GB gives "2.00T".
+        val result4 = BigDecimal(teraBytes.toString())
         return (result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
                 + "T")
     }
