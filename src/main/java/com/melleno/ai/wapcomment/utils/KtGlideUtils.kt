@@ -137,10 +137,11 @@ object KtGlideUtils {
             .error(R.drawable.img_loading_normal)
 
         val requestOptions = options
-        // These become the default options of the RequestManager for this context, so later loads
-        // through the same manager also start from them.
-        Glide.with(context).setDefaultRequestOptions(requestOptions)
+        // These apply to this request only, so other loads through the same manager keep their
+        // own options.
+        Glide.with(context)
             .load(url)
+            .apply(requestOptions)
             .into(target)
     }
 
