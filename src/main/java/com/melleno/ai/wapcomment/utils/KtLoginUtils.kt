@@ -40,6 +40,7 @@ object KtLoginUtils {
         DataKeeper.put("user_open_id", null)
         DataKeeper.put("user_union_id", null)
         DataKeeper.put("accid", null)
+        DataKeeper.put("USER_LOGIN_MODEL", null)
     }
 
 }
