@@ -63,7 +63,7 @@ object KtCommentDialogUtils {
         // show, which would replace a view set earlier.
         alertDialog.show()
         alertDialog.setContentView(view)
-        alertDialog.setCancelable(true)
+        alertDialog.setCancelable(false)
         mStvDialogCancel.setOnClickListener { view: View? ->
             ktDialogOnListener.onLeftDialogListener(
                 alertDialog
