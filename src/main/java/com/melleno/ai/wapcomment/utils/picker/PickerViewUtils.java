@@ -612,11 +612,12 @@ public class PickerViewUtils {
         try {
             AssetManager assetManager = context.getAssets();
             // InputStreamReader uses the default charset, which is UTF-8 on Android.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             // On IOException the text read so far is returned, so a missing asset gives an empty
