@@ -38,6 +38,7 @@ object KtAppInnerDownLode {
                     installApk(mContext, file)
                     pd.dismiss() //结束掉进度条对话框
                 } catch (e: Exception) {
+                    Log.e(TAG, "下载或安装失败，原因：" + e.message, e)
                     pd.dismiss()
                 }
 
@@ -63,22 +64,25 @@ object KtAppInnerDownLode {
             }
             val fos = FileOutputStream(file)
             val bis = BufferedInputStream(inputStream)
-            val buffer = ByteArray(1024)
-            var len: Int = 0
-            var total = 0
-            do {
-                len = bis.read(buffer)
-                if (len == -1) {
-                    break
-                }
-                fos.write(buffer, 0, len)
-                total += len
-                pd.progress = total
-            } while (true)
-
-            fos.close()
-            bis.close()
-            inputStream.close()
+            try {
+                val buffer = ByteArray(1024)
+                var len: Int = 0
+                var total = 0
+                do {
+                    len = bis.read(buffer)
+                    if (len == -1) {
+                        break
+                    }
+                    fos.write(buffer, 0, len)
+                    total += len
+                    pd.progress = total
+                } while (true)
+            } finally {
+                fos.close()
+                bis.close()
+                inputStream.close()
+                conn.disconnect()
+            }
             return file
         } else {
             throw IOException("未发现有SD卡")
