@@ -43,7 +43,7 @@ object KtCheckVersionUtils {
                         } else if (str1s[i].toInt() < str2s[i].toInt()) {
                             return false
                         } else if (str1s[i].toInt() == str2s[i].toInt()) {
-                            if (str2s.size != 1) {
+                            if (str2s.size >= 1) {
                                 if (i == str2s.size - 1) {
                                     // 比较v1多出的部分是否全为0
                                     for (j in i + 1 until str1s.size) {
