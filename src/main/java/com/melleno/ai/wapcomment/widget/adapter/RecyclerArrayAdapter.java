@@ -179,6 +179,15 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         }
     }
 
+    /** Shows the "error" footer after a page failed to load; tapping it retries. */
+    public void pauseMore() {
+        if (hasFooter && errorLayout != 0) {
+            footerStatus = STATUS_ERROR;
+        }
+        isLoadingMore = false;
+        notifyDataSetChanged();
+    }
+
     /** Shows "loading more" again and asks for the next page at once. */
     public void resumeMore() {
         footerStatus = STATUS_MORE;
