@@ -47,7 +47,7 @@ class KtShoppingSelectView @JvmOverloads constructor(
      * per value. New views are appended after any existing children.
      */
     private fun getView() {
-        if (list?.isEmpty()!!) return
+        if (list?.isEmpty() != false) return
         for (i in list!!.indices) {
 
             val textView = TextView(context)
