@@ -31,6 +31,8 @@ class KtMakeFriendsFragment : KtBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+
         return inflater.inflate(R.layout.base_friends_recycler_fragment, container, false)
 
     }
@@ -69,6 +71,8 @@ class KtMakeFriendsFragment : KtBaseFragment() {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun loginToken(event: LocalLoginEvent) {
 
+        if (!::releaseViewModel.isInitialized) return
+
         // Starts paging over so the post-login result replaces the list.
         pageNum = 1
 
@@ -85,7 +89,7 @@ class KtMakeFriendsFragment : KtBaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
-
+                if (view == null) return@postDelayed
 
                 // Resetting to 1 makes the observer replace the list rather than append.
                 pageNum = 1
