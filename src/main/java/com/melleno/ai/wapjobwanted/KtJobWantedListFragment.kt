@@ -23,6 +23,9 @@ class KtJobWantedListFragment : KtBaseFragment() {
     internal var pageNum = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return inflater.inflate(R.layout.job_base_fragment_recycler, container, false)
     }
 
@@ -39,7 +42,6 @@ class KtJobWantedListFragment : KtBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
@@ -51,6 +53,7 @@ class KtJobWantedListFragment : KtBaseFragment() {
     fun loginToken(event: LocalLoginEvent) {
         // A login event restarts from page 1, so the observer replaces the list instead of
         // appending.
+        if (!::releaseViewModel.isInitialized) return
         pageNum = 1
         releaseViewModel.getVipContentVip(pageNum, 0, false)
     }
