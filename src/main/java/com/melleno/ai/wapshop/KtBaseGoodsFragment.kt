@@ -85,7 +85,7 @@ class KtBaseGoodsFragment : KtBaseFragment() {
                 // when that request is sent.
                 view!!.findViewById<KtCustomRecyclerView>(R.id.customRecycler).postDelayed({
                     pageNum += 1
-                    shopDetailsMode.appShopInfoProduct(0, 3, pageNum, 0, 16, false)
+                    shopDetailsMode.appShopInfoProduct(0, 3, pageNum, arguments?.getInt("productSetting") ?: 0, 16, false)
                 }, 1000)
             }
 
