@@ -81,6 +81,11 @@ class KtTabClassGoodsFragment : KtBaseFragment() {
             })
 
         adProductModel.getGetAppProductListErrors().observe(this, Observer<String> { errorMessage ->
+            if (pageNum > 1) {
+                pageNum--
+                hostAdapter.pauseMore()
+                return@Observer
+            }
             view!!.findViewById<KtCustomRecyclerView>(R.id.shopHostRecycler).setEmptyView(
                 KtRecyclerEmptyViewUtils.addImgEmptyView(
                     this.context,
