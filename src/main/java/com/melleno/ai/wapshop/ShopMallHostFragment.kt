@@ -43,6 +43,7 @@ class ShopMallHostFragment : KtBaseFragment() {
     }
 
     private var pageNum = 1
+    private var bannerObserverAdded = false
     private lateinit var hostAdapter: ShopMallHostAdapter
     private lateinit var adProductModel: KtADProductModel
 
@@ -190,7 +191,10 @@ class ShopMallHostFragment : KtBaseFragment() {
         val hostBanner = hostBanner as Banner<String, BannerImageAdapter<String>>
         hostBanner.setUserInputEnabled(true)
         // This ties the banner to this fragment's lifecycle.
-        hostBanner.addBannerLifecycleObserver(this)
+        if (!bannerObserverAdded) {
+            hostBanner.addBannerLifecycleObserver(this)
+            bannerObserverAdded = true
+        }
         val listString = ArrayList<String>()
         listString.clear()
         // This fixed image always takes slot 0. It shifts every album image one slot right, which
