@@ -23,7 +23,7 @@ class MallClassGoodsAdapter(context: Context) : RecyclerArrayAdapter<ChildrenIte
             try {
                 mStvTitle.text = data.name
                 KtGlideUtils.loadByGlide(context, data.cover, mImgCover)
-                itemView.rootView.setOnClickListener { 
+                itemView.setOnClickListener { 
                     ShopMallJumpUtils.mJumpSearchResult(context, data.name, data.id, 1)
                 }
             } catch (e: Exception) {
