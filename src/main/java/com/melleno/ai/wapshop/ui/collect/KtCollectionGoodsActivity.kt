@@ -142,11 +142,13 @@ class KtCollectionGoodsActivity : KtBaseActivity(), KtDialogOnListener {
         })
         /** 收藏商品列表成功回调*/
         butViewModel.getCollectionListSuccess.observe(this, Observer {
-            // Every list result, including appended pages, leaves edit mode and hides the footer,
-            // so the edit toggle always restarts from "编辑".
-            editCollection = false
-            tvEditCollection.text = if (editCollection) "完成" else "编辑"
-            footCollection.visibility = if (editCollection) View.VISIBLE else View.GONE
+            // A first-page result leaves edit mode and hides the footer, so the edit toggle
+            // restarts from "编辑"; appended pages keep the current mode.
+            if (pageNum <= 1) {
+                editCollection = false
+                tvEditCollection.text = if (editCollection) "完成" else "编辑"
+                footCollection.visibility = if (editCollection) View.VISIBLE else View.GONE
+            }
             // Page 1 replaces the adapter contents; any later page is appended to what is already
             // shown.
             if (pageNum <= 1) {
@@ -161,6 +163,7 @@ class KtCollectionGoodsActivity : KtBaseActivity(), KtDialogOnListener {
                     ktCollectionGoodsAdapter.addAll(it.list)
                 }
             } else {
+                it.list?.forEach { item -> item.isCollection = editCollection }
                 ktCollectionGoodsAdapter.addAll(it.list)
             }
 
