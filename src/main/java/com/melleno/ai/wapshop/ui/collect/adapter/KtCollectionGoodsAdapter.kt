@@ -45,7 +45,7 @@ class KtCollectionGoodsAdapter(context: Context) : RecyclerArrayAdapter<KtCollec
                     data.isCollectionSelect = !data.isCollectionSelect
                     EventBus.getDefault().post(KtCollectionItemEvent(dataPosition, data.isCollectionSelect, data.id))
                 }
-                itemView.rootView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.id, 0) }
+                itemView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.id, 0) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
