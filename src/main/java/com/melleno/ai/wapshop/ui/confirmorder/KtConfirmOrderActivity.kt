@@ -175,8 +175,8 @@ class KtConfirmOrderActivity : KtBaseActivity() {
                     }
 
                     // confirmOrderInfoEntity is assigned only in the cartOrderSuccess observer.
-                    // Until the first order detail arrives, reading it here throws.
-                    if (confirmOrderInfoEntity.addressId <= 0) {
+                    // Until the first order detail arrives, no order can be created.
+                    if (!::confirmOrderInfoEntity.isInitialized || confirmOrderInfoEntity.addressId <= 0) {
                         BamToast.showText(this, "请选择收货地址~")
                         return@OnClickListener
                     } else if (mStvConfirmName.text == "请选择地址") {
