@@ -64,7 +64,7 @@ class BaseCommentAdapter(context: Context) : RecyclerArrayAdapter<CommentRowsLis
                     mLinAddStar.addView(KtRecyclerEmptyViewUtils.addResView(context, R.layout.item_star_img))
                 }
 
-                itemView.getRootView().setOnClickListener(object : View.OnClickListener {
+                itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         ShopMallJumpUtils.mJumpEvaluateDetails(context, data.getAppraiseId(), 0, 0)
                     }
