@@ -93,8 +93,8 @@ class KtEvaluateDetailsActivity : KtBaseActivity(),KtDialogOnListener {
     override fun bindViewModel() {
         //删除评论
         evaluateViewModel.deleteAppraiseSuccess.observe(this, Observer {
-            // Relies on position from the delete click. Cards are added in list order, so a list
-            // index is also the child index in addEvaluateContent.
+            // Relies on position from the delete click, which holds the card's current child index
+            // in addEvaluateContent.
             addEvaluateContent.removeViewAt(position)
         })
         //获取评价详情的信息
@@ -217,8 +217,8 @@ class KtEvaluateDetailsActivity : KtBaseActivity(),KtDialogOnListener {
                     // Saves the card index and appraiseId here, because the dialog answers later
                     // through onRightDialogListener, which has no other way to know which card was
                     // tapped.
-                    position = index
-                    orderAppraiseId= dataList[position].appraiseId
+                    position = addEvaluateContent.indexOfChild(viewContent)
+                    orderAppraiseId= dataList[index].appraiseId
                     KtCommentDialogUtils.showCommentDialog(
                         this,"删除评价","删除该评论会将追评一并删除？","取消","确定")
                 }
