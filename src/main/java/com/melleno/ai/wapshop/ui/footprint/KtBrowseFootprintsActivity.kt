@@ -105,6 +105,11 @@ class KtBrowseFootprintsActivity : KtBaseActivity(), KtDialogOnListener {
             refreshLayout.postDelayed({
                 ktBrowseFootprintsAdapter.clear()
                 ktBrowseFootprintsAdapter.addAll(footprintGoodsDao.recordsList)
+                editCollection = false
+                tvEditCollection.text = "编辑"
+                footCollection.visibility = View.GONE
+                cbCollectionSelectAll.isChecked = false
+                censusSelectCount()
                 refreshLayout.isRefreshing = false
             }, 1000)
         }
@@ -202,8 +207,8 @@ class KtBrowseFootprintsActivity : KtBaseActivity(), KtDialogOnListener {
         editCollection = false
         tvEditCollection.text = if (editCollection) "完成" else "编辑"
         footCollection.visibility = if (editCollection) View.VISIBLE else View.GONE
-        censusSelectCount()
         ktBrowseFootprintsAdapter.clear()
+        censusSelectCount()
         if (footprintGoodsDao.recordsList.size <= 0) {
             cbCollectionSelectAll.isChecked = false
             footCollection.visibility = View.GONE
