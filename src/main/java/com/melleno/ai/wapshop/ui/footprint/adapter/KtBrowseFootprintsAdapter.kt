@@ -36,7 +36,7 @@ class KtBrowseFootprintsAdapter(context: Context) : RecyclerArrayAdapter<KtBrowF
                 cbShopSelect.visibility = if (data.isCollection) View.VISIBLE else View.GONE
                 tvCollectionPrice.text = KtStringUtils.removeZeroNumber(data.minPrice)
                 KtGlideUtils.loadByGlide(context, data.cover, imgCollectionPic)
-                itemView.rootView.setOnClickListener(object : View.OnClickListener {
+                itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         ShopMallJumpUtils.mJumpProductDetails(context, data.id, 0)
                     }
