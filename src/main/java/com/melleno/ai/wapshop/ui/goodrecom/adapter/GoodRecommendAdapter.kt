@@ -40,6 +40,7 @@ class GoodRecommendAdapter(context: Context) :
             try {
                 this.pictureTitle.text = data.name
                 this.tvCollectNum.text = data.collectNum.toString() + "人推荐"
+                mLinGoodsContainer.removeAllViews()
                 if (!data.tags.isNullOrEmpty()) {
 					KtStringUtils.stringToList(data.tags, ",").let {
 						if (it.size > 0) {
