@@ -99,6 +99,11 @@ class MyFavoriteContentFragment : KtBaseFragment() {
     override fun bindViewModel() {
         // The error text becomes the empty-view message.
         releaseViewModel.vipMemberCollectListErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                myFavoriteContentAdapter.pauseMore()
+                return@Observer
+            }
             customRecycler.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_goods, it))
         })
         releaseViewModel.vipMemberCollectListSuccess.observe(this, Observer {
