@@ -87,7 +87,7 @@ class NewProductsDayFragment : KtBaseFragment() {
                         }
                         // The spinner stops as soon as the request is sent, not when the data
                         // comes back.
-                        view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false//结束刷新动画
+                        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false//结束刷新动画
                     }
                 }, 1000L
                 )
