@@ -60,6 +60,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
             // Runs on return from the payment screen. Channel 2 asks the cart model for the
             // payment result. Channel 1 and any other case reload from page 1.
             isPositionClick&&payChannel==2->{
+                isPositionClick = false
                 cartOrderModel.paymentResults(paymentId,false)
             }
             isPositionClick&&payChannel==1->{
@@ -81,6 +82,10 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
