@@ -60,6 +60,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
         // not in onCreate. After a channel-2 payment only the payment result is queried; any other
         // case reloads page 1 with the current keyword.
         if (isPositionClick && payChannel == 2){
+            isPositionClick = false
             cartOrderModel.paymentResults(paymentId,false)
         }else if (isPositionClick && payChannel == 1){
             pageNum = 1
@@ -211,6 +212,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                     7 ->{
                         // Adds every SKU of the clicked row with quantity 1. For example, a row
                         // with 3 SKUs appends 3 events to listCartEvent before addCart runs.
+                        listCartEvent.clear()
                         for (i in 0 until mainOrderAdapter.count){
                             if (i == position){//获取到点击的数据
                                 val orderClientDetailRes = (mainOrderAdapter.getItem(i) as KtOrderListEntity)
