@@ -30,7 +30,7 @@ class KtOrderEvaluateAdapter(context: Context) : RecyclerArrayAdapter<KtEvaluate
         private val mLinItemGoodsFoot: LinearLayout = `$`(R.id.mLinItemGoodsFoot)
         override fun setData(data: KtEvaluateListEntity) {
             try {
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     //跳转订单详情
                     ShopMallJumpUtils.mJumpOrderDetails(context, data.orderId)
                 }
