@@ -138,6 +138,11 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         KtCommentDialogUtils.setCommentListener(this)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * 支付状态变化，刷新页面
      */
@@ -615,6 +620,7 @@ class KtOrderDetailsActivity : KtBaseActivity(), KtDialogOnListener {
      */
     private fun addOrderDetailsFoot(orderDetails: KtOrderDetailsEntity) {
         mLinOrderDetailsFoot.removeAllViews()
+        handler.removeCallbacksAndMessages(null)
 
         orderDetailsRootView.findViewById<SuperTextView>(R.id.mStvOrderStartTime).setTextColor(
             if (orderDetails.orderStatus < 0) ContextCompat.getColor(this, R.color.colorRed2) else ContextCompat.getColor(
