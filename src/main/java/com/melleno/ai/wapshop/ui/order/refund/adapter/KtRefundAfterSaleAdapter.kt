@@ -24,11 +24,9 @@ class KtRefundAfterSaleAdapter(context: Context) : RecyclerArrayAdapter<KtRefund
     }
 
 
-    companion object {
-        private lateinit var afterButListener: KtAfterButListener
-    }
+    private lateinit var afterButListener: KtAfterButListener
 
-    class PicPersonViewHolder(parent: ViewGroup) : BaseViewHolder<KtRefundAfterSaleListEntity>(parent, R.layout.item_refund_after_sale_content) {
+    inner class PicPersonViewHolder(parent: ViewGroup) : BaseViewHolder<KtRefundAfterSaleListEntity>(parent, R.layout.item_refund_after_sale_content) {
         private val mLinItemGoods: LinearLayout = `$`(R.id.mLinItemGoods)
         private val refundShopName: TextView = `$`(R.id.refundShopName)
         private val refundStart: TextView = `$`(R.id.refundStart)
