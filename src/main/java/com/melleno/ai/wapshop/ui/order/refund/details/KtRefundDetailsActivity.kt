@@ -139,6 +139,11 @@ class KtRefundDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         KtCommentDialogUtils.setCommentListener(this@KtRefundDetailsActivity)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     @SuppressLint("SimpleDateFormat")
     private fun setTime() {
         // The submit time is parsed in the device's default time zone. A parse failure is caught,
