@@ -195,6 +195,9 @@ class KtAddSubmitEvaluationActivity : KtBaseActivity() {
                                 clientException: ClientException?,
                                 serviceException: ServiceException?
                             ) {
+                                runOnUiThread {
+                                    BamToast.showText(this@KtAddSubmitEvaluationActivity, "图片上传失败，请稍后再试~")
+                                }
                             }
                             //进度
                             override fun onProgress(request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
