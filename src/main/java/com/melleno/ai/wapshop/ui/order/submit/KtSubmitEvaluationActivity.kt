@@ -150,6 +150,7 @@ class KtSubmitEvaluationActivity : KtBaseActivity(), KtDialogOnListener {
         // total from statisticsNumber, so the list is built only after the last upload.
         Observable.create(ObservableOnSubscribe<Any> { emitter ->
             val resultPaths = ArrayList<String>()
+            var failureSubmitted = false
             resultPaths.clear()
             if(statisticsNumber <= 0){
                 takeAppraise()
@@ -205,11 +206,16 @@ class KtSubmitEvaluationActivity : KtBaseActivity(), KtDialogOnListener {
                                     clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
-                                    // A failed upload still submits the evaluation, through the
+                                    // The first failed upload still submits the evaluation, through the
                                     // delayed handler path, with whatever resultPaths each item
                                     // holds at that moment.
-                                    cl_progress.visibility = View.GONE
-                                    takeAppraise()
+                                    runOnUiThread {
+                                        cl_progress.visibility = View.GONE
+                                        if (!failureSubmitted) {
+                                            failureSubmitted = true
+                                            takeAppraise()
+                                        }
+                                    }
                                 }
 
                             })
