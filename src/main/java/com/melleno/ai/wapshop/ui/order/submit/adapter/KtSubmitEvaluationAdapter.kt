@@ -40,10 +40,12 @@ class KtSubmitEvaluationAdapter constructor(
         private val productModeDesc: TextView=`$`(R.id.productModeDesc)
         private val mStvCommentsCount: TextView=`$`(R.id.mStvCommentsCount)
         private val mEdtCommentsContent: EditText=`$`(R.id.mEdtCommentsContent)
+        private var commentsWatcher: TextWatcher? = null
         override fun setData(data: OrderClientDetailRe) {
             //注意在复用View的时候方法里最好重新设置一遍　！！！！！！！！！！
             try {
                 productImg.setOnClickListener { recyclerView.smoothScrollToPosition(layoutPosition) }
+                anonymous.setOnCheckedChangeListener(null)
                 anonymous.isChecked = data.isAnonymous == 1
                 productName.text = data.productName
                 productModeDesc.text = data.productModeDesc
@@ -62,7 +64,8 @@ class KtSubmitEvaluationAdapter constructor(
                         }
 
                     }
-                mEdtCommentsContent.addTextChangedListener(object : TextWatcher {
+                commentsWatcher?.let { mEdtCommentsContent.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence,
                         start: Int,
@@ -84,7 +87,9 @@ class KtSubmitEvaluationAdapter constructor(
                         data.commentsContent = contents[dataPosition]
                         mStvCommentsCount.text = s.toString().length.toString() + "/500"
                     }
-                })
+                }
+                commentsWatcher = watcher
+                mEdtCommentsContent.addTextChangedListener(watcher)
                 anonymous.setOnCheckedChangeListener { buttonView, isChecked ->
                     if (isChecked) {
                         data.isAnonymous = 1
