@@ -53,6 +53,10 @@ class KtSwitchingPaymentActivity : KtBaseActivity() {
             cartOrderModel.paymentResults(intent.getIntExtra("orderId",0).toString(),false)
         }
     }
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     private fun setTime() {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         try {
