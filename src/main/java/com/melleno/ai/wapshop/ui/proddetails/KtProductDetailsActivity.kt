@@ -431,6 +431,7 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
         // bar is never faded by scrolling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             findViewById<NestedScrollView>(R.id.mScrollViewDetails).setOnScrollChangeListener { _: View?, i: Int, i1: Int, _: Int, i3: Int ->
+                bannerH = rootView.findViewById<View>(R.id.detailsBanner).height
                 when {
                     // i1 is the new scrollY. At or above the top the bar is hidden, within the
                     // banner height it gets an alpha scaled by how far the banner has scrolled,
@@ -439,11 +440,15 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                         View.GONE
                     i1 in 1..bannerH -> {
                         val scale: Float = i1.toFloat() / bannerH
-                        val alpha: Float = 255 * scale
+                        val alpha: Float = scale
+                        findViewById<RelativeLayout>(R.id.rl_title).visibility = View.VISIBLE
                         findViewById<RelativeLayout>(R.id.rl_title).alpha = alpha
                     }
-                    else -> findViewById<RelativeLayout>(R.id.rl_title).visibility =
-                        View.VISIBLE
+                    else -> {
+                        findViewById<RelativeLayout>(R.id.rl_title).alpha = 1f
+                        findViewById<RelativeLayout>(R.id.rl_title).visibility =
+                            View.VISIBLE
+                    }
                 }
             }
         }
@@ -614,8 +619,9 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                         val mBanner = rootView.findViewById<Banner>(R.id.detailsBanner)
                         // The share image is taken from the banner's current holder, so it is
                         // whatever picture that holder is showing when the button is pressed.
-                        val viewHolder = mBanner.adapter.viewHolder as BannerImageHolder
-                        val drawable: Drawable = viewHolder.imageView.drawable
+                        val viewHolder = mBanner.adapter?.viewHolder as? BannerImageHolder
+                        val drawable: Drawable =
+                            viewHolder?.imageView?.drawable ?: return@OnClickListener
                         //将 drawable 对象转化为 bitmap
                         var bitmap: Bitmap = drawable.toBitmap()
                         val bao = ByteArrayOutputStream()
