@@ -244,9 +244,9 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
         for (i in 0 until stockSubVoListsSize) {
             val keyList = ArrayList<String>()
             keyList.clear()
-            // An entry with null or empty ids ends the whole search with 0, so entries after it
-            // are never checked even if one would match.
-            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) return 0
+            // An entry with null or empty ids is skipped, and the search goes on with the entries
+            // after it.
+            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) continue
             stockSubVoEntityModel.stockSubVoLists[i].ids.forEach { ids ->
                 keyList.add("" + ids)
             }
@@ -267,7 +267,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
         for (i in 0 until stockSubVoListsSize) {
             val keyList = ArrayList<String>()
             keyList.clear()
-            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) return 0
+            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) continue
             stockSubVoEntityModel.stockSubVoLists[i].ids.forEach { ids ->
                 keyList.add("" + ids)
             }
