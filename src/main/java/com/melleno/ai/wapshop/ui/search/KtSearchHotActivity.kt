@@ -2,6 +2,7 @@ package com.melleno.ai.wapshop.ui.search
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -75,7 +76,8 @@ class KtSearchHotActivity : KtBaseActivity(), KtDialogOnListener {
         // UNSPECIFIED is accepted too, so an Enter key that sends no IME action also searches.
         // Returning true consumes the event.
         findViewById<EditText>(R.id.edtSearchData).setOnEditorActionListener { textView, actionId, keyEvent ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
+                    && (keyEvent == null || keyEvent.action == KeyEvent.ACTION_DOWN)) {
                 // 搜索
                 mSearchGoodDao.addRecords(findViewById<EditText>(R.id.edtSearchData).text.toString().trim(), "1")
                 updateData()
