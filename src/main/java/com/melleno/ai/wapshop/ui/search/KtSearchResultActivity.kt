@@ -52,8 +52,8 @@ class KtSearchResultActivity : KtBaseActivity() {
         };
         RxOnClickUtils.setOnClickListener(View.OnClickListener { v ->
             if (v!!.id == R.id.tvSearch) {
-                // Only the tvSearch click saves the term through addRecords, with type "1". The
-                // keyboard action below only posts the event.
+                // The tvSearch click saves the term through addRecords, with type "1". The
+                // keyboard action below does the same.
                 mSearchGoodDao.addRecords(mEdtSearchData.text.toString().trim(), "1");
                 EventBus.getDefault().post(KtSearchContentEvent(mEdtSearchData.text.toString().trim()))
             }
@@ -65,6 +65,7 @@ class KtSearchResultActivity : KtBaseActivity() {
             if (p1 == EditorInfo.IME_ACTION_SEARCH ||
                 p1 == EditorInfo.IME_ACTION_UNSPECIFIED
             ) {
+                mSearchGoodDao.addRecords(mEdtSearchData.text.toString().trim(), "1");
                 EventBus.getDefault().post(KtSearchContentEvent(mEdtSearchData.text.toString().trim()))
                 return@setOnEditorActionListener true
             }
