@@ -28,7 +28,7 @@ class KtSearchShopImgAdapter(context: Context) : RecyclerArrayAdapter<ShopLikePr
             try {
                 mStvSearchShopGoodsPrice.text = "¥" + KtStringUtils.removeZeroNumber(data.price)
                 KtGlideUtils.loadByGlide(context, data.pictureUrl, mRImgShopGoodsPic)
-                itemView.rootView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.productId, 0) }
+                itemView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.productId, 0) }
             }catch (e:Exception){
                 e.printStackTrace()
             }
