@@ -37,6 +37,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
      * append. Every path that starts a new search sets it back to 1 before requesting.
      */
     internal var pageNum = 1
+    private var moreRequestGen = 0
     /**
      * Sort tab index: 0 comprehensive, 1 sales volume, 2 price, 3 newest. It is passed as the sort
      * argument of every request, so refresh and load-more keep the chosen sort.
@@ -83,6 +84,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
         // Resetting to page 1 makes the result replace the current list instead of being appended
         // to it.
         pageNum = 1
+        moreRequestGen++
         searchContent = event.searchContent
         // Sorts, refreshes and later pages then search the new term without a category.
         arguments?.putString("searchName", event.searchContent)
@@ -93,6 +95,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_search_goods, container, false)
     }
 
@@ -118,6 +121,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
                 R.id.refreshLayout
             ).postDelayed({
                 pageNum = 1
+                moreRequestGen++
                 if (arguments != null) {
                     val categoryId = arguments!!.getInt("categoryId", 0)
                     // A category takes precedence over the search name. For example, categoryId 5
@@ -277,7 +281,9 @@ class KtSearchGoodsFragment : KtBaseFragment() {
             .setProgressView(com.melleno.ai.wapshop.R.layout.base_loading_recy)
         levelClassGoodsAdapter.setMore(com.melleno.ai.wapshop.R.layout.view_more, object : RecyclerArrayAdapter.OnMoreListener {
             override fun onMoreShow() {
+                val gen = moreRequestGen
                 requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).postDelayed({
+                    if (gen != moreRequestGen) return@postDelayed
                     // The page is advanced before the request, so the observer sees pageNum > 1
                     // and appends.
                     pageNum++
@@ -357,9 +363,15 @@ class KtSearchGoodsFragment : KtBaseFragment() {
                 levelClassGoodsAdapter.addAll(goodsListEntity.list)
             }
         })
-        // The error text gets "~" appended and is shown as the empty view. For example, "timeout"
+        // For a later page the footer shows the error and the page number steps back. For a first
+        // page the error text gets "~" appended and is shown as the empty view. For example, "timeout"
         // becomes "timeout~".
         searchViewModel.getAppProductResultErrors.observe(this, Observer { s ->
+            if (pageNum > 1) {
+                pageNum--
+                levelClassGoodsAdapter.pauseMore()
+                return@Observer
+            }
             requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).setEmptyView(
                 KtRecyclerEmptyViewUtils.addImgEmptyView(
                     context,
@@ -375,6 +387,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
      */
     private fun initClickBg(clickType: Int) {
         pageNum = 1
+        moreRequestGen++
         this.clickType = clickType
         // The tab at the chosen index is drawn in colorRed2 and the other three in color333. An
         // index outside 0..3 changes no colors.
