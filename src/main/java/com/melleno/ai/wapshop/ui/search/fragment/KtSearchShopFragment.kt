@@ -43,6 +43,7 @@ class KtSearchShopFragment : KtBaseFragment() {
         searchContent = event.searchContent
         // Refreshes and later pages then search the new shop name.
         arguments?.putString("shopName", event.searchContent)
+        if (!::searchViewModel.isInitialized) return
         searchViewModel.getSearchAppShopResult(pageNum, searchContent, true)
     }
 
@@ -64,6 +65,7 @@ class KtSearchShopFragment : KtBaseFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.shop_base_fragment_recycler, container, false)
     }
 
