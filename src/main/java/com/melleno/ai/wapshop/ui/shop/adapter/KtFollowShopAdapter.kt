@@ -20,10 +20,8 @@ import com.melleno.ai.wapshop.utils.ShopMallJumpUtils
 import org.greenrobot.eventbus.EventBus
 
 class KtFollowShopAdapter(context: Context) : RecyclerArrayAdapter<FollowShopItemEntity>(context) {
-    companion object {
-        // Shared by all adapter instances; set through setCommentListener
-        private lateinit var orderButListener: KtFollowButListener
-    }
+    // Held by this adapter instance; set through setCommentListener
+    private var orderButListener: KtFollowButListener? = null
 
     fun setCommentListener(butListener: KtFollowButListener) {
         orderButListener = butListener
@@ -33,7 +31,7 @@ class KtFollowShopAdapter(context: Context) : RecyclerArrayAdapter<FollowShopIte
         return PicPersonViewHolder(parent)
     }
 
-    internal class PicPersonViewHolder(parent: ViewGroup) :
+    internal inner class PicPersonViewHolder(parent: ViewGroup) :
         BaseViewHolder<FollowShopItemEntity>(parent, R.layout.item_follow_shop) {
         private val shopLogo: RoundedImageView = `$`(R.id.shopLogo)
         private val tvShopTitle: TextView = `$`(R.id.tvShopTitle)
@@ -53,7 +51,7 @@ class KtFollowShopAdapter(context: Context) : RecyclerArrayAdapter<FollowShopIte
                 cbShopSelect.visibility = if (data.isCollection) (View.VISIBLE) else (View.GONE)
 
                 tvShopCancel.setOnClickListener {
-                    orderButListener.onButCancelFollowListener(data)
+                    orderButListener?.onButCancelFollowListener(data)
                 }
 
                 cbShopSelect.setOnClickListener {
