@@ -49,8 +49,8 @@ class KtShopProductFragment : KtBaseFragment() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -107,7 +107,7 @@ class KtShopProductFragment : KtBaseFragment() {
                         false
                     )
                 }
-                refreshLayout!!.isRefreshing = false
+                refreshLayout?.isRefreshing = false
             }, 1000)
 
         }
