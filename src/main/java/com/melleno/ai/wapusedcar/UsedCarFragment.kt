@@ -27,6 +27,9 @@ class UsedCarFragment : KtBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return inflater.inflate(R.layout.fragment_used_car, container, false)
     }
 
@@ -59,6 +62,7 @@ class UsedCarFragment : KtBaseFragment() {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun loginToken(event: LocalLoginEvent) {
         // Login resets paging and reloads from page 1.
+        if (!::releaseViewModel.isInitialized) return
         pageNum = 1
         releaseViewModel.getVipContentVip(pageNum, 1, false)
     }
