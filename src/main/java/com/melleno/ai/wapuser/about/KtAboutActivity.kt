@@ -137,7 +137,7 @@ class KtAboutActivity : KtBaseActivity(), KtDialogOnListener {
         val mStvVersionNumber: TextView = view.findViewById(R.id.mStvVersionNumber)
         tvUpdateInfo.text = updateInfo
         mStvVersionNumber.text = "V$appVersion"
-        val dialog: AlertDialog = mUpdateDialog.setCancelable(isForce).create()
+        val dialog: AlertDialog = mUpdateDialog.setCancelable(!isForce).create()
         mStvUpdateNow.setOnClickListener(View.OnClickListener {
             // With compelUpdate == 1, this button ends the whole process instead of
             // only closing the dialog.
