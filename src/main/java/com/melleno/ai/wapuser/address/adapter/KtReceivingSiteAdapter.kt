@@ -15,8 +15,9 @@ import com.melleno.ai.wapuser.address.KtModifyAddressActivity
 import com.melleno.ai.wapuser.address.listener.KtDelAddressListener
 
 class KtReceivingSiteAdapter(context: Context) : RecyclerArrayAdapter<ModifyAddressEntity>(context) {
+    lateinit var delAddressListener:KtDelAddressListener
+
     companion object {
-        lateinit var delAddressListener:KtDelAddressListener
 
         /**
          * 加载图片，须调用setCompoundDrawables将其添加到控件上
@@ -36,7 +37,7 @@ class KtReceivingSiteAdapter(context: Context) : RecyclerArrayAdapter<ModifyAddr
         delAddressListener=addressListener
     }
 
-    class PicPersonViewHolder(parent: ViewGroup) :
+    inner class PicPersonViewHolder(parent: ViewGroup) :
         BaseViewHolder<ModifyAddressEntity>(parent, R.layout.item_address_list) {
         private val tvName: TextView
         private val tvPhone: TextView
