@@ -61,6 +61,7 @@ class BinDingInviteCodeActivity : KtBaseActivity() {
     }
 
     override fun onDestroy() {
+        mDisposable?.dispose()
         super.onDestroy()
     }
 
