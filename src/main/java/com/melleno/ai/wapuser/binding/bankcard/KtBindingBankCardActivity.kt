@@ -74,6 +74,11 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
     //倒计时
     private var defaultMillisInFuture: Long = 60
 
+    /**
+     * Set once the server reports a verification code as sent.
+     */
+    private var codeSent = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_binding_bank_card)
@@ -189,10 +194,10 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
                                 return
                             }
                         }
-                        // This passes only while the countdown is running: before any send, and
-                        // again after onFinish, the label reads "获取验证码".
+                        // This passes once a code has been reported as sent, whether or not the
+                        // countdown is still running.
                         findViewById<SuperTextView>(R.id.mStvSendCode).text.toString().trim().apply {
-                            if (this == "获取验证码") {
+                            if (!codeSent) {
                                 BamToast.showText(this@KtBindingBankCardActivity, "请先发送验证码~")
                                 return
                             }
@@ -285,8 +290,7 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
     }
 
     /**
-     * Also called from onDestroy. It resets the label to the text the submit check treats as "no
-     * code sent".
+     * Also called from onDestroy. It resets the label to its initial "获取验证码" text.
      */
     private fun onFinish() {
         findViewById<SuperTextView>(R.id.mStvSendCode).text = "获取验证码"
@@ -337,6 +341,7 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
         // The countdown starts only after the server reports the code as sent, not when the button
         // is tapped.
         bankCardViewModel.cardSendMessageSuccess.observe(this, androidx.lifecycle.Observer {
+            codeSent = true
             countdown(defaultMillisInFuture)
         })
         bankCardViewModel.cardSendMessageErrors.observe(this, Observer { })
