@@ -31,6 +31,7 @@ class KtMyBrokerageFragment : KtBaseFragment() {
      * is set before each request is sent.
      */
     var pageNum = 1
+    private var searchKey = ""
 
     companion object {
         /**
@@ -83,7 +84,9 @@ class KtMyBrokerageFragment : KtBaseFragment() {
                 // request is sent, without waiting for the response.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed(object : Runnable{
                     override fun run() {
+                        if (view == null) return
                         pageNum = 1
+                        searchKey = ""
                         // Tab index to status filter: 0 gives "", 1 gives "1", 2 gives "0", 3
                         // gives "2", 4 gives "3", and any other index gives "". The same mapping
                         // is repeated in every request below.
@@ -125,6 +128,7 @@ class KtMyBrokerageFragment : KtBaseFragment() {
         requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).visibility = View.VISIBLE
 
         pageNum =1
+        searchKey = key
         when(arguments?.getInt("status", 0)){
             0 -> {
                 myBrokerageViewModel.commissionAppList(pageNum ,"", key)
@@ -208,6 +212,11 @@ class KtMyBrokerageFragment : KtBaseFragment() {
 
         myBrokerageViewModel.commissionAppListErrors.observe(this, object : Observer<String>{
             override fun onChanged(it: String) {
+                if (pageNum > 1) {
+                    pageNum--
+                    myBrokerageAdapter.pauseMore()
+                    return
+                }
                 // Shows the error text from the view model as the empty-view message.
                 requireView().findViewById<KtCustomRecyclerView>(R.id.customRecycler).setBackgroundResource(
                     R.drawable.com_bg)
@@ -237,22 +246,22 @@ class KtMyBrokerageFragment : KtBaseFragment() {
                         pageNum++
                         when(arguments?.getInt("status", 0)){
                             0 -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"", searchKey)
                             }
                             1 -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"1")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"1", searchKey)
                             }
                             2 -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"0")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"0", searchKey)
                             }
                             3 -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"2")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"2", searchKey)
                             }
                             4 -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"3")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"3", searchKey)
                             }
                             else -> {
-                                myBrokerageViewModel.commissionAppList(pageNum ,"")
+                                myBrokerageViewModel.commissionAppList(pageNum ,"", searchKey)
                             }
                         }
                     }
