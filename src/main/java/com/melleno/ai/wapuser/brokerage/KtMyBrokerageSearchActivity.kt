@@ -40,7 +40,7 @@ class KtMyBrokerageSearchActivity : KtBaseActivity() {
             if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEND) {
                 // Enter arrives as both a press and a release; searching only on the release runs
                 // one search per press.
-                if (event != null && event.action == MotionEvent.ACTION_UP) {
+                if (event == null || event.action == MotionEvent.ACTION_UP) {
                     // 隐藏键盘
                     et_search.hideSoftInput()
                     // 获取输入框的内容
