@@ -278,9 +278,13 @@ class KtUserViewModel(var mContext: Context?) : KtBaseViewModel() {
                 mContext, isShowDialog
             ) {
                 override fun onSuccess(obj: Any?) {
-                    // Expects a non-null KtPhoneIsNotCodeEntity. The cast throws for null or any
-                    // other type.
-                    selectPhoneIsNotCodeSuccess.postValue(obj as KtPhoneIsNotCodeEntity)
+                    // A KtPhoneIsNotCodeEntity goes to selectPhoneIsNotCodeSuccess; an empty or
+                    // other payload goes to selectPhoneIsNotCodeNullSuccess.
+                    if (obj is KtPhoneIsNotCodeEntity) {
+                        selectPhoneIsNotCodeSuccess.postValue(obj)
+                    } else {
+                        selectPhoneIsNotCodeNullSuccess.postValue(obj)
+                    }
                 }
 
                 override fun onErrors(eCode: Int, errorMessage: String?) {
