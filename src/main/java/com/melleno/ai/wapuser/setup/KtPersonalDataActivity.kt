@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.lifecycle.Observer
+import com.melleno.ai.wapcomment.utils.bamtoast.BamToast
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
@@ -111,6 +112,11 @@ class KtPersonalDataActivity : KtBaseActivity(), KtGenderCallbackListener {
                     updateUserInfoModel.updateUserInfo(url, tvUserName.text.toString().trim(), null, tvUserSignature.text.toString().trim(), true)
                 }
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+                    clientException?.printStackTrace()
+                    serviceException?.printStackTrace()
+                    runOnUiThread {
+                        BamToast.showText(this@KtPersonalDataActivity, "头像上传失败")
+                    }
                 }
                 override fun onProgress(request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
                 }
