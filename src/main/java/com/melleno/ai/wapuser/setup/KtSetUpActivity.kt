@@ -189,16 +189,20 @@ class KtSetUpActivity : KtBaseActivity(),KtDialogOnListener{
         }else{
             KtFileUtils.deleteFolderFile(cacheDir.path, false)
             KtFileUtils.cleanCustomCache(SPConstants.path, false)
-            KtFileUtils.deleteFolderFile(externalCacheDir!!.path, false)
+            externalCacheDir?.let { KtFileUtils.deleteFolderFile(it.path, false) }
             BamToast.showText(this,"清除完成~")
             dialog.dismiss()
             // Measured again after deleting, so the label shows whatever remains rather than
             // assuming zero.
-            val view_cache = findViewById<SuperTextView>(R.id.tv_cache)
-            val folderSize = KtFileUtils.getFolderSize(File(SPConstants.path))
-            val folderSize1 = KtFileUtils.getFolderSize(externalCacheDir!!)
-            val folderSize2 = KtFileUtils.getFolderSize(cacheDir)
-            view_cache.text = KtFileUtils.getFormatSize(folderSize + folderSize1 + folderSize2)
+            try {
+                val view_cache = findViewById<SuperTextView>(R.id.tv_cache)
+                val folderSize = KtFileUtils.getFolderSize(File(SPConstants.path))
+                val folderSize1 = KtFileUtils.getFolderSize(externalCacheDir!!)
+                val folderSize2 = KtFileUtils.getFolderSize(cacheDir)
+                view_cache.text = KtFileUtils.getFormatSize(folderSize + folderSize1 + folderSize2)
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
         }
     }
     /**
@@ -227,11 +231,13 @@ class KtSetUpActivity : KtBaseActivity(),KtDialogOnListener{
         window!!.setContentView(v)
 
         mStvRightError.setOnClickListener {
+            mDialogBuilder.dismiss()
             startActivity(Intent(this,KtBindingBankCardActivity::class.java))
         }
         tvSwitchAccounts.setOnClickListener {
             // The stored user is cleared before the login screen opens, so the new login starts
             // with no session.
+            mDialogBuilder.dismiss()
             KtLoginUtils.clearUserInfo()
             startActivity(Intent(this,KtLoginActivity::class.java))
         }
