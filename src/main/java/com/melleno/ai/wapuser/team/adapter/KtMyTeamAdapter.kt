@@ -40,7 +40,7 @@ class KtMyTeamAdapter(context: Context) : RecyclerArrayAdapter<KtMemberTeamItemE
                 imgFansLevel.setImageResource(KtFansLevelUtils.setFansLevelImg(data.userAllLevel))
 
                 //粉丝详情
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     context.startActivity(
                         Intent(
                             context,
