@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBinding
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 
 abstract class BamBaseDialog<T : ViewBinding>(
@@ -30,12 +31,9 @@ abstract class BamBaseDialog<T : ViewBinding>(
     private var mSavedInstanceState: Bundle? = null
 
     /**
-     * Throws IllegalStateException if read before a binding exists; lazy keeps the first value
-     * read.
+     * Throws IllegalStateException if read before a binding exists.
      */
-    val requireBinding: T by lazy {
-        checkNotNull(mViewBinding)
-    }
+    val requireBinding: T get() = checkNotNull(mViewBinding)
 
     open fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): T? {
 
@@ -45,13 +43,16 @@ abstract class BamBaseDialog<T : ViewBinding>(
             if (it is Class<*> && !it.isInterface) {
                 try {
                     // Calls the binding's static inflate with attachToParent false, since
-                    // DialogFragment attaches the root itself. A failure gives null and no view.
+                    // DialogFragment attaches the root itself. An error thrown by inflate is
+                    // rethrown; any other failure gives null and no view.
                     it.getMethod(
                         "inflate",
                         LayoutInflater::class.java,
                         ViewGroup::class.java,
                         Boolean::class.javaPrimitiveType
                     ).invoke(null, inflater, container, false) as T
+                } catch (e: InvocationTargetException) {
+                    throw e.targetException
                 } catch (e: Exception) {
                     null
                 }

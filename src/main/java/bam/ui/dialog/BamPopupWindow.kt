@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.viewbinding.ViewBinding
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -48,6 +49,8 @@ abstract class BamPopupWindow<T: ViewBinding>(
                             Boolean::class.javaPrimitiveType
                         )
                         .invoke(null, inflater, container, false) as T?
+                } catch (e: InvocationTargetException) {
+                    throw e.targetException
                 } catch (e: Exception) {
                 }
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import bam.ui.dialog.BamLoadDialog
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -19,9 +20,11 @@ abstract class BamBaseFragment<T : ViewBinding> : Fragment() {
 
     @Suppress("UNCHECKED_CAST")
     open fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): T? {
-        // Only a subclass that directly names a concrete binding class as its first type argument
-        // resolves here; any other subclass must override this method.
-        val type = javaClass.genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        // The nearest parameterized superclass names the binding class as its first type argument.
+        var type = javaClass.genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        while (type !is ParameterizedType) {
+            type = (type as Class<*>).genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
+        }
         val t = (type as ParameterizedType).actualTypeArguments[0]
         return if (t is Class<*> && !t.isInterface) {
             try {
@@ -29,8 +32,10 @@ abstract class BamBaseFragment<T : ViewBinding> : Fragment() {
                 // fragment attaches the returned root itself.
                 t.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
                         .invoke(null, inflater, container, false) as? T ?: throw NullPointerException("null cannot be cast to non-null type T")
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
             } catch (ignored: Exception) {
-                // Any reflection failure gives null, so onCreateView then returns no view.
+                // Any other reflection failure gives null, so onCreateView then returns no view.
                 null
             }
         } else null
