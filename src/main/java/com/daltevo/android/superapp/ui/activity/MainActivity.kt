@@ -165,7 +165,7 @@ class MainActivity : KtBaseActivity() {
             val mStvVersionNumber=view.findViewById<TextView>(R.id.mStvVersionNumber)
             tvUpdateInfo.text=updateInfo
             mStvVersionNumber.text="V${appVersion}"
-            val dialog = mUpdateDialog!!.setCancelable(isForce).create()
+            val dialog = mUpdateDialog!!.setCancelable(!isForce).create()
             mStvUpdateNow.setOnClickListener {
                 dialog.dismiss()
             }
