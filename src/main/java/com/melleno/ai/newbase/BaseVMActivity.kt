@@ -30,8 +30,8 @@ abstract class BaseVMActivity<T : ViewBinding, R : BaseViewModel> : BamActivity<
     private fun initBaseViewModel() {
         requireModel.loadLV.observe(this) {
             when (it) {
-                true -> load.show(supportFragmentManager, "Load")
-                false -> load.dismiss()
+                true -> if (!load.isAdded) load.showNow(supportFragmentManager, "Load")
+                false -> if (load.isAdded) load.dismiss()
             }
         }
         requireModel.tokenErrorLV.observe(this) {

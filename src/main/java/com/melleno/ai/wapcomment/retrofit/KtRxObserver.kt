@@ -160,6 +160,7 @@ abstract class KtRxObserver<T>(context: Context?, isShowDialog: Boolean) : Obser
         if (mDialog != null && mDialog!!.isShowing) {
             mDialog!!.dismiss()
         }
+        skeletonScreen?.hide()
     }
 
     override fun onSubscribe(d: Disposable) {
