@@ -184,6 +184,11 @@ class KtMakeFriendsFragment : KtBaseFragment() {
         })
 
         releaseViewModel.getVipContentVipErrors.observe(this, Observer { s ->
+            if (pageNum > 1) {
+                pageNum--
+                ktMakeFriendsAdapter.pauseMore()
+                return@Observer
+            }
 
             requireView().findViewById<KtCustomRecyclerView>(R.id.friendsCustomRecycler).setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_neterror, "$s~"))
 

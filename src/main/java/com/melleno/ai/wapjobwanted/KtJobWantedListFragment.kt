@@ -64,6 +64,7 @@ class KtJobWantedListFragment : KtBaseFragment() {
             // The spinner is cleared one second later whether or not the request has returned.
             refreshLayout.postDelayed(
                     {
+                        if (view == null) return@postDelayed
                         pageNum = 1
                         releaseViewModel.getVipContentVip(pageNum, 0, false)
                         refreshLayout.isRefreshing = false
@@ -126,6 +127,11 @@ class KtJobWantedListFragment : KtBaseFragment() {
             }
         })
         releaseViewModel.getVipContentVipErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                ktJobWantedListAdapter.pauseMore()
+                return@Observer
+            }
             // Errors are shown through the empty view with the message text.
             jobCustomRecycler.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_neterror, it + "~"))
         })

@@ -103,6 +103,7 @@ class KtTabClassGoodsFragment : KtBaseFragment() {
         view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed(
             {
+                if (view == null) return@postDelayed
                 // Resetting to page 1 makes the response take the replace branch in the observer.
                 pageNum = 1
                 val bundle = arguments

@@ -121,6 +121,7 @@ class ShopMallHostFragment : KtBaseFragment() {
                 // requests are started, not when their results arrive.
                 refreshLayout.postDelayed(
                     {
+                        if (view == null) return@postDelayed
                         pageNum = 1
                         adProductModel.appIndexAlbum(false)
                         adProductModel.getAppProductList(0, "", 0, "", pageNum)

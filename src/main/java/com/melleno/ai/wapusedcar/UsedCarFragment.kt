@@ -73,6 +73,7 @@ class UsedCarFragment : KtBaseFragment() {
         )
         refreshLayout.setOnRefreshListener {
             refreshLayout.postDelayed(Runnable {
+                if (view == null) return@Runnable
                 pageNum = 1
                 releaseViewModel.getVipContentVip(pageNum, 1, false)
                 // The spinner is hidden once the request is sent, not when its response arrives.
@@ -143,6 +144,11 @@ class UsedCarFragment : KtBaseFragment() {
             }
         })
         releaseViewModel.getVipContentVipErrors.observe(this, Observer<String> {
+            if (pageNum > 1) {
+                pageNum--
+                dataAdapter.pauseMore()
+                return@Observer
+            }
             mUsedCarRecycler.setEmptyView(
                 KtRecyclerEmptyViewUtils.addImgEmptyView(
                     context,

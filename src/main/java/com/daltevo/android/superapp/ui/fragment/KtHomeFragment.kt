@@ -71,6 +71,7 @@ class KtHomeFragment : KtBaseFragment() {
             override fun onRefresh() {
                 refreshLayout.postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         pageNum = 1
                         mainTabViewModel.getHomeContentVideo(pageNum, "")
                         // The spinner stops once the delayed request is issued, not when its

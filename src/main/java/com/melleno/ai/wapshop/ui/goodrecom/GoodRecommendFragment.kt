@@ -90,6 +90,7 @@ class GoodRecommendFragment: KtBaseFragment() {
             // than appending to it. The spinner is hidden when the request is sent, not when its
             // result arrives.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
+                if (view == null) return@postDelayed
                 pageNum = 1
                 arguments?.apply {
                     val categoryId = getInt("categoryId",0)

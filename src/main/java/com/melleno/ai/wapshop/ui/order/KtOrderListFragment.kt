@@ -167,6 +167,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
             // The reload starts after a 1 second delay. The spinner is cleared once the request is
             // sent, not when its data arrives.
             refreshLayout.postDelayed({
+                if (view == null) return@postDelayed
                 pageNum = 1
                 arguments?.getString("start")?.let {
                     mainOrderModel.getTypeOrderList(pageNum,20,"",it)
@@ -372,6 +373,11 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
             }
         })
         mainOrderModel.typeOrderListInfoErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                mainOrderAdapter.pauseMore()
+                return@Observer
+            }
             // The error text from the model is shown in the empty view.
             customRecycler.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_order_forms, it))
         })

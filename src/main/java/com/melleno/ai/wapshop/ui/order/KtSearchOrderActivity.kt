@@ -2,6 +2,7 @@ package com.melleno.ai.wapshop.ui.order
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
@@ -158,7 +159,8 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
 
         //监听键盘点击搜索
         edtKekWord.setOnEditorActionListener { v, actionId, event ->
-            if ( actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+            if (( actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL)
+                && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 mCustomRecyclerView.setProgressView(R.layout.base_loading_recy)
                 pageNum =  1
                 mainOrderModel.getTypeOrderList(pageNum,  20,
@@ -321,6 +323,11 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
         })
 
         mainOrderModel.typeOrderListInfoErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                mainOrderAdapter.pauseMore()
+                return@Observer
+            }
             val emptyView = KtRecyclerEmptyViewUtils
                 .addImgEmptyView(this,R.drawable.default_img_no_order_forms,it)
             mCustomRecyclerView.emptyView = emptyView

@@ -89,6 +89,7 @@ class SpecialPurchaseFragment : KtBaseFragment() {
         refreshLayout.setColorSchemeResources(R.color.colorRed2)
         refreshLayout.setOnRefreshListener {
             refreshLayout.postDelayed({
+                if (view == null) return@postDelayed
                 // Reset to 1 so the next response replaces the list instead of appending to it.
                 pageNum = 1
                 val bundle = arguments

@@ -87,6 +87,7 @@ class TimeLimitedFragment : KtBaseFragment() {
         refreshLayout.setColorSchemeResources(R.color.colorRed2)
         refreshLayout.setOnRefreshListener {
             refreshLayout.postDelayed({
+                if (view == null) return@postDelayed
                 // Resetting to 1 makes the next response clear the adapter and replace the list.
                 pageNum = 1
                 arguments?.let {

@@ -37,6 +37,7 @@ class MyFavoriteContentFragment : KtBaseFragment() {
         //下拉刷新监听
         refreshLayout.setOnRefreshListener {
             refreshLayout.postDelayed({
+                if (view == null) return@postDelayed
                 // Resetting to 1 makes the success observer clear the adapter instead of
                 // appending.
                 pageNum = 1

@@ -71,6 +71,7 @@ class MyReleaseContentFragment : KtBaseFragment(), KtDialogOnListener {
             // Waits 1000 ms before reloading. The spinner is stopped once the request is sent, not
             // when the response arrives.
             view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
+                if (view == null) return@postDelayed
                 pageNum = 1
                 // Maps the tab status to the server filter: 0 -> null (no filter), 1 -> "1", 2 ->
                 // "0", 3 -> "2". Any other value sends null.
@@ -238,6 +239,11 @@ class MyReleaseContentFragment : KtBaseFragment(), KtDialogOnListener {
         })
 
         releaseViewModel!!.vipMemberListErrors.observe(this, Observer {
+            if (pageNum > 1) {
+                pageNum--
+                myReleaseContentAdapter.pauseMore()
+                return@Observer
+            }
             view!!.findViewById<KtCustomRecyclerView>(R.id.customRecycler).setEmptyView(
                 KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_no_goods, it))
         })

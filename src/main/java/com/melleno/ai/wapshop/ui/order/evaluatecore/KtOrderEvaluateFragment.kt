@@ -108,6 +108,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
                 // The reload starts after a 1000 ms delay. The spinner is cleared once the request
                 // is issued, not when its result comes back.
                 refreshLayout.postDelayed({
+                    if (view == null) return@postDelayed
                     pageNum=1
                     arguments?.let {
                         mainOrderModel.appraiseList(pageNum,20, it.getInt("start"))
@@ -161,6 +162,11 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
             }
         })
         mainOrderModel.appraiseListErrors.observe(this,Observer<String>{
+            if(pageNum>1){
+                pageNum--
+                orderEvaluateAdapter.pauseMore()
+                return@Observer
+            }
             // The error text from the model is shown in the empty view.
             val emptyView=KtRecyclerEmptyViewUtils.addImgEmptyView(context,R.drawable.default_img_neterror,it)
             customRecycler.emptyView=emptyView

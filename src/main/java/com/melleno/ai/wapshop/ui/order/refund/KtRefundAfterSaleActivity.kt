@@ -103,6 +103,11 @@ class KtRefundAfterSaleActivity : KtBaseActivity(), KtDialogOnListener {
             ktRefundAfterSaleAdapter.notifyItemChanged(position)
         })
         afterSalesViewModel.getAfterSalesErrors.observe(this, Observer{ s ->
+            if (pageNum > 1) {
+                pageNum--
+                ktRefundAfterSaleAdapter.pauseMore()
+                return@Observer
+            }
             val noData = KtRecyclerEmptyViewUtils.addImgEmptyView(this@KtRefundAfterSaleActivity, R.drawable.default_img_neterror, s!!)
             findViewById<KtCustomRecyclerView>(R.id.baseCustomRecycler).emptyView = noData
         })

@@ -120,6 +120,7 @@ class KtSearchGoodsFragment : KtBaseFragment() {
             requireView().findViewById<SwipeRefreshLayout>(
                 R.id.refreshLayout
             ).postDelayed({
+                if (view == null) return@postDelayed
                 pageNum = 1
                 moreRequestGen++
                 if (arguments != null) {

@@ -40,6 +40,7 @@ class KtSearchShopFragment : KtBaseFragment() {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun searchContentKey(event: KtSearchContentEvent) {
         pageNum = 1
+        moreRequestGen++
         searchContent = event.searchContent
         // Refreshes and later pages then search the new shop name.
         arguments?.putString("shopName", event.searchContent)
@@ -51,6 +52,8 @@ class KtSearchShopFragment : KtBaseFragment() {
     private lateinit var searchShopAdapter: KtSearchShopAdapter
     private lateinit var searchViewModel: KtSearchViewModel
     private var pageNum = 1
+    // Bumped by each new first-page request, so a pending load-more from before it is dropped.
+    private var moreRequestGen = 0
 
     companion object {
         /**
@@ -89,6 +92,8 @@ class KtSearchShopFragment : KtBaseFragment() {
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 refreshLayout.postDelayed({
+                    if (view == null) return@postDelayed
+                    moreRequestGen++
                     // A refresh starts again from page 1, so its result replaces the list.
                     pageNum = 1
                     searchViewModel.getSearchAppShopResult(pageNum, arguments?.getString("shopName"), false)
@@ -108,7 +113,9 @@ class KtSearchShopFragment : KtBaseFragment() {
         customRecycler.setProgressView(R.layout.base_loading_recy)
         searchShopAdapter.setMore(R.layout.view_more, object : RecyclerArrayAdapter.OnMoreListener {
             override fun onMoreShow() {
+                val gen = moreRequestGen
                 customRecycler.postDelayed({
+                    if (gen != moreRequestGen) return@postDelayed
                     // The increment must come before the request, because the result observer
                     // reads pageNum to decide between appending and replacing.
                     pageNum++
@@ -151,6 +158,13 @@ class KtSearchShopFragment : KtBaseFragment() {
                 searchShopAdapter.addAll(entity.list)
             }
         })
-        searchViewModel.getSearchAppShopResultErrors.observe(this, Observer<String> { message -> customRecycler.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_neterror, "$message~")) })
+        searchViewModel.getSearchAppShopResultErrors.observe(this, Observer<String> { message ->
+            if (pageNum > 1) {
+                pageNum--
+                searchShopAdapter.pauseMore()
+                return@Observer
+            }
+            customRecycler.setEmptyView(KtRecyclerEmptyViewUtils.addImgEmptyView(context, R.drawable.default_img_neterror, "$message~"))
+        })
     }
 }
