@@ -34,7 +34,7 @@ class ShopMallHostAdapter(context: Context) : RecyclerArrayAdapter<KtADProductEn
                 mStvProductTitle.text = data.name
                 mStvProductPrice.text = KtStringUtils.removeZeroNumber(data.marketPrice)
                 KtGlideUtils.loadByGlide(context, data.pictureUrl, mImgProductCover)
-                itemView.rootView.setOnClickListener(View.OnClickListener {
+                itemView.setOnClickListener(View.OnClickListener {
                     ShopMallJumpUtils.mJumpProductDetails(
                         context,
                         if(data.productId>0 )data.productId else data.id,

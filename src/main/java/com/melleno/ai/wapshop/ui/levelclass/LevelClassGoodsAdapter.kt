@@ -41,7 +41,7 @@ class LevelClassGoodsAdapter(context: Context) : RecyclerArrayAdapter<KtADProduc
 				tvResultShopName.setOnClickListener {
 					ShopMallJumpUtils.mJumpShopDetails(getContext(),data.shopId)
 				}
-				itemView.rootView.setOnClickListener {
+				itemView.setOnClickListener {
 					ShopMallJumpUtils.mJumpProductDetails(getContext(),
 							if (data.productId == 0) data.id else data.productId, data.shopId)
 				}

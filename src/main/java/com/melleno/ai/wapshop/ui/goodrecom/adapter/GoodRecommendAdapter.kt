@@ -65,7 +65,7 @@ class GoodRecommendAdapter(context: Context) :
 					}
 				}
 				KtGlideUtils.loadByGlide(getContext(),data.pictureUrl,pictureUrl)
-				itemView.rootView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(getContext(),data.productId,data.shopId) }
+				itemView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(getContext(),data.productId,data.shopId) }
 			}catch (e : Exception) {
 				e.printStackTrace()
 			}

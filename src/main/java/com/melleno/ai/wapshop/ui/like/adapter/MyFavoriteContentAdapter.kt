@@ -37,7 +37,7 @@ class MyFavoriteContentAdapter(context: Context) :RecyclerArrayAdapter<KtMyFavor
                 imgFavoriteStart.setImageResource(if (data.collect == 1) R.mipmap.commodity_details_icon_collect_sel else R.drawable.vipindex_icon_collect_nol)
                 KtGlideUtils.loadByGlide(context, data.url, imgFavoritePic)
                 KtGlideUtils.loadAshByUserGlide(context, data.avatar, imgFavoriteUser)
-                itemView.rootView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context,data.id) }
+                itemView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context,data.id) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

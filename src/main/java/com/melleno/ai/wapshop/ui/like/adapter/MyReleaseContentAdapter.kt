@@ -20,9 +20,7 @@ import com.melleno.ai.wapshop.ui.like.lnterface.KtPublicationListener
 
 class MyReleaseContentAdapter(context: Context) :RecyclerArrayAdapter<KtMyReleaseContentItemEntity>(context){
 
-    companion object {
-        private lateinit var delButListener: KtPublicationListener
-    }
+    private lateinit var delButListener: KtPublicationListener
 
     override fun OnCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return PicPersonViewHolder(parent)
@@ -30,7 +28,7 @@ class MyReleaseContentAdapter(context: Context) :RecyclerArrayAdapter<KtMyReleas
     fun setCartListener(butListener: KtPublicationListener){
         delButListener=butListener
     }
-    class PicPersonViewHolder internal constructor(parent: ViewGroup?) :BaseViewHolder<KtMyReleaseContentItemEntity>(parent, R.layout.item_my_release_content) {
+    inner class PicPersonViewHolder internal constructor(parent: ViewGroup?) :BaseViewHolder<KtMyReleaseContentItemEntity>(parent, R.layout.item_my_release_content) {
         private val imgReleasePic: RoundedImageView = `$`(R.id.imgReleasePic)
         private val tvReleaseTitle: TextView = `$`(R.id.tvReleaseTitle)
         private val imgIsVideo: ImageView = `$`(R.id.imgIsVideo)
@@ -64,7 +62,7 @@ class MyReleaseContentAdapter(context: Context) :RecyclerArrayAdapter<KtMyReleas
                 KtGlideUtils.loadByGlide(context, data.url, imgReleasePic)
                 tvSeeWhy.setOnClickListener { context.startActivity(Intent(context, KtSeeWhyActivity::class.java).putExtra("refuseReason",data.refuseReason)) }
                 imgDelete.setOnClickListener { delButListener.onPublicationDelListener(data,dataPosition) }
-                itemView.rootView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context,data.id) }
+                itemView.setOnClickListener { KtUriJumpUtils.mJumpMessageInfo(context,data.id) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -57,7 +57,7 @@ class NewProductsDayAdapter(context: Context)
                         }
                     }
                 }
-                itemView.rootView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.productId, data.shopId) }
+                itemView.setOnClickListener { ShopMallJumpUtils.mJumpProductDetails(context, data.productId, data.shopId) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -47,7 +47,7 @@ class SpecialPurchaseAdapter(context: Context) : RecyclerArrayAdapter<KtADProduc
 
                     }
 
-                    itemView.rootView.setOnClickListener {
+                    itemView.setOnClickListener {
                         ShopMallJumpUtils.mJumpProductDetails(
                             context,
                             productId,

@@ -28,7 +28,7 @@ class TimeLimitedAdapter(context: Context) : RecyclerArrayAdapter<KtADProductEnt
                 tvPrice.text = data.marketPrice.toString()
                 KtGlideUtils.loadByGlide(context, data.pictureUrl, imgGoodsPic)
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     ShopMallJumpUtils
                         .mJumpProductDetails(context, data.productId, data.shopId)
                 }

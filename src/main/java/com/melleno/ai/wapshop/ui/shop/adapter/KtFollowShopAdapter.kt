@@ -62,7 +62,7 @@ class KtFollowShopAdapter(context: Context) : RecyclerArrayAdapter<FollowShopIte
 
                 }
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     ShopMallJumpUtils.mJumpShopDetails(context, data.shopId)
                 }
             } catch (e: Exception) {
