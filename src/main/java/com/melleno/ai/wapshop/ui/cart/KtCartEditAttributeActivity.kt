@@ -213,10 +213,10 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
         for (i in 0 until stockSubVoEntityModel.stockSubVoLists.size) {
             val keyList: MutableList<String> = ArrayList()
             keyList.clear()
-            // An entry with null or empty ids ends the search at once with 0, even if a later
-            // entry would match.
+            // An entry with null or empty ids is skipped, and the search goes on with the later
+            // entries.
             if (stockSubVoEntityModel.stockSubVoLists[i].ids == null || stockSubVoEntityModel.stockSubVoLists[i].ids.isEmpty()) {
-                return 0
+                continue
             }
             for (item in stockSubVoEntityModel.stockSubVoLists[i].ids) {
                 // Ids are turned into strings so they compare with the values in skuIdMap, which
@@ -241,7 +241,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
             val keyList: MutableList<String> = ArrayList()
             keyList.clear()
             if (stockSubVoEntityModel.stockSubVoLists[i].ids == null || stockSubVoEntityModel.stockSubVoLists[i].ids.isEmpty()) {
-                return 0
+                continue
             }
             for (item in stockSubVoEntityModel.stockSubVoLists[i].ids) {
                 keyList.add("" + item)
@@ -261,7 +261,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
             val keyList: MutableList<String> = ArrayList()
             keyList.clear()
             if (stockSubVoEntityModel.stockSubVoLists[i].ids == null || stockSubVoEntityModel.stockSubVoLists[i].ids.isEmpty()) {
-                return "--"
+                continue
             }
             for (item in stockSubVoEntityModel.stockSubVoLists[i].ids) {
                 keyList.add(item.toString())
@@ -281,7 +281,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
             val keyList: MutableList<String> = ArrayList()
             keyList.clear()
             if (stockSubVoEntityModel.stockSubVoLists[i].ids == null || stockSubVoEntityModel.stockSubVoLists[i].ids.isEmpty()) {
-                return null
+                continue
             }
             for (item in stockSubVoEntityModel.stockSubVoLists[i].ids) {
                 keyList.add("" + item)

@@ -284,7 +284,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
         for (i in 0 until stockSubVoListsSize) {
             val keyList = ArrayList<String>()
             keyList.clear()
-            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) return "--"
+            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) continue
             stockSubVoEntityModel.stockSubVoLists[i].ids.forEach { ids ->
                 keyList.add("" + ids)
             }
@@ -302,7 +302,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
         for (i in 0 until stockSubVoListsSize) {
             val keyList = ArrayList<String>()
             keyList.clear()
-            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) return null
+            if (stockSubVoEntityModel.stockSubVoLists[i].ids.isNullOrEmpty()) continue
             stockSubVoEntityModel.stockSubVoLists[i].ids.forEach { ids ->
                 keyList.add("" + ids)
             }
