@@ -1,6 +1,7 @@
 package com.melleno.ai.wapuser.team
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
@@ -60,8 +61,9 @@ class KtSearchMyTeamActivity : KtBaseActivity() {
             }
         }, tvToolbar)
 
-        edtKekWord.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+        edtKekWord.setOnEditorActionListener { _, actionId, event ->
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
+                && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 mCustomRecyclerView.setProgressView(R.layout.base_loading_recy)
                 //搜索团队下级
                 myTeamViewModel.getFansListMemberTeam(

@@ -2,6 +2,7 @@ package com.melleno.ai.wapshop.ui.search
 
 import android.graphics.Typeface
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
@@ -62,8 +63,9 @@ class KtSearchResultActivity : KtBaseActivity() {
         // IME_ACTION_UNSPECIFIED is accepted too, so a plain Enter key also searches. Returning
         // true consumes the action.
         mEdtSearchData.setOnEditorActionListener { p0, p1, p2 ->
-            if (p1 == EditorInfo.IME_ACTION_SEARCH ||
-                p1 == EditorInfo.IME_ACTION_UNSPECIFIED
+            if ((p1 == EditorInfo.IME_ACTION_SEARCH ||
+                p1 == EditorInfo.IME_ACTION_UNSPECIFIED)
+                && (p2 == null || p2.action == KeyEvent.ACTION_DOWN)
             ) {
                 mSearchGoodDao.addRecords(mEdtSearchData.text.toString().trim(), "1");
                 EventBus.getDefault().post(KtSearchContentEvent(mEdtSearchData.text.toString().trim()))

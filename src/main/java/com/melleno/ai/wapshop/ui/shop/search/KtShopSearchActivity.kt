@@ -105,8 +105,9 @@ class KtShopSearchActivity : KtBaseActivity() {
             }
         }, mStvShopScreen, comprehensive, tvSalesVolume, tvPrice, tvNewest)
         edtKekWord.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                actionId == EditorInfo.IME_NULL) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH ||
+                actionId == EditorInfo.IME_NULL)
+                && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 // The progress view is shown again, because a new keyword may replace the whole
                 // list.
                 ktRecyclerView!!.setProgressView(R.layout.base_loading_recy)
