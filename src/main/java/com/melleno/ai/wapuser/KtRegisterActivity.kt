@@ -26,6 +26,8 @@ class KtRegisterActivity : KtBaseActivity() {
     private lateinit var loginViewModel: KtUserViewModel
 
     private var mDisposable: Disposable? = null
+    // Set once the server reports a code as sent; cleared with the phone field.
+    private var codeSent = false
     /**
      * Countdown length in seconds, since countdown uses it with TimeUnit.SECONDS.
      */
@@ -71,10 +73,9 @@ class KtRegisterActivity : KtBaseActivity() {
             override fun onClick(v: View?) {
                 when (v?.id) {
                     R.id.mStvButLogin -> {
-                        // The button label is the only marker that a code was sent. onFinish
-                        // restores this text, so once the countdown ends or the phone field is
-                        // cleared, this check blocks login again.
-                        if (mStvSendCode.text.toString().trim() == "获取验证码") {
+                        // Login passes once a code was reported as sent, also after the countdown
+                        // ends; clearing the phone field blocks it again.
+                        if (!codeSent) {
                             BamToast.showText(this@KtRegisterActivity, "请先发送验证码~")
                             return
                         }
@@ -102,6 +103,7 @@ class KtRegisterActivity : KtBaseActivity() {
     override fun bindViewModel() {
 
         loginViewModel.smsSendSuccess.observe(this, Observer<Any>{
+            codeSent = true
             //开始倒计时
             countdown(defaultMillisInFuture)
         })
@@ -129,6 +131,9 @@ class KtRegisterActivity : KtBaseActivity() {
                     KtJumpUserUtils.mJumpBinInviteCode(this, mEdtPhone.text.toString().trim(), mEdtCode.text.toString().trim(), intent.getStringExtra("appletsCode"), 1)
                 }
             }
+        })
+        loginViewModel.selectPhoneIsNotCodeNullSuccess.observe(this, Observer<Any> {
+            KtJumpUserUtils.mJumpBinInviteCode(this, mEdtPhone.text.toString().trim(), mEdtCode.text.toString().trim(), intent.getStringExtra("appletsCode"), 1)
         })
         loginViewModel.registerSuccess.observe(this, Observer<String> {
             // Other screens are told about the login before this one closes.
@@ -194,6 +199,7 @@ class KtRegisterActivity : KtBaseActivity() {
                 // An emptied phone field stops any running countdown so a new code can be
                 // requested.
                 if (mEdtPhone.text.toString().length == 0) {
+                    codeSent = false
                     onFinish()
                     mDisposable?.dispose()
                 }

@@ -50,6 +50,8 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
 
     //防止内存泄漏
     private var mDisposable: Disposable? = null
+    // Set once the server reports a code as sent; cleared with the phone field.
+    private var codeSent = false
 
     //传值
     var smsType: Int = 3
@@ -144,11 +146,10 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
                         }
                     }
                     R.id.mStvButLogin -> {//登录
-                        // Login is refused while the send-code label shows the idle text. onFinish
-                        // restores that text when the countdown ends or the phone field drops to 3
-                        // characters or fewer, so a code must have been requested within the
-                        // current countdown.
-                        if (findViewById<SuperTextView>(R.id.mStvSendCode).text.toString().trim() == "获取验证码") {
+                        // Login is refused until a code was reported as sent, also after the
+                        // countdown ends; the phone field dropping to 3 characters or fewer
+                        // refuses it again.
+                        if (!codeSent) {
                             BamToast.showText(this@BinDingPhoneActivity, "请先发送验证码~")
                             return
                         }
@@ -170,6 +171,7 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
     override fun bindViewModel() {
         //发送短信
         loginViewModel.smsSendSuccess.observe(this, Observer {
+            codeSent = true
             countdown(defaultMillisInFuture)
         })
         loginViewModel.smsSendErrors.observe(this, Observer {
@@ -405,6 +407,7 @@ class BinDingPhoneActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitleDial
                 // to 3, label restored, countdown stopped.
                 if (findViewById<EditText>(R.id.mEdtPhone).text.toString().length <= 3) {
                     smsType = 3
+                    codeSent = false
                     onFinish()
                     mDisposable?.dispose()
                 }
