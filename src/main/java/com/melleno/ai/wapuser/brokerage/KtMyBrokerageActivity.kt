@@ -50,6 +50,8 @@ class KtMyBrokerageActivity : KtBaseActivity(), KtDialogOnListener {
         // Runs every time the screen returns to the front, such as after a withdrawal, so the
         // balances are refreshed. It relies on onCreate having set myBrokerageViewModel already.
         myBrokerageViewModel.memberTotalBrokerage(false)
+        // The withdrawal screen takes over the shared dialog listener, so it is taken back here.
+        KtCommentDialogUtils.setCommentListener(this)
     }
 
     override fun setListener() {
