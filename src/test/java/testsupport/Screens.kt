@@ -60,6 +60,16 @@ object Screens {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /**
+     * A user's pull to refresh: the spinner shows and the layout calls its listener, as it does once
+     * the pulled spinner has settled (Robolectric never ends that animation, so the call is made here).
+     */
+    fun pullToRefresh(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        org.robolectric.util.ReflectionHelpers
+            .getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+    }
+
     /** The dialog shown last, if it is still showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

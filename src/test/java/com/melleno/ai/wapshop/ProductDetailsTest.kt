@@ -14,6 +14,7 @@ import com.melleno.ai.wapshop.ui.proddetails.specs.KtProductSpecsActivity
 import com.melleno.ai.wapuser.address.KtReceivingSiteActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -116,6 +117,28 @@ class ProductDetailsTest {
         assertEquals("2", ShopUi.text(specs, R.id.st_quantity))
         ShopUi.tap(specs, R.id.mStvAddCart)
         waitUntil("black L in the cart") { cartNumber(1004) == 2 && specs.isFinishing }
+    }
+
+    @Test
+    fun d13_aSkuWithoutSpecValuesListedFirstDoesNotBlockTheChosenSpec() {
+        ShopFixture.clearCart()
+        val shirt = ShopUi.product("纯棉短袖T恤")
+        val bare = Model.Sku().apply { id = 9013; stock = 5; price = shirt.skus.minOf { it.price }; marketPrice = shirt.skus.minOf { it.marketPrice } }
+        ShopUi.state { shirt.skus.add(0, bare) }
+        try {
+            ShopUi.tap(details("纯棉短袖T恤"), R.id.addCart)
+            val specs = launched.next(KtProductSpecsActivity::class.java)
+            val root = specs.window.decorView
+            waitUntil("spec values") { Screens.find(root, "黑色") != null && Screens.find(root, "L") != null }
+            settle() // the stock list arrives by a second request
+            Screens.click(root, "黑色")
+            Screens.click(root, "L")
+            ShopUi.tap(specs, R.id.mStvAddCart)
+            assertNotEquals("当前规格库存不足~", ShadowToast.getTextOfLatestToast())
+            waitUntil("black L in the cart") { cartNumber(1004) == 1 && specs.isFinishing }
+        } finally {
+            ShopUi.state { shirt.skus.remove(bare) }
+        }
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.melleno.ai.wapshop
 
 import android.content.Intent
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
 import com.melleno.ai.wapshop.ui.shop.details.KtShopDetailsActivity
+import com.melleno.ai.wapshop.ui.shop.details.fragment.KtShopProductFragment
 import com.melleno.ai.wapshop.ui.shop.message.KtShopMessageActivity
 import com.melleno.ai.wapshop.ui.shop.search.KtShopScreenActivity
 import com.melleno.ai.wapshop.ui.shop.search.KtShopSearchActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.Backend
 import testsupport.Launched
 import testsupport.Screens
@@ -61,6 +66,16 @@ class ShopPageTest {
         assertEquals(listOf("商品(${onSale.size})", "上新(${count(1)})", "热销(${count(4)})", "推荐(${count(2)})"), ShopUi.tabTitles(root))
         waitUntil("shop goods") { Screens.find(root, "纯棉短袖T恤") != null }
         assertEquals("98.5", ShopUi.text(a, R.id.applauseRate))
+    }
+
+    @Test
+    fun d20_leavingRightAfterPullingTheGoodsToRefreshIsSafe() {
+        val a = shopPage()
+        waitUntil("shop goods") { Screens.find(a.window.decorView, "纯棉短袖T恤") != null }
+        val goods = a.supportFragmentManager.fragments.filterIsInstance<KtShopProductFragment>().first { it.isResumed }
+        Screens.pullToRefresh(Screens.views(goods.requireView()).filterIsInstance<SwipeRefreshLayout>().first())
+        launched.close() // back within the second before the reload
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
     }
 
     @Test

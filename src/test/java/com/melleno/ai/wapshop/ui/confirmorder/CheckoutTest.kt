@@ -1,6 +1,7 @@
 package com.melleno.ai.wapshop.ui.confirmorder
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.melleno.ai.wapcomment.entity.ModifyAddressEntity
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.Backend
 import testsupport.Launched
@@ -129,6 +131,21 @@ class CheckoutTest {
         launched.leaveAndReturn(a)
         started { it.component?.className == KtMainOrderActivity::class.java.name }
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun e11_submitBeforeThePreviewHasLoadedAsksForAnAddress() {
+        ShopFixture.clearCart()
+        val line = ShopFixture.cartLine(1015, 1)
+        val a = synchronized(server.state()) { // the stand-in holds the preview reply until this block ends, as a slow network would
+            val a = launched.start(KtConfirmOrderActivity::class.java, Intent(app, KtConfirmOrderActivity::class.java)
+                .putExtra("confirmType", 1).putExtra("cartOrderList", "$line"))
+            a.findViewById<View>(R.id.mStvCreatedOrder).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("请选择收货地址~", ShadowToast.getTextOfLatestToast())
+            a
+        }
+        waitUntil("order preview") { text(a, R.id.mStvConfirmName) == "小悦" }
     }
 
     @Test

@@ -225,6 +225,8 @@ class OrderCentreTest {
         Screens.click(a.window.decorView, "确认收货")
         waitUntil("received") { ShopFixture.order(orderId).status == 3 }
         waitUntil("details reloaded") { Screens.find(a.window.decorView, "交易成功") != null && Screens.find(a.window.decorView, "评价") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("买家已确认收货！", a.findViewById<TextView>(R.id.mStvOrderStartTime).text.toString())
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltevo.android.superapp.R
 import com.melleno.ai.wapshop.ui.cart.KtCartEditAttributeActivity
 import com.melleno.ai.wapshop.ui.confirmorder.KtConfirmOrderActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,6 +94,16 @@ class CartTest {
         waitUntil("login prompt") { Screens.find(out, "您还没有登录~") != null }
         Screens.click(out, "去登录")
         assertEquals("weiaipin://routing:8888/login", started { it.data != null }.data.toString())
+    }
+
+    @Test
+    fun e1_leavingRightAfterPullingTheCartToRefreshIsSafe() {
+        ShopFixture.cartLine(1015, 1)
+        val root = showCart()
+        waitUntil("cart row") { Screens.find(root, "黄油曲奇") != null }
+        Screens.pullToRefresh(root.findViewById(R.id.refreshLayout))
+        launched.close() // back within the second before the reload
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
     }
 
     @Test
