@@ -24,6 +24,7 @@ class BamDateUtilsTest {
     fun sameWeekNeedsSameMonthAndCountsSundayWithTheDaysBefore() {
         Locale.setDefault(Locale.US) // weeks start on Sunday
         assertTrue(BamDateUtils.isSamWeek(at(2024, 3, 10), at(2024, 3, 7)))
+        assertTrue(BamDateUtils.isSamWeek(at(2024, 3, 8), at(2024, 3, 10)))
         assertTrue(BamDateUtils.isSamWeek(at(2024, 3, 5), at(2024, 3, 7)))
         assertFalse(BamDateUtils.isSamWeek(at(2024, 3, 5), at(2024, 3, 14)))
         // Friday 29 Feb and Saturday 2 Mar lie in one calendar week, but in two months

@@ -2,6 +2,7 @@ package com.cn.quarovan
 
 import android.app.Activity
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.cn.quarovan.activity.SessionActivity
 import com.cn.quarovan.activity.SystemAfterActivity
 import com.cn.quarovan.activity.SystemEventActivity
@@ -9,6 +10,7 @@ import com.cn.quarovan.activity.SystemEventDetailActivity
 import com.cn.quarovan.activity.SystemManagerActivity
 import com.cn.quarovan.activity.SystemOrderActivity
 import com.cn.quarovan.helper.SystemAccount
+import com.daltevo.android.superapp.im.R
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import org.junit.After
@@ -87,6 +89,20 @@ class NoticesTest {
         waitUntil("notice") { Im.has(a, "版本:2.0.$n") }
         val desc = Screens.texts(Im.root(a)).first { it.contains("版本:2.0.$n") }
         assertEquals("版本:2.0.$n\n版本说明:修复问题", desc)
+    }
+
+    @Test
+    fun h17_olderPlatformNoticesLoadPastAPageOfOtherMessages() {
+        notice(SystemAccount.SYSTEM_MANAGER, 5, """{"msgType":1,"msgTitle":"版本更新","version":"1.0.$n","versionInfo":"首版"}""")
+        repeat(20) { NIMClient.deliver(SystemAccount.SYSTEM_MANAGER.id, me, "客服消息$it") }
+        notice(SystemAccount.SYSTEM_MANAGER, 5, """{"msgType":1,"msgTitle":"版本更新$n","version":"2.0.$n","versionInfo":"修复问题"}""")
+        val a = fromSessions("版本更新$n", SystemManagerActivity::class.java)
+        waitUntil("newest notice") { Im.has(a, "版本:2.0.$n") }
+        val list = a.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil("older notice") {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            Im.has(a, "版本:1.0.$n")
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melleno.ai.wapshop
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.recyclerview.KtCustomRecyclerView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.Backend
 import testsupport.Launched
 import testsupport.Screens
@@ -68,6 +70,18 @@ class SearchTest {
         val shopPage = page(result, KtSearchShopFragment::class.java)
         waitUntil("no shop") { Screens.find(shopPage, "暂无搜索结果~") != null }
         assertNull(Screens.find(shopPage, "数码优选"))
+    }
+
+    @Test
+    fun d4_hardwareEnterSearchesOnce() {
+        val hot = launched.start(KtSearchHotActivity::class.java)
+        val field = hot.findViewById<EditText>(R.id.edtSearchData)
+        field.setText("耳机")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val results = generateSequence { app.nextStartedActivity }.filter { it.component?.className == KtSearchResultActivity::class.java.name }.toList()
+        assertEquals(listOf("耳机"), results.map { it.getStringExtra("searchName") })
     }
 
     private fun page(result: KtSearchResultActivity, cls: Class<out Fragment>): View =

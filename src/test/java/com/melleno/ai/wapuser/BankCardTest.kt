@@ -11,8 +11,11 @@ import com.melleno.ai.wapuser.binding.bankcard.KtBankListActivity
 import com.melleno.ai.wapuser.binding.bankcard.KtBindingBankCardActivity
 import com.melleno.ai.wapuser.binding.bankcard.KtChangeBankCardActivity
 import com.melleno.ai.wapuser.setup.KtSetUpActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +25,7 @@ import standin.server.StandInServer
 import testsupport.Backend
 import testsupport.Screens
 import testsupport.waitUntil
+import java.util.concurrent.TimeUnit
 
 /** G15-G16: binding a bank card and viewing the bound one. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,16 +57,26 @@ class BankCardTest {
         type(screen, R.id.et_account_name, "小悦")
         type(screen, R.id.et_IDNumber, "1101011990")
         type(screen, R.id.et_cell_phone, "13800000000")
-        tap(screen, R.id.mStvSendCode)
-        waitUntil("code sent") { text(screen, R.id.mStvSendCode) != "获取验证码" }
-        type(screen, R.id.et_VerCode, server.lastSmsCode("13800000000")!!)
-        tap(screen, R.id.tvBinDingBank)
-        // a refused card leaves the SMS code good for the corrected form
-        waitUntil("refused") { UserUi.dialogTexts().contains("身份证号不正确") }
-        tap(Screens.dialog()!!.findViewById<android.view.View>(R.id.mStvDialogDefine))
-        type(screen, R.id.et_IDNumber, "110101199003071234")
-        tap(screen, R.id.tvBinDingBank)
-        waitUntil("bound") { screen.isFinishing }
+        // the 60 s countdown is an Rx interval on the computation scheduler: a test clock stands in for it
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            tap(screen, R.id.mStvSendCode)
+            waitUntil("code sent") { text(screen, R.id.mStvSendCode) != "获取验证码" }
+            type(screen, R.id.et_VerCode, server.lastSmsCode("13800000000")!!)
+            tap(screen, R.id.tvBinDingBank)
+            // a refused card leaves the SMS code good for the corrected form, also once the countdown has ended
+            waitUntil("refused") { UserUi.dialogTexts().contains("身份证号不正确") }
+            tap(Screens.dialog()!!.findViewById<android.view.View>(R.id.mStvDialogDefine))
+            clock.advanceTimeBy(61, TimeUnit.SECONDS)
+            waitUntil("countdown over") { text(screen, R.id.mStvSendCode) == "获取验证码" }
+            type(screen, R.id.et_IDNumber, "110101199003071234")
+            tap(screen, R.id.tvBinDingBank)
+            assertNotEquals("请先发送验证码~", UserUi.toast())
+            waitUntil("bound") { screen.isFinishing }
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
         val card = synchronized(server.state()) { server.state().cards.first { it.memberId == 1 } }
         assertEquals(listOf("兴业银行", "03090000", "6222020200009876547", "110100", "小悦", "110101199003071234"),
             listOf(card.cardName, card.cardCode, card.cardNumber, card.cityCode, card.memberName, card.idCard))

@@ -2,6 +2,7 @@ package com.melleno.ai.wapuser
 
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.melleno.ai.wapcomment.BaseViewPageAdapter
@@ -79,6 +80,19 @@ class BrokerageTest {
         assertEquals("搜索条件不可为空！", UserUi.toast())
         search.setText("D20261210")
         enter()
+        val list = screen.supportFragmentManager.fragments.first { it.view != null }.requireView().findViewById<View>(R.id.customRecycler)
+        row(list, "D20261210100000")
+        assertEquals(listOf("订单编号：D20261210100000"), orderRows(list))
+    }
+
+    @Test
+    fun g18_keyboardSendOnTheBrokerageSearchFindsTheOrderNumber() {
+        val brokerage = open(KtMyBrokerageActivity::class.java)
+        tap(brokerage, R.id.tv_search)
+        val screen = open<KtMyBrokerageSearchActivity>(started(KtMyBrokerageSearchActivity::class.java))
+        val search = screen.findViewById<EditText>(R.id.et_search)
+        search.setText("D20261210")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND)
         val list = screen.supportFragmentManager.fragments.first { it.view != null }.requireView().findViewById<View>(R.id.customRecycler)
         row(list, "D20261210100000")
         assertEquals(listOf("订单编号：D20261210100000"), orderRows(list))

@@ -145,6 +145,9 @@ class StartTest {
             assertEquals("V1.5.0", update.findViewById<TextView>(R.id.mStvVersionNumber).text.toString())
             assertEquals("修复若干问题", update.findViewById<TextView>(R.id.tvUpdateInfo).text.toString())
             assertNull(dialogWith(R.id.tvSwitchAccounts))
+            // the forced update closes only through its buttons, not with back
+            update.onBackPressed()
+            assertTrue("update dialog closed by back", update.isShowing)
             update.findViewById<View>(R.id.mStvUpdateNow).performClick()
             assertFalse(update.isShowing)
             assertFalse(killed())
