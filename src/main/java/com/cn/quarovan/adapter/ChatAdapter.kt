@@ -67,21 +67,22 @@ class ChatAdapter : ViewMultipleAdapter<MessageEntity, ViewHolder<*>>() {
 
     /**
      * Each view type number selects the binding class inflated for it. Two numbers can share one
-     * binding, as 1 and -1 do, and 0 and -2 do. A binding chosen here must also appear in a
+     * binding, as TYPE_ONE_TEXT and TYPE_ONE_ELSE do, and TYPE_MINE_TEXT and
+     * TYPE_MINE_ELSE do. A binding chosen here must also appear in a
      * convert branch, or its rows show nothing.
      */
     init {
-        itemTypeMap[1] = AdapterChatOneTextBinding::class.java
-        itemTypeMap[-1] = AdapterChatOneTextBinding::class.java
-        itemTypeMap[3] = AdapterChatOneImageBinding::class.java
-        itemTypeMap[7] =
+        itemTypeMap[MessageEntity.TYPE_ONE_TEXT] = AdapterChatOneTextBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_ONE_ELSE] = AdapterChatOneTextBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_ONE_IMAGE] = AdapterChatOneImageBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_ONE_PAYMENT] =
             AdapterChatOnePaymentBinding::class.java
-        itemTypeMap[0] = AdapterChatMineTextBinding::class.java
-        itemTypeMap[2] = AdapterChatMineImageBinding::class.java
-        itemTypeMap[4] =
+        itemTypeMap[MessageEntity.TYPE_MINE_TEXT] = AdapterChatMineTextBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_MINE_IMAGE] = AdapterChatMineImageBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_MINE_SHOP] =
             AdapterChatMineShopBinding::class.java
-        itemTypeMap[6] = AdapterChatMineOrderBinding::class.java
-        itemTypeMap[-2] = AdapterChatMineTextBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_MINE_ORDER] = AdapterChatMineOrderBinding::class.java
+        itemTypeMap[MessageEntity.TYPE_MINE_ELSE] = AdapterChatMineTextBinding::class.java
     }
 
     // Shows the time only when more than a minute has passed since the previous message

@@ -28,9 +28,9 @@ class ShopMessageEntity(message: IMMessage) : MessageEntity(message) {
      */
     override fun itemType(): Int {
         return if (message.direct == MsgDirectionEnum.In) {
-            -1
+            TYPE_ONE_ELSE
         } else {
-            4
+            TYPE_MINE_SHOP
         }
     }
 }

@@ -33,9 +33,9 @@ class SystemAfterMessageEntity(message: IMMessage) : MessageEntity(message) {
      */
     override fun itemType(): Int {
         return if (message.direct == MsgDirectionEnum.In) {
-            -1
+            TYPE_ONE_ELSE
         } else {
-            -2
+            TYPE_MINE_ELSE
         }
     }
 

@@ -35,9 +35,9 @@ class SystemManagerMessageEntity(message: IMMessage) : MessageEntity(message) {
      */
     override fun itemType(): Int {
         return if (message.direct == MsgDirectionEnum.In) {
-            -1
+            TYPE_ONE_ELSE
         } else {
-            -2
+            TYPE_MINE_ELSE
         }
     }
 

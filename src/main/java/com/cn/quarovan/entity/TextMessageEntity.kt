@@ -70,9 +70,9 @@ class TextMessageEntity(message: IMMessage) : MessageEntity(message) {
      */
     override fun itemType(): Int {
         return if (message.direct == MsgDirectionEnum.In) {
-            1
+            TYPE_ONE_TEXT
         } else {
-            0
+            TYPE_MINE_TEXT
         }
     }
 }
