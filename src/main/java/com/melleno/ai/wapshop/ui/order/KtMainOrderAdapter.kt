@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.makeramen.roundedimageview.RoundedImageView
+import com.melleno.ai.wapcomment.KtOrderConstants
 import com.melleno.ai.wapcomment.utils.KtGlideUtils
 import com.melleno.ai.wapcomment.utils.KtStringUtils
 import com.melleno.ai.wapcomment.widget.adapter.BaseViewHolder
@@ -89,7 +90,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 6
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.DELETE_ORDER
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                         KtOrderStartUtils.addBottomItemActionRedView(context, "加购物车", View.OnClickListener {
@@ -99,7 +100,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             //传skuId
                             mKtOrderItemClickEvent.skuId = data.skuId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 7
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.ADD_SHOPPING_CART
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
 
@@ -111,7 +112,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 8
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.BUT_CANCEL_ORDER
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                         //付款
@@ -126,7 +127,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             mKtOrderItemClickEvent.orderAmountTotal = data.orderAmountTotal
                             mKtOrderItemClickEvent.payAmount = data.payAmount
                             mKtOrderItemClickEvent.escrowTradeVoucher = data.escrowTradeVoucher
-                            mKtOrderItemClickEvent.orderItemType = 1
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.ORDER_PAYMENT
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                     }
@@ -138,7 +139,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 2
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.REMIND_DELIVERY
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                     }
@@ -150,7 +151,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 3
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.VIEW_LOGISTICS
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
 
@@ -159,7 +160,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 4
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.CONFIRM_RECEIPT
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                     }
@@ -172,7 +173,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                                 val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                                 mKtOrderItemClickEvent.orderId = data.orderId
                                 mKtOrderItemClickEvent.position = this.dataPosition
-                                mKtOrderItemClickEvent.orderItemType = 3
+                                mKtOrderItemClickEvent.orderItemType = KtOrderConstants.VIEW_LOGISTICS
                                 orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                             }, mLinItemGoodsFoot)
                             KtOrderStartUtils.addBottomItemActionRedView(context, "查看评价", View.OnClickListener {
@@ -185,7 +186,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                                 val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                                 mKtOrderItemClickEvent.orderId = data.orderId
                                 mKtOrderItemClickEvent.position = this.dataPosition
-                                mKtOrderItemClickEvent.orderItemType = 3
+                                mKtOrderItemClickEvent.orderItemType = KtOrderConstants.VIEW_LOGISTICS
                                 orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                             }, mLinItemGoodsFoot)
                             KtOrderStartUtils.addBottomItemActionRedView(context, "评价", View.OnClickListener {
@@ -193,7 +194,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                                 val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                                 mKtOrderItemClickEvent.orderId = data.orderId
                                 mKtOrderItemClickEvent.position = this.dataPosition
-                                mKtOrderItemClickEvent.orderItemType = 5
+                                mKtOrderItemClickEvent.orderItemType = KtOrderConstants.EVALUATE
                                 orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                             }, mLinItemGoodsFoot)
                         }
@@ -204,7 +205,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 6
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.DELETE_ORDER
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                         KtOrderStartUtils.addBottomItemActionRedView(context, "加购物车", View.OnClickListener {
@@ -212,7 +213,7 @@ class KtMainOrderAdapter(context: Context) : RecyclerArrayAdapter<KtOrderListEnt
                             val mKtOrderItemClickEvent = KtOrderItemClickEvent()
                             mKtOrderItemClickEvent.orderId = data.orderId
                             mKtOrderItemClickEvent.position = this.dataPosition
-                            mKtOrderItemClickEvent.orderItemType = 7
+                            mKtOrderItemClickEvent.orderItemType = KtOrderConstants.ADD_SHOPPING_CART
                             orderButListener.onButOrderListener(mKtOrderItemClickEvent)
                         }, mLinItemGoodsFoot)
                     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
+import com.melleno.ai.wapcomment.KtOrderConstants
 import com.melleno.ai.wapcomment.base.KtBaseFragment
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtRecyclerEmptyViewUtils
@@ -200,7 +201,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                 this@KtOrderListFragment.orderId = orderItemClickEvent.orderId
                 this@KtOrderListFragment.position = orderItemClickEvent.position
                 when(orderItemClickEvent.orderItemType){
-                    1->{
+                    KtOrderConstants.ORDER_PAYMENT->{
                       isPositionClick = true
                       // paymentId holds the order id as text. onResume passes it to paymentResults
                       // for channel 2.
@@ -217,30 +218,30 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                             orderItemClickEvent.paymentId?:""
                         )
                     }
-                    2->{
+                    KtOrderConstants.REMIND_DELIVERY->{
                         mainOrderModel.client(orderItemClickEvent.orderId)
                     }
-                    3->{
+                    KtOrderConstants.VIEW_LOGISTICS->{
                         ShopMallJumpUtils.mJumpViewLogistics(context,orderItemClickEvent.orderId,0)
                     }
-                    4->{
+                    KtOrderConstants.CONFIRM_RECEIPT->{
                         mainOrderModel.confirmReceiptOrder(orderItemClickEvent.orderId,true)
                     }
-                    5->{
+                    KtOrderConstants.EVALUATE->{
                         context?.let {
                             // The orderId field was set from this event at the top of the
                             // listener, so it matches the clicked order.
                             ShopMallJumpUtils.mJumpSubmitEvaluation(it, orderId)
                         }?: throw NullPointerException()
                     }
-                    6->{
+                    KtOrderConstants.DELETE_ORDER->{
                         context?.let {
                             // Deletion only happens if the user confirms. onRightDialogListener
                             // then deletes the orderId stored above.
                             KtCommentDialogUtils.showCommentDialog(it,"删除订单","确定要删除该笔订单吗？删除后不可恢复。","取消","确定")
                         }
                     }
-                    7->{
+                    KtOrderConstants.ADD_SHOPPING_CART->{
                         // Only this order's items go into the cart request
                         listCartEvent.clear()
                         // Only the clicked row is used, and each of its SKUs is added with
@@ -259,7 +260,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                         // only this order's items.
                         mainOrderModel.addCart(listCartEvent,true)
                     }
-                    8->{
+                    KtOrderConstants.BUT_CANCEL_ORDER->{
                         context?.let {
                             ShopMallJumpUtils.mJumpCancelOrder(
                                 it,

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
+import com.melleno.ai.wapcomment.KtOrderConstants
 import com.melleno.ai.wapcomment.base.KtBaseActivity
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtRecyclerEmptyViewUtils
@@ -182,7 +183,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                 orderId = orderItemClickEvent.orderId
                 position = orderItemClickEvent.position
                 when(orderItemClickEvent.orderItemType){
-                    1 ->{
+                    KtOrderConstants.ORDER_PAYMENT ->{
                         isPositionClick = true
                         // The string form of orderId is what paymentResults receives in onResume.
                         paymentId = orderItemClickEvent.orderId.toString()
@@ -191,27 +192,27 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                             orderItemClickEvent.payAmount,orderItemClickEvent.createdAt,payChannel,orderItemClickEvent.escrowTradeVoucher?: "",
                             orderItemClickEvent.paymentId ?: "" )
                     }
-                    2 ->{
+                    KtOrderConstants.REMIND_DELIVERY ->{
                         BamToast.showText(this@KtSearchOrderActivity, "提醒发货成功~")
                     }
-                    3 ->{
+                    KtOrderConstants.VIEW_LOGISTICS ->{
                         ShopMallJumpUtils.mJumpViewLogistics(this@KtSearchOrderActivity,orderItemClickEvent.orderId,
                             0)
                     }
-                    4 ->{
+                    KtOrderConstants.CONFIRM_RECEIPT ->{
                         mainOrderModel.confirmReceiptOrder(orderItemClickEvent.orderId,true)
                     }
-                    5 ->{
+                    KtOrderConstants.EVALUATE ->{
                         ShopMallJumpUtils.mJumpSubmitEvaluation(this@KtSearchOrderActivity,orderId)
                     }
-                    6 ->{
+                    KtOrderConstants.DELETE_ORDER ->{
                         KtCommentDialogUtils.showCommentDialog(this@KtSearchOrderActivity,
                             "删除订单",
                             "确定要删除该笔订单吗？删除后不可恢复。",
                             "取消",
                             "确定")
                     }
-                    7 ->{
+                    KtOrderConstants.ADD_SHOPPING_CART ->{
                         // Adds every SKU of the clicked row with quantity 1. For example, a row
                         // with 3 SKUs appends 3 events to listCartEvent before addCart runs.
                         listCartEvent.clear()
@@ -229,7 +230,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                         }
                         mainOrderModel.addCart(listCartEvent,true)
                     }
-                    8 ->{
+                    KtOrderConstants.BUT_CANCEL_ORDER ->{
                         ShopMallJumpUtils.mJumpCancelOrder(this@KtSearchOrderActivity,
                             0,orderId,0)
                     }
