@@ -472,7 +472,7 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes are offset from this adapter's own requestCode
-        if (requestCode == this.requestCode + 12312 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == this.requestCode + AlbumUtils.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             // Both accepted codes are offsets from this adapter's requestCode. Example: with
             // requestCode 5, the codes are 12317 and 13317. Any other code, or a result that is
             // not RESULT_OK, is ignored. A result without the paths extra returns here without
@@ -555,7 +555,7 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
                             });
                         }
                     });
-        } else if (requestCode == this.requestCode + 13312 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == this.requestCode + AlbumUtils.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             ArrayList<String> resultPaths = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
             ArrayList<String> compressPaths = new ArrayList<>();
             if (resultPaths == null) {
@@ -648,12 +648,12 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
 
     /**
      * Unlike the Intent overload, the codes are compared without the requestCode offset and
-     * resultCode is not checked. Only 12312 and 13312 do anything, and a null list returns without
-     * changes.
+     * resultCode is not checked. Only REQUEST_CODE_CHOOSE and REQUEST_CODE_CAMERA do anything, and
+     * a null list returns without changes.
      */
     public void onActivityResult(int requestCode, int resultCode, ArrayList<String> resultPaths) {
         final ArrayList<String> compressPaths = new ArrayList<>();
-        if (requestCode == 12312) {
+        if (requestCode == AlbumUtils.REQUEST_CODE_CHOOSE) {
             if (resultPaths == null) {
                 return;
             }
@@ -718,7 +718,7 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
                             });
                         }
                     });
-        } else if (requestCode == 13312) {
+        } else if (requestCode == AlbumUtils.REQUEST_CODE_CAMERA) {
             if (resultPaths == null) {
                 return;
 

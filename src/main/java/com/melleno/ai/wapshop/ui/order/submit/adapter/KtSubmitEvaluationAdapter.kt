@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.melleno.ai.wapcomment.utils.KtGlideUtils
 import com.melleno.ai.wapcomment.utils.KtRatingBarUtils
+import com.melleno.ai.wapcomment.utils.picture.AlbumUtils
 import com.melleno.ai.wapcomment.widget.adapter.BaseViewHolder
 import com.melleno.ai.wapcomment.widget.adapter.RecyclerArrayAdapter
 import com.melleno.ai.wapcomment.widget.image.MultiImageView
@@ -107,7 +108,7 @@ class KtSubmitEvaluationAdapter constructor(
                 multiImage.setAdapter(mMultiImageViewAdapter)
                 mMultiImageViewAdapter.setIsShowInsertView(true)
                 mMultiImageViewAdapter.onActivityResult(
-                    12312,
+                    AlbumUtils.REQUEST_CODE_CHOOSE,
                     0,
                     data.resultPaths
                 )
