@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 
 import com.melleno.ai.wapcomment.R
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.comapi.KtCommentApi
 import com.melleno.ai.wapcomment.entity.KtMyFavoriteContentEntity
@@ -115,7 +116,7 @@ class KtReleaseViewModel(
         // Page size is fixed at 20, and pageNum is passed through unchanged.
         KtCommentApi.getCommentApiService()
             .getVipContentVip(
-                pageNum, 20, type)
+                pageNum, SPConstants.PAGE_SIZE, type)
             .compose(RxSchedulers.ioMapMain(KtVipContentListEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtVipContentListEntity>(mContext, isShowDialog) {
@@ -199,7 +200,7 @@ class KtReleaseViewModel(
     fun vipMemberList(pageNum: Int, status: String?, isShowDialog: Boolean) {
         // Page size is fixed at 20; status is passed to the service as given.
         KtCommentApi.getCommentApiService()
-            .vipMemberList(pageNum, 20, status)
+            .vipMemberList(pageNum, SPConstants.PAGE_SIZE, status)
             .compose(RxSchedulers.ioMapMain(KtMyReleaseContentEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtMyReleaseContentEntity>(mContext, isShowDialog) {
@@ -219,7 +220,7 @@ class KtReleaseViewModel(
     fun vipMemberCollectList(pageNum: Int, isShowDialog: Boolean) {
         // Page size is fixed at 20, as in the other list loads.
         KtCommentApi.getCommentApiService()
-            .vipMemberCollectList(pageNum, 20)
+            .vipMemberCollectList(pageNum, SPConstants.PAGE_SIZE)
             .compose(RxSchedulers.ioMapMain(KtMyFavoriteContentEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object :

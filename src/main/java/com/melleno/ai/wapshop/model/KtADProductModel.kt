@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.retrofit.RxObserver
 import com.melleno.ai.wapcomment.retrofit.RxSchedulers
@@ -58,7 +59,7 @@ class KtADProductModel(var mContext: Context?) : KtBaseViewModel() {
         // The page size is fixed at 20, so callers only advance pageNum. A page that comes back
         // with fewer than 20 items is the only sign that the list has run out.
         KtShopApi.getShopApiService().getAppProductList(categoryId,categorySonId,choose
-        ,name,pageNum,20).compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
+        ,name,pageNum,SPConstants.PAGE_SIZE).compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable()))
                 ?.subscribe(object : RxObserver<KtADProductListEntity>(mContext) {
                     override fun onSuccess(obj: Any?) {
@@ -77,7 +78,7 @@ class KtADProductModel(var mContext: Context?) : KtBaseViewModel() {
      * the same way.
      */
     fun appADProduct(pageNum: Int, ref: Int, categoryId: Int, isShowDialog: Boolean) {
-        KtShopApi.getShopApiService().appADProduct(pageNum, 20, ref, categoryId)
+        KtShopApi.getShopApiService().appADProduct(pageNum, SPConstants.PAGE_SIZE, ref, categoryId)
                 ?.compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable()))
             ?.subscribe(object : RxObserver<KtADProductListEntity>(mContext, isShowDialog){

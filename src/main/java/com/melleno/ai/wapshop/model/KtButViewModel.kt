@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.retrofit.RequestBodyModel
@@ -120,7 +121,7 @@ class KtButViewModel(var mContext: Context) : KtBaseViewModel() {
     fun followShopList(pageNum: Int) {
         // The page size is fixed at 20. pageNum is passed through unchanged, so the caller owns
         // paging.
-        KtShopApi.getShopApiService().followShopList(pageNum, 20)
+        KtShopApi.getShopApiService().followShopList(pageNum, SPConstants.PAGE_SIZE)
             .compose(RxSchedulers.ioMapMain(KtFollowShopEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object :
@@ -230,7 +231,7 @@ class KtButViewModel(var mContext: Context) : KtBaseViewModel() {
     fun getCollectionList(pageNum: Int) {
         // The page size is fixed at 20. pageNum is passed through unchanged, so the caller owns
         // paging.
-        KtShopApi.getShopApiService().getCollectionList(pageNum, 20)
+        KtShopApi.getShopApiService().getCollectionList(pageNum, SPConstants.PAGE_SIZE)
             .compose(RxSchedulers.ioMapMain(String::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtCollectionListEntity?>(mContext) {

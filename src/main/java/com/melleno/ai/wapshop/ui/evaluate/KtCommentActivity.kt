@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseActivity
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtLoginUtils
@@ -77,7 +78,7 @@ class KtCommentActivity : KtBaseActivity() {
                     pageNum = 1
                     productDetailsModel.getProductCommentList(
                         pageNum,
-                        20,
+                        SPConstants.PAGE_SIZE,
                         intent.getIntExtra("productId", 0),
                         false
                     )
@@ -176,7 +177,7 @@ class KtCommentActivity : KtBaseActivity() {
         // applies to shopId and addressId.
         productDetailsModel.getProductCommentList(
             pageNum,
-            20,
+            SPConstants.PAGE_SIZE,
             intent.getIntExtra("productId", 0),
             false
         )
@@ -250,7 +251,7 @@ class KtCommentActivity : KtBaseActivity() {
                         pageNum += 1
                         productDetailsModel.getProductCommentList(
                             pageNum,
-                            20,
+                            SPConstants.PAGE_SIZE,
                             intent.getIntExtra("productId", 0),
                             false
                         )

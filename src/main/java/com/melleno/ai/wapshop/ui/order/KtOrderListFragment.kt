@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
 import com.melleno.ai.wapcomment.KtOrderConstants
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseFragment
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtRecyclerEmptyViewUtils
@@ -67,12 +68,12 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
             isPositionClick&&payChannel==1->{
                 pageNum = 1
                 arguments?.getString("start")?.let {
-                    mainOrderModel.getTypeOrderList(pageNum,20,"",it)
+                    mainOrderModel.getTypeOrderList(pageNum,SPConstants.PAGE_SIZE,"",it)
                 }
             }else->{
             pageNum = 1
             arguments?.getString("start")?.let {
-                mainOrderModel.getTypeOrderList(pageNum,20,"",it)
+                mainOrderModel.getTypeOrderList(pageNum,SPConstants.PAGE_SIZE,"",it)
             }
         }
         }
@@ -171,7 +172,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                 if (view == null) return@postDelayed
                 pageNum = 1
                 arguments?.getString("start")?.let {
-                    mainOrderModel.getTypeOrderList(pageNum,20,"",it)
+                    mainOrderModel.getTypeOrderList(pageNum,SPConstants.PAGE_SIZE,"",it)
                 }
                 refreshLayout.isRefreshing = false
             }, 1000)
@@ -280,7 +281,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                 customRecycler.postDelayed({
                     pageNum += 1
                     arguments?.getString("start")?.let {
-                        mainOrderModel.getTypeOrderList(pageNum, 20, "", it)
+                        mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE, "", it)
                     }
                 }, 1000)
             }
@@ -307,7 +308,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
         cartOrderModel = KtCartOrderModel(context)
         mainOrderModel = KtMainOrderModel(context, null)
         arguments?.getString("start")?.let {
-            mainOrderModel.getTypeOrderList(pageNum, 20,"", it)
+            mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,"", it)
         }
     }
 
@@ -315,7 +316,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
         cartOrderModel.paymentResultsSuccess.observe(this, Observer {
             arguments?.getString("start")?.let {
                 pageNum = 1
-                mainOrderModel.getTypeOrderList(pageNum, 20,"", it)
+                mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,"", it)
             }
         })
         // This observer updates only the stored orderId's row in place, and only when paymentFlag
@@ -345,7 +346,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
                 // pageNum is reset so the following response replaces the list instead of being
                 // appended.
                 pageNum = 1
-                mainOrderModel.getTypeOrderList(pageNum, 20,"", it)
+                mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,"", it)
             }
         })
         mainOrderModel.typeOrderListInfoSuccess.observe(this, Observer {
@@ -393,7 +394,7 @@ class KtOrderListFragment : KtBaseFragment(), KtDialogOnListener {
             BamToast.showText(context,"删除成功！")
             arguments?.getString("start")?.let {
                 pageNum = 1
-                mainOrderModel.getTypeOrderList(pageNum, 20,"", it)
+                mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,"", it)
             }
         })
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
 import com.melleno.ai.wapcomment.KtOrderConstants
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseActivity
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtRecyclerEmptyViewUtils
@@ -66,11 +67,11 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
             cartOrderModel.paymentResults(paymentId,false)
         }else if (isPositionClick && payChannel == 1){
             pageNum = 1
-            mainOrderModel.getTypeOrderList(pageNum,  20,
+            mainOrderModel.getTypeOrderList(pageNum,  SPConstants.PAGE_SIZE,
                 edtKekWord.text.toString().trim(), "")
         }else{
             pageNum = 1
-            mainOrderModel.getTypeOrderList(pageNum,  20,
+            mainOrderModel.getTypeOrderList(pageNum,  SPConstants.PAGE_SIZE,
                 edtKekWord.text.toString().trim(), "")
         }
         // Registered again on each resume so the delete dialog's buttons call back into this
@@ -144,7 +145,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
             // is sent, not when the reply arrives.
             refreshLayout.postDelayed({
                 pageNum =  1
-                mainOrderModel.getTypeOrderList(pageNum,  20,
+                mainOrderModel.getTypeOrderList(pageNum,  SPConstants.PAGE_SIZE,
                     edtKekWord.text.toString().trim(), "")
                 refreshLayout.isRefreshing = false
             }, 1000)
@@ -164,7 +165,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                 && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 mCustomRecyclerView.setProgressView(R.layout.base_loading_recy)
                 pageNum =  1
-                mainOrderModel.getTypeOrderList(pageNum,  20,
+                mainOrderModel.getTypeOrderList(pageNum,  SPConstants.PAGE_SIZE,
                     edtKekWord.text.toString().trim(), "")
                 return@setOnEditorActionListener true
             }
@@ -244,7 +245,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
                 // and appends.
                 mCustomRecyclerView.postDelayed({
                     pageNum += 1
-                    mainOrderModel.getTypeOrderList(pageNum, 20,
+                    mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,
                         edtKekWord.text.toString().trim(), "")
                 }, 1000)
             }
@@ -299,7 +300,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
         mainOrderModel.cancelOrderSuccess.observe(this, Observer {
             BamToast.showText(this, "取消订单成功！")
             pageNum =  1
-            mainOrderModel.getTypeOrderList(pageNum, 20,edtKekWord.text.toString().trim(),"")
+            mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,edtKekWord.text.toString().trim(),"")
         })
 
         mainOrderModel.typeOrderListInfoSuccess.observe(this, Observer {
@@ -344,7 +345,7 @@ class KtSearchOrderActivity : KtBaseActivity(),KtDialogOnListener {
         mainOrderModel.deleteOrderSuccess.observe(this, Observer {
             BamToast.showText(this, "删除成功！")
             pageNum =  1
-            mainOrderModel.getTypeOrderList(pageNum, 20,edtKekWord.text.toString().trim(),"")
+            mainOrderModel.getTypeOrderList(pageNum, SPConstants.PAGE_SIZE,edtKekWord.text.toString().trim(),"")
         })
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.entity.ModifyAddressEntity
 import com.melleno.ai.wapcomment.retrofit.RequestBodyModel
@@ -29,7 +30,7 @@ class KtModifyAddressModel(var mContext: Context) : KtBaseViewModel() {
      */
     fun getAddressList(pageNum: Int) {
         KtUserApi.userApiService
-            .getAddressList(pageNum, 20)?.compose(
+            .getAddressList(pageNum, SPConstants.PAGE_SIZE)?.compose(
                 RxSchedulers.ioMapMain(ModifyAddressEntity::class.java)
             )?.compose(
                 RxSchedulers.addObservableToCompositeDisposable(disposable)

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.retrofit.RequestBodyModel
 import com.melleno.ai.wapcomment.retrofit.RxObserver
@@ -44,7 +45,7 @@ class KtMyBrokerageViewModel(var mContext: Context?) : KtBaseViewModel() {
     fun commissionAppList(pageNum: Int, status: String,orderNo: String = ""){
 
         // Page size is fixed at 20. An empty orderNo is the default when no order filter is given.
-        KtUserApi.getUserApiService().commissionAppList(pageNum,20,status,orderNo)
+        KtUserApi.getUserApiService().commissionAppList(pageNum,SPConstants.PAGE_SIZE,status,orderNo)
                 .compose(RxSchedulers.ioMapMain(KtMyBrokerageEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable()))
                 ?.subscribe(object : RxObserver<KtMyBrokerageEntity>(mContext) {

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.retrofit.RxObserver
 import com.melleno.ai.wapcomment.retrofit.RxSchedulers
@@ -27,7 +28,7 @@ class KtMyTeamViewModel(var mContext: Context?) : KtBaseViewModel() {
     fun memberTeamList(pageNum: Int, isShowDialog: Boolean) {
         // Page size is fixed at 20, so pageNum N covers items 20*(N-1)+1 to 20*N when counting
         // starts at 1.
-        KtUserApi.getUserApiService().memberTeamList(pageNum = pageNum, pageSize = 20)
+        KtUserApi.getUserApiService().memberTeamList(pageNum = pageNum, pageSize = SPConstants.PAGE_SIZE)
                 .compose(RxSchedulers.ioMapMain(KtMemberTeamListEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable<KtMemberTeamListEntity>(getDisposable()))
                 ?.subscribe(object : RxObserver<KtMemberTeamListEntity>(mContext, isShowDialog) {

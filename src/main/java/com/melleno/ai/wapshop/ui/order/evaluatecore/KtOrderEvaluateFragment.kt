@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coorchice.library.SuperTextView
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseFragment
 import com.melleno.ai.wapcomment.jump.KtJumpComUriUtils
 import com.melleno.ai.wapcomment.utils.KtRecyclerEmptyViewUtils
@@ -90,7 +91,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
         pageNum=1
         // With no arguments, no request is made.
         arguments?.let {
-            mainOrderModel.appraiseList(pageNum,20, it.getInt("start"))
+            mainOrderModel.appraiseList(pageNum,SPConstants.PAGE_SIZE, it.getInt("start"))
         }
     }
 
@@ -111,7 +112,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
                     if (view == null) return@postDelayed
                     pageNum=1
                     arguments?.let {
-                        mainOrderModel.appraiseList(pageNum,20, it.getInt("start"))
+                        mainOrderModel.appraiseList(pageNum,SPConstants.PAGE_SIZE, it.getInt("start"))
                     }
                     refreshLayout.isRefreshing=false
                 },1000)
@@ -127,7 +128,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
         pageNum=1
         mainOrderModel= KtMainOrderModel(context,null)
         arguments?.let {
-            mainOrderModel.appraiseList(pageNum,20, it.getInt("start"))
+            mainOrderModel.appraiseList(pageNum,SPConstants.PAGE_SIZE, it.getInt("start"))
         }
     }
 
@@ -187,7 +188,7 @@ class KtOrderEvaluateFragment : KtBaseFragment() {
                     // for page 2, and that result is appended.
                     pageNum+=1
                     arguments?.let {
-                        mainOrderModel.appraiseList(pageNum,20, it.getInt("start"))
+                        mainOrderModel.appraiseList(pageNum,SPConstants.PAGE_SIZE, it.getInt("start"))
                     }
                 },1000)
             }

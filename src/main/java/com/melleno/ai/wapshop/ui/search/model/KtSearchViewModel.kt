@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.retrofit.RxObserver
 import com.melleno.ai.wapcomment.retrofit.RxSchedulers
@@ -24,7 +25,7 @@ class KtSearchViewModel(var mContext: Context?) : KtBaseViewModel() {
 
     fun getAppProductResult(categorySonId: String, choose: Int, name: String?, pageNum: Int, isShowDialog: Boolean) {
         // The page size is fixed at 20, and pageNum picks which page of that size to fetch.
-        KtShopApi.getShopApiService().getAppProductResult(categorySonId, choose, name, pageNum, 20)
+        KtShopApi.getShopApiService().getAppProductResult(categorySonId, choose, name, pageNum, SPConstants.PAGE_SIZE)
                 .compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
                 ?.subscribe(object : RxObserver<KtADProductListEntity>(mContext, isShowDialog) {
@@ -43,7 +44,7 @@ class KtSearchViewModel(var mContext: Context?) : KtBaseViewModel() {
     }
 
     fun getSearchAppShopResult(pageNum: Int, shopName: String?, isShowDialog: Boolean) {
-        KtShopApi.getShopApiService().getSearchAppShopResult(pageNum, 20, shopName)
+        KtShopApi.getShopApiService().getSearchAppShopResult(pageNum, SPConstants.PAGE_SIZE, shopName)
                 .compose(RxSchedulers.ioMapMain(KtSearchShopEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
                 ?.subscribe(object : RxObserver<KtSearchShopEntity>(mContext, isShowDialog) {

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.retrofit.RequestBodyModel
 import com.melleno.ai.wapcomment.retrofit.RxObserver
@@ -38,7 +39,7 @@ class KtAfterSalesViewModel(var mContext: Context?, var rootView: View?) : KtBas
         // The page size is fixed at 20, so only pageNum changes between calls. The ?. after each
         // compose means that if a compose returns null, nothing is subscribed and no LiveData
         // value is ever posted.
-        KtShopApi.getShopApiService().getAfterSalesList(pageNum, 20)
+        KtShopApi.getShopApiService().getAfterSalesList(pageNum, SPConstants.PAGE_SIZE)
             .compose(RxSchedulers.ioMapMain(KtRefundAfterSaleEntity::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object : RxObserver<KtRefundAfterSaleEntity>(mContext) {

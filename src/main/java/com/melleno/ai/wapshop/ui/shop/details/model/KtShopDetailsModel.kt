@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.MutableLiveData
 
+import com.melleno.ai.wapcomment.SPConstants
 import com.melleno.ai.wapcomment.base.KtBaseViewModel
 import com.melleno.ai.wapcomment.entity.AProductCategoryEntity
 import com.melleno.ai.wapcomment.retrofit.RxObserver
@@ -44,7 +45,7 @@ class KtShopDetailsModel(var mContext: Context?, var shopRootView: View?) : KtBa
    fun appShopInfoProduct(categoryId:Int, orderIngRule:Int, pageNum:Int, productSetting:Int, shopId:Int,isShowDialog:Boolean){
         // Page size is fixed at 20 here and in the keyword search, so paging callers should step
         // pageNum by one page of 20.
-        KtShopApi.getShopApiService().appShopInfoProduct(categoryId,orderIngRule,pageNum,20,productSetting,shopId)
+        KtShopApi.getShopApiService().appShopInfoProduct(categoryId,orderIngRule,pageNum,SPConstants.PAGE_SIZE,productSetting,shopId)
                 ?.compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable())
         )
@@ -103,7 +104,7 @@ class KtShopDetailsModel(var mContext: Context?, var shopRootView: View?) : KtBa
      * optionId may be null, meaning no attribute filter is passed; keyWord must not be null.
      */
     fun selectProductByKeyWord(keyWord:String,optionId:String?,orderingrule:Int,pageNum:Int,shopId:Int,isShowDialog:Boolean){
-        KtShopApi.getShopApiService().selectProductByKeyWord(keyWord,optionId,orderingrule,pageNum,20,shopId)
+        KtShopApi.getShopApiService().selectProductByKeyWord(keyWord,optionId,orderingrule,pageNum,SPConstants.PAGE_SIZE,shopId)
                 .compose(RxSchedulers.ioMapMain(KtADProductListEntity::class.java))
                 ?.compose(RxSchedulers.addObservableToCompositeDisposable(getDisposable()))
                 ?.subscribe(object : RxObserver<KtADProductListEntity?>(mContext, isShowDialog) {
