@@ -26,7 +26,7 @@ abstract class ViewMultipleAdapter<T : Multiple<T>, VH : ViewHolder<*>> : ViewAd
             .invoke(null, inflater, container, false) as? ViewBinding
         // The ViewHolder class is the second type argument of the subclass' superclass
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
-        require(type is java.lang.reflect.ParameterizedType) { "this ViewHolder must be ParameterizedType and the type is ViewBinding!" }
+        require(type is ParameterizedType) { "this ViewHolder must be ParameterizedType and the type is ViewBinding!" }
         val vbClazz = type.rawType as Class<*>
         // The ViewHolder class needs a public constructor taking exactly one ViewBinding
         // parameter, or getConstructor throws.

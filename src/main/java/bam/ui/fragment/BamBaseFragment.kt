@@ -25,7 +25,7 @@ abstract class BamBaseFragment<T : ViewBinding> : Fragment() {
         while (type !is ParameterizedType) {
             type = (type as Class<*>).genericSuperclass ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
         }
-        val t = (type as ParameterizedType).actualTypeArguments[0]
+        val t = type.actualTypeArguments[0]
         return if (t is Class<*> && !t.isInterface) {
             try {
                 // The generated static inflate is called with attachToParent false, because the

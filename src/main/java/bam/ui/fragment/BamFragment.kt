@@ -19,7 +19,7 @@ abstract class BamFragment<T : ViewBinding, R : ViewModel> : BamBaseFragment<T>(
         }
         // The second type argument is the ViewModel class. Abstract classes and non-class types
         // give null.
-        val t = (type as ParameterizedType).actualTypeArguments[1]
+        val t = type.actualTypeArguments[1]
         return if (t is Class<*> && !Modifier.isAbstract(t.modifiers)) {
             try {
                 // The model is scoped to this fragment and built through its public no-argument

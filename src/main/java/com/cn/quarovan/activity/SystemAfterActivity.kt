@@ -82,7 +82,7 @@ class SystemAfterActivity : BaseActivity<ActivitySystemAfterBinding>(), MessageH
             // 查询下一页历史消息
             MessageHelper.getMessageFromDB(
                     mFromAccount,
-                    mLoadAnchor ?: (mAdapter.data.last() as SystemAfterMessageEntity).message,
+                    mLoadAnchor ?: mAdapter.data.last().message,
                     false
             ) {
                 if (it.isEmpty()) {

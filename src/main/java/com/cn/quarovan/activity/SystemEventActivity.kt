@@ -48,7 +48,7 @@ class SystemEventActivity : BaseActivity<ActivitySystemEventBinding>(), MessageH
 		mAdapter.loadMoreModule.setOnLoadMoreListener {
 			// New messages go in at index 0, so the last item is the oldest loaded and anchors the
 			// next older page.
-			MessageHelper.getMessageFromDB(mFromAccount, mOldestLoaded ?: (mAdapter.data.last() as SystemEventMessageEntity).message, false) {
+			MessageHelper.getMessageFromDB(mFromAccount, mOldestLoaded ?: mAdapter.data.last().message, false) {
 				if (it.isEmpty()) {
 					mAdapter.loadMoreModule.loadMoreEnd()
 					return@getMessageFromDB

@@ -59,7 +59,7 @@ class SystemManagerActivity : BaseActivity<ActivitySystemManagerBinding>(), Mess
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             MessageHelper.getMessageFromDB(
                 mFromAccount,
-                mOldestLoaded ?: (mAdapter.data.last() as SystemManagerMessageEntity).message,
+                mOldestLoaded ?: mAdapter.data.last().message,
                 false
             ) { it ->
                 if (it.isEmpty()) {

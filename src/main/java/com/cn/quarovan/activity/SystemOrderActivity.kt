@@ -61,7 +61,7 @@ class SystemOrderActivity :
         mAdapter.loadMoreModule.setOnLoadMoreListener{
             // Requires at least one loaded entry. New messages go in at index 0, so the last entry
             // is the oldest one and serves as the anchor for fetching the next older page.
-            var data = mAdapter.data.last() as SystemOrderMessageEntity
+            var data = mAdapter.data.last()
             MessageHelper.getMessageFromDB(
                 mFromAccount,
                 data.message,

@@ -65,12 +65,12 @@ class ShopMallClassActivity : KtBaseActivity() {
             leftDataEntity.clear()
             for (i in 0 until it.list.size){
                 // Only index 0 starts selected.
-                leftDataEntity.add(MallClassLeftEntity((it.list[i] as ProductCategoryList).name,i == 0))
+                leftDataEntity.add(MallClassLeftEntity(it.list[i].name,i == 0))
             }
             leftAdapter.clear()
             leftAdapter.addAll(leftDataEntity)
             // Expects at least one top category; an empty list throws at index 0.
-            rightAdapter.addAll((it.list[0] as ProductCategoryList).children)
+            rightAdapter.addAll(it.list[0].children)
         })
     }
 
@@ -86,13 +86,13 @@ class ShopMallClassActivity : KtBaseActivity() {
             for (i in 0 until categoryEntity.list.size){
                 // Every row is rebuilt to move the selection, e.g. clicking position 2 of 4 gives
                 // flags false, false, true, false.
-                leftDataEntity.add(MallClassLeftEntity((categoryEntity.list[i] as ProductCategoryList).name,i == it))
+                leftDataEntity.add(MallClassLeftEntity(categoryEntity.list[i].name,i == it))
             }
             leftAdapter.clear()
             leftAdapter.addAll(leftDataEntity)
             // Cleared first so only the clicked category's children remain.
             rightAdapter.clear()
-            rightAdapter.addAll((categoryEntity.list[it] as ProductCategoryList).children)
+            rightAdapter.addAll(categoryEntity.list[it].children)
         }
     }
 

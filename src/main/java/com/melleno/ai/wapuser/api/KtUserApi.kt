@@ -9,7 +9,7 @@ object KtUserApi {
      */
     fun getUserApiService(): KtUserService = RetrofitFactory.GetApiService(
         KtUserService::class.java, KtUserUrl.V1_FORMAL
-    ) as KtUserService
+    )
 
     val userApiService: KtUserService
         @JvmName("userApiService") get() = getUserApiService()

@@ -30,7 +30,7 @@ class KtKtSwitchingPaymentViewModel(var mContext: Context?) : KtBaseViewModel() 
                         // without a token.
                         val payTokenEntity = obj as String
                         // Runs only after the token arrives and passes it as the second argument.
-                        KtShopApi.shopApiService.paymentInfo(RequestBodyModel.getRequestBody(params), payTokenEntity ?: "")
+                        KtShopApi.shopApiService.paymentInfo(RequestBodyModel.getRequestBody(params), payTokenEntity)
                                 .compose(RxSchedulers.ioMapMain(KtSwitchingPaymentEntity::class.java))?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))?.subscribe(object : RxObserver<KtSwitchingPaymentEntity>(mContext, isShowDialog) {
                                     override fun onSuccess(obj: Any?) {
                                         // postValue works from any thread; observers see only the

@@ -358,7 +358,7 @@ class KtShopProductFragment : KtBaseFragment() {
         val mGridLayoutManager = GridLayoutManager(context, 2)
         // The span count of 2 passed to the lookup must match the 2 columns above.
         mGridLayoutManager.spanSizeLookup =
-            shopMallHostAdapter.obtainGridSpanSizeLookUp(2) as GridLayoutManager.SpanSizeLookup?
+            shopMallHostAdapter.obtainGridSpanSizeLookUp(2)
         //设置adapter之前设置LayoutManager
         customRecycler!!.layoutManager = mGridLayoutManager
         customRecycler!!.adapter = shopMallHostAdapter
