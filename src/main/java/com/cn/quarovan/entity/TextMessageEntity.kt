@@ -32,7 +32,7 @@ class TextMessageEntity(message: IMMessage) : MessageEntity(message) {
             MsgTypeEnum.custom -> {
                 // OrderAttachment and SystemOrderAttachment both map to the same order label. A
                 // null or unlisted attachment falls to the unsupported label.
-                content = when (val attachment = message.attachment) {
+                content = when (message.attachment) {
                     is ShopAttachment -> {
                         "[商品消息]"
                     }

@@ -31,8 +31,7 @@ class BaseViewPageAdapter constructor(
         // An empty title list gives a blank title for every tab; otherwise it needs one title per
         // fragment.
         if (tabTitlesList.size > 0) {
-            val mTabTitle = tabTitlesList[position]
-            str = mTabTitle
+            str = tabTitlesList[position]
         }
         return str
     }

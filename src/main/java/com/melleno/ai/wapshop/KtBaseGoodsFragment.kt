@@ -25,8 +25,7 @@ class KtBaseGoodsFragment : KtBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.shop_base_fragment_recycler, container, false)
-        return view
+        return inflater.inflate(R.layout.shop_base_fragment_recycler, container, false)
     }
 
     /**

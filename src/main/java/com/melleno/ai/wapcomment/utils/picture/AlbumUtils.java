@@ -382,8 +382,7 @@ public class AlbumUtils {
         contentValues.put(MediaStore.MediaColumns.TITLE, imageFileName);
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFileName + ".jpeg");
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        return uri;
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
 

@@ -75,8 +75,6 @@ class KtShoppingSelectView @JvmOverloads constructor(
                 val smallAttr: String? = list?.get(i)?.childrens?.get(j)?.systemAttrValue
                 val view = RadioButton(context)
                 val layoutParams2 = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                val padding: Int = dip2px(context, textPadding.toFloat())
-                val paddingY: Int = dip2px(context, 5F)
                 view.setPadding(dip2px(context, 20f), dip2px(context, 5f), dip2px(context, 20f), dip2px(context, 5f))
                 val lp: MarginLayoutParams = MarginLayoutParams(layoutParams2)
                 lp.leftMargin = dip2px(context, 12F)

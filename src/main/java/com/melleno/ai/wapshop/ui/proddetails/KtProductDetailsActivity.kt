@@ -439,8 +439,7 @@ class KtProductDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                     i1 <= 0 -> findViewById<RelativeLayout>(R.id.rl_title).visibility =
                         View.GONE
                     i1 in 1..bannerH -> {
-                        val scale: Float = i1.toFloat() / bannerH
-                        val alpha: Float = scale
+                        val alpha: Float = i1.toFloat() / bannerH
                         findViewById<RelativeLayout>(R.id.rl_title).visibility = View.VISIBLE
                         findViewById<RelativeLayout>(R.id.rl_title).alpha = alpha
                     }

@@ -269,8 +269,7 @@ class KtFollowShopActivity : KtBaseActivity(), KtDialogOnListener {
                     {
                         // The page is advanced before the request, so page 2 is asked for after
                         // the first "more" and page 3 after the next.
-                        val totalPageNum = pageNum + 1
-                        pageNum = totalPageNum
+                        pageNum += 1
                         butViewModel.followShopList(pageNum)
                     },
                     1000

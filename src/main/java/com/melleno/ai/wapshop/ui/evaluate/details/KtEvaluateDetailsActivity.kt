@@ -117,7 +117,6 @@ class KtEvaluateDetailsActivity : KtBaseActivity(),KtDialogOnListener {
                 val deleteEvaluate = viewContent.findViewById<TextView>(R.id.deleteEvaluate)//删除
                 val tvAdditional = viewContent.findViewById<TextView>(R.id.tvAdditional)//去追平
                 val commentName = viewContent.findViewById<TextView>(R.id.commentName)//评价人名字
-                val commentDest = viewContent.findViewById<TextView>(R.id.commentDest)
                 val productName = viewContent.findViewById<TextView>(R.id.productName)//商品名称介绍
                 val productModeDesc = viewContent.findViewById<TextView>(R.id.productModeDesc)//商品型号
                 val productImg = viewContent.findViewById<RoundedImageView>(R.id.productImg)//商品图片
