@@ -13,7 +13,7 @@ import java.text.NumberFormat
 
 object KtStringUtils {
 
-    fun listToString2(list: List<*>, separator: Char): String {
+    fun listToString(list: List<*>, separator: Char): String {
         var sb = StringBuilder()
         for (i in list.indices) {
             sb.append(list[i])

@@ -97,7 +97,7 @@ class KtButViewModel(var mContext: Context) : KtBaseViewModel() {
         // This method has no login check; any request is sent as is. The ids are joined with ','
         // into one string argument.
         KtShopApi.getShopApiService().cancelFollowShopList(
-            KtStringUtils.listToString2(
+            KtStringUtils.listToString(
                 idsList,
                 ','
             )
@@ -212,7 +212,7 @@ class KtButViewModel(var mContext: Context) : KtBaseViewModel() {
     fun batchDeleteCollection(ids: List<Int>, isShowDialog: Boolean) {
         // This method has no login check. The ids are joined with ',' into one string argument, so
         // the whole batch goes in a single call.
-        KtShopApi.getShopApiService().batchDeleteCollection(KtStringUtils.listToString2(ids, ','))
+        KtShopApi.getShopApiService().batchDeleteCollection(KtStringUtils.listToString(ids, ','))
             .compose(RxSchedulers.ioMapMain(String::class.java))
             ?.compose(RxSchedulers.addObservableToCompositeDisposable(disposable))
             ?.subscribe(object :

@@ -106,7 +106,7 @@ class KtCartOrderModel(var mContext: Context?) : KtBaseViewModel() {
     }
 
     //支付成功后获取订单内容
-    fun paymentResults1(
+    fun paymentResults(
         orderId: String?,
         isShowDialog: Boolean,
         block: (orderEntity: KtPaymentResultsEntity) -> Unit

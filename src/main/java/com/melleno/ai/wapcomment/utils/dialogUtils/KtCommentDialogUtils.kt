@@ -118,7 +118,7 @@ object KtCommentDialogUtils {
     /**
      * 提示dialog两个按钮
      */
-    fun showCommentDialog1(
+    fun showCommentDialogWithCallbacks(
         mContext: Context,
         title: String,
         msg: String,

@@ -82,7 +82,7 @@ object KtShowPickerUtils {
      * @param context Context 发布页KtReleaseActivity
      * @param view View 地理位置按钮mGeographyPosition
      */
-    fun initPickerOptions2(context: Context, view: View) {
+    fun initRegionPicker(context: Context, view: View) {
         KtReleaseClickListener(context as KtReleaseActivity).onClick(view)
     }
 

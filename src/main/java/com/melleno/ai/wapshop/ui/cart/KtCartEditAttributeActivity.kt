@@ -102,7 +102,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
             KtGlideUtils.loadByGlide(this, it.pictureUrl, findViewById(R.id.mRImgGoodRePic))
             val mStvSpecsStyle = findViewById<SuperTextView>(R.id.mStvSpecsStyle)
             // Shows the spec attribute names joined by '、' inside parentheses.
-            mStvSpecsStyle.text = "(" + KtStringUtils.listToString2(skuListTitle, '、') + ")"
+            mStvSpecsStyle.text = "(" + KtStringUtils.listToString(skuListTitle, '、') + ")"
 
 
         })
@@ -362,7 +362,7 @@ class KtCartEditAttributeActivity : KtBaseActivity(), KtOnSelectedListener {
                 mStvAddCart.text = "加入购物车"
             }
             val mStvSelectSpecs = findViewById<SuperTextView>(R.id.mStvSelectSpecs)
-            mStvSelectSpecs.text = "已选：" + KtStringUtils.listToString2(goodsListTile, '；')
+            mStvSelectSpecs.text = "已选：" + KtStringUtils.listToString(goodsListTile, '；')
             KtGlideUtils.loadByGlide(
                 this,
                 getSKUPriceImg(

@@ -338,7 +338,7 @@ class KtReleaseActivity : KtBaseActivity(), KtDialogOnListener {
 
                 }
                 mGeographyPosition->{
-                    KtShowPickerUtils.initPickerOptions2(this,mGeographyPosition)
+                    KtShowPickerUtils.initRegionPicker(this,mGeographyPosition)
                 }
                 tvReleaseBut -> releaseClickListener.onClick(it)
                 noticeIssue -> releaseClickListener.onClick(it)

@@ -618,7 +618,7 @@ class ShoppingCartFragment : KtBaseFragment() {
                 }
             }
         }
-        return KtStringUtils.listToString2(mIdList, ',')
+        return KtStringUtils.listToString(mIdList, ',')
     }
 
     /**

@@ -111,7 +111,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
                 KtGlideUtils.loadByGlide(this, it.pictureUrl, this.findViewById<RoundedImageView>(R.id.mRImgGoodRePic))
 
                 // Joins attribute names, e.g. ["颜色","尺码"] shows "(颜色、尺码)".
-                findViewById<SuperTextView>(R.id.mStvSpecsStyle).text = "(" + KtStringUtils.listToString2(skuListTitle, '、') + ")"
+                findViewById<SuperTextView>(R.id.mStvSpecsStyle).text = "(" + KtStringUtils.listToString(skuListTitle, '、') + ")"
             }
         })
 
@@ -368,7 +368,7 @@ class KtProductSpecsActivity : KtBaseActivity(), KtOnSelectedListener {
             //渲染数据
             findViewById<SuperTextView>(R.id.mStvStock).text = "库存：" + getSKUStockNumber(mSkuList, skuStockEntity)
             // Joins the chosen values with '；', e.g. ["红","XL"] shows "已选：红；XL".
-            findViewById<SuperTextView>(R.id.mStvSelectSpecs).text = "已选：" + KtStringUtils.listToString2(goodsListTile, '；')
+            findViewById<SuperTextView>(R.id.mStvSelectSpecs).text = "已选：" + KtStringUtils.listToString(goodsListTile, '；')
             // Passes null when no stock entry matches the selected ids.
             KtGlideUtils.loadByGlide(this, getSKUPriceImg(mSkuList, skuStockEntity), this.findViewById<RoundedImageView>(R.id.mRImgGoodRePic))
 

@@ -707,7 +707,7 @@ class KtRefundDetailsActivity : KtBaseActivity(), KtDialogOnListener {
                     View.OnClickListener {
                         // ACTION_DIAL only opens the dialer with the number filled in. It places
                         // no call and needs no call permission.
-                        KtCommentDialogUtils.showCommentDialog1(
+                        KtCommentDialogUtils.showCommentDialogWithCallbacks(
                             this@KtRefundDetailsActivity,
                             "平台客服",
                             "000-12345678",
