@@ -21,7 +21,7 @@ import com.melleno.ai.wapshop.R
 import com.melleno.ai.wapshop.model.KtCartOrderModel
 import com.melleno.ai.wapshop.ui.confirmorder.entity.KtPaymentResultsEntity
 import com.melleno.ai.wapshop.ui.order.orderdetails.event.KtPayChannelEvent
-import com.melleno.ai.wapshop.ui.payment.model.KtKtSwitchingPaymentViewModel
+import com.melleno.ai.wapshop.ui.payment.model.KtSwitchingPaymentViewModel
 
 import java.text.SimpleDateFormat
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
  * 切换到支付 的 activity
  **/
 class KtSwitchingPaymentActivity : KtBaseActivity() {
-    private lateinit var switchingPaymentViewModel: KtKtSwitchingPaymentViewModel
+    private lateinit var switchingPaymentViewModel: KtSwitchingPaymentViewModel
     private lateinit var cartOrderModel: KtCartOrderModel
     private var paymentId: String? = null
     private var paymentIsClick = false
@@ -147,7 +147,7 @@ class KtSwitchingPaymentActivity : KtBaseActivity() {
 
     override fun initViewModel() {
         cartOrderModel = KtCartOrderModel(this)
-        switchingPaymentViewModel =  KtKtSwitchingPaymentViewModel(this)
+        switchingPaymentViewModel =  KtSwitchingPaymentViewModel(this)
     }
 
     override fun bindViewModel() {

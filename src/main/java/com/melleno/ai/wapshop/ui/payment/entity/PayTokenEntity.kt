@@ -1,7 +1,7 @@
 package com.melleno.ai.wapshop.ui.payment.entity
 
 /**
- * The token call in KtKtSwitchingPaymentViewModel reads its reply as a plain String, not as this
+ * The token call in KtSwitchingPaymentViewModel reads its reply as a plain String, not as this
  * type.
  */
 class PayTokenEntity {

@@ -11,7 +11,7 @@ import com.melleno.ai.wapcomment.retrofit.RxSchedulers
 import com.melleno.ai.wapshop.api.KtShopApi
 import com.melleno.ai.wapshop.ui.payment.entity.KtSwitchingPaymentEntity
 
-class KtKtSwitchingPaymentViewModel(var mContext: Context?) : KtBaseViewModel() {
+class KtSwitchingPaymentViewModel(var mContext: Context?) : KtBaseViewModel() {
     var paymentInfoSuccess: MutableLiveData<KtSwitchingPaymentEntity> = MutableLiveData()
 
 
