@@ -30,8 +30,8 @@ abstract class ViewAdapter<T : DiffItemCallback<T>, VH : ViewHolder<*>> : ListAd
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val inflate = LayoutInflater.from(parent.context)
-        return tryCreateViewHolder(inflate, parent, viewType)
+        val inflater = LayoutInflater.from(parent.context)
+        return tryCreateViewHolder(inflater, parent, viewType)
     }
 
     // This is final and empty because RecyclerView calls the payload overload below, so all
@@ -59,11 +59,11 @@ abstract class ViewAdapter<T : DiffItemCallback<T>, VH : ViewHolder<*>> : ListAd
             val superClass = javaClass.genericSuperclass as ParameterizedType
             val type = superClass.actualTypeArguments[1]
             if (type is ParameterizedType) {
-                val vbjava = type.actualTypeArguments[0]
-                if (vbjava is Class<*>) {
+                val bindingClass = type.actualTypeArguments[0]
+                if (bindingClass is Class<*>) {
                     // The binding class needs a static inflate(LayoutInflater, ViewGroup,
                     // boolean). Passing false leaves attaching the view to RecyclerView.
-                    val invoke = vbjava.getMethod(
+                    val binding = bindingClass.getMethod(
                         "inflate",
                         LayoutInflater::class.java,
                         ViewGroup::class.java,
@@ -72,7 +72,7 @@ abstract class ViewAdapter<T : DiffItemCallback<T>, VH : ViewHolder<*>> : ListAd
                     // VH's raw class needs a public constructor whose parameter is exactly
                     // ViewBinding. A constructor typed with a binding subclass is not found.
                     return (type.rawType as Class<*>).getConstructor(ViewBinding::class.java)
-                        .newInstance(invoke as? ViewBinding) as VH
+                        .newInstance(binding as? ViewBinding) as VH
                 }
             }
         } catch (e: Exception) {

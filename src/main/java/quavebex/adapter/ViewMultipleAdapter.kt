@@ -27,10 +27,10 @@ abstract class ViewMultipleAdapter<T : Multiple<T>, VH : ViewHolder<*>> : ViewAd
         // The ViewHolder class is the second type argument of the subclass' superclass
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
         require(type is ParameterizedType) { "this ViewHolder must be ParameterizedType and the type is ViewBinding!" }
-        val vbClazz = type.rawType as Class<*>
+        val holderClass = type.rawType as Class<*>
         // The ViewHolder class needs a public constructor taking exactly one ViewBinding
         // parameter, or getConstructor throws.
-        val constructor = vbClazz.getConstructor(ViewBinding::class.java)
+        val constructor = holderClass.getConstructor(ViewBinding::class.java)
         return constructor.newInstance(viewBinding) as VH
     }
 }
