@@ -37,7 +37,7 @@ import testsupport.started
 import testsupport.waitUntil
 import java.io.File
 
-/** H7-H14: the chat screen: history and receipts, sending text / images / cards, resend, the partner's shop, taps on messages. */
+/** The chat screen: history and receipts, sending text / images / cards, resend, the partner's shop, taps on messages. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     private val screens = Launched()
@@ -90,7 +90,7 @@ class ChatTest {
     }
 
     @Test
-    fun h7_chatShowsHistorySendsAReceiptAndShowsThePartnersReceipt() {
+    fun chatShowsHistorySendsAReceiptAndShowsThePartnersReceipt() {
         val p = Im.partner("客服$n")
         NIMClient.deliver(me, p, "我的问题$n")
         NIMClient.deliver(p, me, "客服回答$n")
@@ -109,7 +109,7 @@ class ChatTest {
     }
 
     @Test
-    fun h8_sendTextByTheKeyboardsSendActionAndHardwareEnter() {
+    fun sendTextByTheKeyboardsSendActionAndHardwareEnter() {
         val p = Im.partner("文字$n")
         val a = chat(p)
         type(a, "   ")
@@ -128,7 +128,7 @@ class ChatTest {
     }
 
     @Test
-    fun h9_sendAnAlbumImage() {
+    fun sendAnAlbumImage() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val p = Im.partner("相册$n")
         val a = chat(p)
@@ -144,7 +144,7 @@ class ChatTest {
     }
 
     @Test
-    fun h10_sendACameraPhoto() {
+    fun sendACameraPhoto() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
@@ -161,7 +161,7 @@ class ChatTest {
     }
 
     @Test
-    fun h11_sendAShopCardAndAnOrderCardFromTheirPopups() {
+    fun sendAShopCardAndAnOrderCardFromTheirPopups() {
         val p = Im.partner("卡片$n")
         val shop = Shop().apply { productId = 5; name = "围巾$n"; marketPrice = "99.00"; saleVolume = "12"; desc = "咨询" }
         val a = chat(p) { it.putExtra("shop", shop) }
@@ -178,7 +178,7 @@ class ChatTest {
     }
 
     @Test
-    fun h12_aFailedMessageIsResentFromItsStatus() {
+    fun aFailedMessageIsResentFromItsStatus() {
         val p = Im.partner("重发$n")
         val a = chat(p)
         NIMClient.setNetworkAvailable(false)
@@ -192,7 +192,7 @@ class ChatTest {
     }
 
     @Test
-    fun h13_shopButtonOpensThePartnersShopOrSaysItIsNoShop() {
+    fun shopButtonOpensThePartnersShopOrSaysItIsNoShop() {
         val a = chat("shopkf1", "悦享客服")
         a.findViewById<android.view.View>(R.id.tv_shop).performClick()
         val shopScreen = started { it.action == "KtShopDetailsActivity" }
@@ -204,7 +204,7 @@ class ChatTest {
     }
 
     @Test
-    fun h14_cardsAndImagesOpenProductOrderAndPreview() {
+    fun cardsAndImagesOpenProductOrderAndPreview() {
         val p = Im.partner("打开$n")
         NIMClient.deliver(me, p, MsgTypeEnum.custom, "",
             """{"type":0,"content":{"productId":5,"name":"商品$n","icon":"","marketPrice":"9.90","saleVolume":"3"}}""", null)

@@ -102,7 +102,7 @@ internal object Im {
     }
 }
 
-/** H1-H6: IM login, the session list with pin / read / delete, and session search. */
+/** IM login, the session list with pin / read / delete, and session search. */
 @RunWith(RobolectricTestRunner::class)
 class ImSessionTest {
     private val screens = Launched()
@@ -119,7 +119,7 @@ class ImSessionTest {
     private fun sessions() = screens.start(SessionActivity::class.java)
 
     @Test
-    fun h1_imLoginUsesTheBackendAccountAndLogsInAgainAtStart() {
+    fun imLoginUsesTheBackendAccountAndLogsInAgainAtStart() {
         val member = synchronized(Backend.server.state()) { Backend.server.state().members.first { it.id == 1 } }
         assertEquals(member.accid, me)
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus())
@@ -134,7 +134,7 @@ class ImSessionTest {
     }
 
     @Test
-    fun h2_sessionListShowsPartnersLastMessageAndOpensTheChat() {
+    fun sessionListShowsPartnersLastMessageAndOpensTheChat() {
         val n = System.nanoTime() % 100000
         val p = Im.partner("张三$n")
         NIMClient.deliver(p, me, "你好$n")
@@ -153,7 +153,7 @@ class ImSessionTest {
     }
 
     @Test
-    fun h3_pinMovesTheSessionToTheTopAndUnpinClearsIt() {
+    fun pinMovesTheSessionToTheTopAndUnpinClearsIt() {
         val n = System.nanoTime() % 100000
         val old = Im.partner("老朋友$n")
         NIMClient.deliver(old, me, "早$n")
@@ -173,7 +173,7 @@ class ImSessionTest {
     }
 
     @Test
-    fun h4_markReadClearsTheUnreadBadge() {
+    fun markReadClearsTheUnreadBadge() {
         val n = System.nanoTime() % 100000
         val p = Im.partner("未读$n")
         NIMClient.deliver(p, me, "一$n")
@@ -188,7 +188,7 @@ class ImSessionTest {
     }
 
     @Test
-    fun h5_deleteRemovesTheSession() {
+    fun deleteRemovesTheSession() {
         val n = System.nanoTime() % 100000
         val p = Im.partner("删除$n")
         NIMClient.deliver(p, me, "再见$n")
@@ -200,7 +200,7 @@ class ImSessionTest {
     }
 
     @Test
-    fun h6_searchFiltersSessionsByNicknameAndRefusesAnEmptyKey() {
+    fun searchFiltersSessionsByNicknameAndRefusesAnEmptyKey() {
         val n = System.nanoTime() % 100000
         NIMClient.deliver(Im.partner("李四$n"), me, "甲")
         NIMClient.deliver(Im.partner("王五$n"), me, "乙")

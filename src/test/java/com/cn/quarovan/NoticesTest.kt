@@ -27,7 +27,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** H15-H19: the system notice screens (order, after-sales, platform, events) and an event's detail. */
+/** The system notice screens (order, after-sales, platform, events) and an event's detail. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesTest {
     private val screens = Launched()
@@ -56,7 +56,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h15_orderNoticesOpenTheOrderAndItsLogisticsAndTakeLiveNotices() {
+    fun orderNoticesOpenTheOrderAndItsLogisticsAndTakeLiveNotices() {
         notice(SystemAccount.SYSTEM_ORDER, 3, """{"msgType":1100,"msgTitle":"已发货$n","orderId":77,"expressNo":"SF$n","productName":"围巾","number":1}""")
         val a = fromSessions("已发货$n", SystemOrderActivity::class.java)
         waitUntil("notice") { Im.has(a, "已发货$n") && Im.has(a, "快递单号:SF$n") }
@@ -74,7 +74,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h16_afterSalesNoticeShowsTheRefundAndOpensIt() {
+    fun afterSalesNoticeShowsTheRefundAndOpensIt() {
         notice(SystemAccount.SYSTEM_AFTER, 4, """{"msgType":1,"id":55,"msgTitle":"退款成功$n","productImg":"","returnsAmount":"9.90","productName":"手套$n","number":1}""")
         val a = fromSessions("退款成功$n", SystemAfterActivity::class.java)
         waitUntil("notice") { Im.has(a, "手套$n") && Im.has(a, "共1件,退款金额¥9.90") }
@@ -83,7 +83,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h17_platformNoticeListsTheFieldsItCarries() {
+    fun platformNoticeListsTheFieldsItCarries() {
         notice(SystemAccount.SYSTEM_MANAGER, 5, """{"msgType":1,"msgTitle":"版本更新$n","version":"2.0.$n","versionInfo":"修复问题"}""")
         val a = fromSessions("版本更新$n", SystemManagerActivity::class.java)
         waitUntil("notice") { Im.has(a, "版本:2.0.$n") }
@@ -92,7 +92,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h17_olderPlatformNoticesLoadPastAPageOfOtherMessages() {
+    fun olderPlatformNoticesLoadPastAPageOfOtherMessages() {
         notice(SystemAccount.SYSTEM_MANAGER, 5, """{"msgType":1,"msgTitle":"版本更新","version":"1.0.$n","versionInfo":"首版"}""")
         repeat(20) { NIMClient.deliver(SystemAccount.SYSTEM_MANAGER.id, me, "客服消息$it") }
         notice(SystemAccount.SYSTEM_MANAGER, 5, """{"msgType":1,"msgTitle":"版本更新$n","version":"2.0.$n","versionInfo":"修复问题"}""")
@@ -106,7 +106,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h18_eventNoticeOpensTheEventDetail() {
+    fun eventNoticeOpensTheEventDetail() {
         notice(SystemAccount.SYSTEM_EVENT, 6, """{"msgType":1,"id":1,"msgTitle":"活动$n","content":"满减$n"}""")
         val a = fromSessions("活动$n", SystemEventActivity::class.java)
         waitUntil("notice") { Im.has(a, "满减$n") }
@@ -116,7 +116,7 @@ class NoticesTest {
     }
 
     @Test
-    fun h19_eventDetailShowsTheEventOrSaysItIsGone() {
+    fun eventDetailShowsTheEventOrSaysItIsGone() {
         val intent = { id: String -> Intent(RuntimeEnvironment.getApplication(), SystemEventDetailActivity::class.java).putExtra("id", id) }
         val a = screens.start(SystemEventDetailActivity::class.java, intent("1"))
         waitUntil("detail") { Im.has(a, "双十二狂欢节") }

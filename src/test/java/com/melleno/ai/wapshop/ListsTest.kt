@@ -25,7 +25,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D5-D8: the mall's tile screens (one tab per top category, goods of one "nice" state). */
+/** The mall's tile screens (one tab per top category, goods of one "nice" state). */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     private val launched = Launched()
@@ -50,16 +50,16 @@ class ListsTest {
     }
 
     @Test
-    fun d5_seckillListsState5Goods() = tile(TimeLimitedActivity::class.java, "休闲牛仔裤", "纯棉短袖T恤")
+    fun seckillListsState5Goods() = tile(TimeLimitedActivity::class.java, "休闲牛仔裤", "纯棉短袖T恤")
 
     @Test
-    fun d6_newProductsListsState1Goods() = tile(NewProductsDayActivity::class.java, "碎花连衣裙", "休闲牛仔裤")
+    fun newProductsListsState1Goods() = tile(NewProductsDayActivity::class.java, "碎花连衣裙", "休闲牛仔裤")
 
     @Test
-    fun d7_specialPurchaseListsState3Goods() = tile(SpecialPurchaseActivity::class.java, "碎花连衣裙", "纯棉短袖T恤")
+    fun specialPurchaseListsState3Goods() = tile(SpecialPurchaseActivity::class.java, "碎花连衣裙", "纯棉短袖T恤")
 
     @Test
-    fun d8_recommendationsListState2Goods() = tile(GoodRecommendActivity::class.java, "休闲牛仔裤", "碎花连衣裙")
+    fun recommendationsListState2Goods() = tile(GoodRecommendActivity::class.java, "休闲牛仔裤", "碎花连衣裙")
 }
 
 /** Small steps the shop tests share: rows of lists, throttled taps, dialogs, tabs and the stand-in's state. */

@@ -26,7 +26,7 @@ import testsupport.ShopFixture
 import testsupport.started
 import testsupport.waitUntil
 
-/** D24-D28: the member's followed shops, collected goods, footprints, liked posts and own posts. */
+/** The member's followed shops, collected goods, footprints, liked posts and own posts. */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionsTest {
     private val launched = Launched()
@@ -50,7 +50,7 @@ class MyCollectionsTest {
     }
 
     @Test
-    fun d24_followedShopsListAndCancelOne() {
+    fun followedShopsListAndCancelOne() {
         ShopFixture.call("POST", "member/collect/shop/client", """{"shopId":2}""")
         val a = launched.start(KtFollowShopActivity::class.java)
         val root = a.window.decorView
@@ -62,7 +62,7 @@ class MyCollectionsTest {
     }
 
     @Test
-    fun d25_collectedGoodsListAndRemoveSelected() {
+    fun collectedGoodsListAndRemoveSelected() {
         val id = ShopUi.product("快充充电器").id
         ShopFixture.call("POST", "product/appProduct", """{"productId":$id}""")
         val a = launched.start(KtCollectionGoodsActivity::class.java)
@@ -73,7 +73,7 @@ class MyCollectionsTest {
     }
 
     @Test
-    fun d26_footprintsListVisitedGoodsAndDeleteSelected() {
+    fun footprintsListVisitedGoodsAndDeleteSelected() {
         val p = ShopUi.product("快充充电器")
         val intent = Intent(RuntimeEnvironment.getApplication(), KtProductDetailsActivity::class.java)
             .putExtra("productId", p.id).putExtra("shopId", p.shopId)
@@ -87,7 +87,7 @@ class MyCollectionsTest {
     }
 
     @Test
-    fun d27_likedPostsListTheMembersCollectedPosts() {
+    fun likedPostsListTheMembersCollectedPosts() {
         ShopFixture.call("POST", "vip/content/addCollect", """{"id":5}""")
         val a = launched.start(MyFavoriteContentActivity::class.java)
         waitUntil("liked post") { Screens.find(a.window.decorView, "周末爬山找搭子") != null }
@@ -95,7 +95,7 @@ class MyCollectionsTest {
     }
 
     @Test
-    fun d28_myPostsShowStatusReasonAndDelete() {
+    fun myPostsShowStatusReasonAndDelete() {
         ShopFixture.call("POST", "vip/content/job", """{"titel":"D28被拒帖","content":"内容"}""")
         ShopFixture.call("POST", "vip/content/job", """{"titel":"D28待审帖","content":"内容"}""")
         val refused = ShopUi.state { s -> s.posts.last { it.titel == "D28被拒帖" }.id }

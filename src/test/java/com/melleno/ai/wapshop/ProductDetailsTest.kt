@@ -33,7 +33,7 @@ import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
-/** D10-D19: the product page and the screens it opens, as the logged-in seed member. */
+/** The product page and the screens it opens, as the logged-in seed member. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
     private val launched = Launched()
@@ -61,7 +61,7 @@ class ProductDetailsTest {
     private fun cartNumber(skuId: Int): Int? = ShopUi.state { s -> s.cart.firstOrNull { it.memberId == 1 && it.skuId == skuId }?.number }
 
     @Test
-    fun d10_detailsShowProductShopAndDeliveryAndCountTheView() {
+    fun detailsShowProductShopAndDeliveryAndCountTheView() {
         val views = ShopUi.product("纯棉短袖T恤").views
         val a = details("纯棉短袖T恤")
         val home = ShopUi.state { s -> s.addresses.firstOrNull { it.memberId == 1 && it.defaults == 1 } ?: s.addresses.first { it.memberId == 1 } }
@@ -73,7 +73,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d11_collectThenUncollectAfterConfirming() {
+    fun collectThenUncollectAfterConfirming() {
         val id = ShopUi.product("黄油曲奇").id
         ShopUi.state { ShopUi.me().collectedProducts.remove(id) }
         val a = details("黄油曲奇")
@@ -87,7 +87,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d12_addToCartAndBuyNowWithoutSpecs() {
+    fun addToCartAndBuyNowWithoutSpecs() {
         ShopFixture.clearCart()
         val a = details("黄油曲奇")
         waitUntil("spec state") { ShopUi.text(a, R.id.tvSpecsTitle) == "当前商品无规格~" }
@@ -100,7 +100,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d13_chooseSpecAndQuantityThenAddToCart() {
+    fun chooseSpecAndQuantityThenAddToCart() {
         ShopFixture.clearCart()
         val a = details("纯棉短袖T恤")
         ShopUi.tap(a, R.id.addCart)
@@ -120,7 +120,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d13_aSkuWithoutSpecValuesListedFirstDoesNotBlockTheChosenSpec() {
+    fun aSkuWithoutSpecValuesListedFirstDoesNotBlockTheChosenSpec() {
         ShopFixture.clearCart()
         val shirt = ShopUi.product("纯棉短袖T恤")
         val bare = Model.Sku().apply { id = 9013; stock = 5; price = shirt.skus.minOf { it.price }; marketPrice = shirt.skus.minOf { it.marketPrice } }
@@ -142,7 +142,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d14_parametersListTheProductsAttributes() {
+    fun parametersListTheProductsAttributes() {
         ShopUi.tap(details("智能手机 X1"), R.id.mLinProductMsg)
         val root = launched.next(KtProductMsgActivity::class.java).window.decorView
         waitUntil("parameters") { Screens.find(root, "6.5英寸") != null && Screens.find(root, "5000mAh") != null }
@@ -150,7 +150,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d15_shareWithoutWeChatSaysSoAndCloses() {
+    fun shareWithoutWeChatSaysSoAndCloses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), KtPopShareActivity::class.java)
             .putExtra("productId", 1).putExtra("name", "纯棉短袖T恤").putExtra("myInviteCode", "YG8888")
         val a = launched.start(KtPopShareActivity::class.java, intent)
@@ -162,7 +162,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d16_freightNoteOpensAndCloses() {
+    fun freightNoteOpensAndCloses() {
         ShopUi.tap(details("黄油曲奇"), R.id.mLinFreight)
         val note = launched.next(KtFreightDescriptionActivity::class.java)
         ShopUi.tap(note, R.id.mStvOnBackPressed)
@@ -170,7 +170,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d17_chosenDeliveryAddressShowsOnTheDetails() {
+    fun chosenDeliveryAddressShowsOnTheDetails() {
         ShopUi.state { s ->
             s.addresses.removeIf { it.id == 3917 }
             // first after the default, so its row is on screen however many addresses other tests add
@@ -191,7 +191,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d18_contactShopOpensAChatWithItsServiceAccount() {
+    fun contactShopOpensAChatWithItsServiceAccount() {
         ShopUi.tap(details("黄油曲奇"), R.id.tvService)
         val chat = started { it.component?.className == ChatActivity::class.java.name }
         assertEquals("shopkf1", chat.getStringExtra("fromAccount"))
@@ -199,7 +199,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d19_reviewsShowOnTheDetailsAndTheReviewsScreen() {
+    fun reviewsShowOnTheDetailsAndTheReviewsScreen() {
         ShopFixture.reviewed(1015, "曲奇很香D19")
         val a = details("黄油曲奇")
         waitUntil("review on details") { Screens.find(a.window.decorView, "曲奇很香D19") != null }
@@ -211,7 +211,7 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun d12_loggedOutVisitorIsSentToLoginInsteadOfCartOrChat() {
+    fun loggedOutVisitorIsSentToLoginInsteadOfCartOrChat() {
         ShopFixture.clearCart()
         Backend.logout()
         val p = ShopUi.product("黄油曲奇")

@@ -27,7 +27,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D4: search goods and shops, with the search history; a search that finds nothing shows the empty state. */
+/** Search goods and shops, with the search history; a search that finds nothing shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val launched = Launched()
@@ -41,7 +41,7 @@ class SearchTest {
     fun tearDown() = launched.close()
 
     @Test
-    fun d4_searchKeepsHistoryFindsGoodsThenShopsAndEmptiesATabThatFindsNothing() {
+    fun searchKeepsHistoryFindsGoodsThenShopsAndEmptiesATabThatFindsNothing() {
         val hot = launched.start(KtSearchHotActivity::class.java)
         val history = hot.findViewById<View>(R.id.recyclerHistory)
         hot.findViewById<EditText>(R.id.edtSearchData).setText("耳机")
@@ -73,7 +73,7 @@ class SearchTest {
     }
 
     @Test
-    fun d4_hardwareEnterSearchesOnce() {
+    fun hardwareEnterSearchesOnce() {
         val hot = launched.start(KtSearchHotActivity::class.java)
         val field = hot.findViewById<EditText>(R.id.edtSearchData)
         field.setText("耳机")
@@ -95,7 +95,7 @@ class SearchTest {
     }
 
     @Test
-    fun d4_sortingAfterANewSearchKeepsTheNewTerm() {
+    fun sortingAfterANewSearchKeepsTheNewTerm() {
         val intent = Intent(RuntimeEnvironment.getApplication(), KtSearchResultActivity::class.java).putExtra("searchName", "耳机")
         val result = launched.start(KtSearchResultActivity::class.java, intent)
         waitUntil("first term") { goods(result) == listOf("蓝牙耳机 Pro") }

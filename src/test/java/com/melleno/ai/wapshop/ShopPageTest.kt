@@ -28,7 +28,7 @@ import testsupport.Launched
 import testsupport.Screens
 import testsupport.waitUntil
 
-/** D20-D23: the shop page of 悦享生活旗舰店 (shop 1), its follow button, shop info, in-shop search and filter. */
+/** The shop page of 悦享生活旗舰店 (shop 1), its follow button, shop info, in-shop search and filter. */
 @RunWith(RobolectricTestRunner::class)
 class ShopPageTest {
     private val launched = Launched()
@@ -57,7 +57,7 @@ class ShopPageTest {
     }
 
     @Test
-    fun d20_shopPageShowsItsTabsCountsAndGoods() {
+    fun shopPageShowsItsTabsCountsAndGoods() {
         val a = shopPage()
         val root = a.window.decorView
         val onSale = ShopUi.state { s -> s.products.filter { it.shopId == 1 && it.onSale } }
@@ -69,7 +69,7 @@ class ShopPageTest {
     }
 
     @Test
-    fun d20_leavingRightAfterPullingTheGoodsToRefreshIsSafe() {
+    fun leavingRightAfterPullingTheGoodsToRefreshIsSafe() {
         val a = shopPage()
         waitUntil("shop goods") { Screens.find(a.window.decorView, "纯棉短袖T恤") != null }
         val goods = a.supportFragmentManager.fragments.filterIsInstance<KtShopProductFragment>().first { it.isResumed }
@@ -79,7 +79,7 @@ class ShopPageTest {
     }
 
     @Test
-    fun d21_followThenUnfollowAfterConfirming() {
+    fun followThenUnfollowAfterConfirming() {
         ShopUi.state { s -> s.follows.removeIf { it.memberId == 1 && it.shopId == 1 } }
         val a = shopPage()
         assertEquals("关注店铺", ShopUi.text(a, R.id.tvCollectShop))
@@ -91,7 +91,7 @@ class ShopPageTest {
     }
 
     @Test
-    fun d22_shopInfoShowsNameAndSynopsis() {
+    fun shopInfoShowsNameAndSynopsis() {
         ShopUi.tap(shopPage(), R.id.mLinShopMessage)
         val info = launched.next(KtShopMessageActivity::class.java)
         waitUntil("shop info") { ShopUi.text(info, R.id.tvShopSynopsis) == "服饰与零食，品质生活" }
@@ -99,7 +99,7 @@ class ShopPageTest {
     }
 
     @Test
-    fun d23_searchInShopByKeywordThenFilterBySpec() {
+    fun searchInShopByKeywordThenFilterBySpec() {
         ShopUi.tap(shopPage(), R.id.mStvShopSearchGoods)
         val search = launched.next(KtShopSearchActivity::class.java)
         val list = search.findViewById<KtCustomRecyclerView>(R.id.ktRecyclerView)

@@ -25,7 +25,7 @@ import testsupport.Backend
 import testsupport.Screens
 import testsupport.waitUntil
 
-/** G11-G14: the member's delivery addresses (member 13800000000). */
+/** The member's delivery addresses (member 13800000000). */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     private lateinit var server: StandInServer
@@ -61,7 +61,7 @@ class AddressTest {
     private fun badgeShown(row: View) = row.findViewById<View>(R.id.mStvDefault).visibility == View.VISIBLE
 
     @Test
-    fun g11_addressRoutePicksTheTappedAddressForTheCaller() {
+    fun addressRoutePicksTheTappedAddressForTheCaller() {
         address(71101, "收件人G11", false)
         val route = Intent(Intent.ACTION_VIEW, Uri.parse("weiaipin://routing:8888/address")).putExtra("addressType", 1)
         val screen = open<KtReceivingSiteActivity>(route)
@@ -74,7 +74,7 @@ class AddressTest {
     }
 
     @Test
-    fun g12_newAddressIsAddedThenEdited() {
+    fun newAddressIsAddedThenEdited() {
         val screen = open(KtReceivingSiteActivity::class.java)
         tap(screen, R.id.mStvNewAddress)
         val add = open<KtModifyAddressActivity>(started(KtModifyAddressActivity::class.java))
@@ -100,7 +100,7 @@ class AddressTest {
     }
 
     @Test
-    fun g13_deletedAddressLeavesListAndServer() {
+    fun deletedAddressLeavesListAndServer() {
         address(71301, "收件人G13", false)
         val screen = open(KtReceivingSiteActivity::class.java)
         tap(row(list(screen), "收件人G13").findViewById<View>(R.id.tv_delete))
@@ -110,7 +110,7 @@ class AddressTest {
     }
 
     @Test
-    fun g14_tappedAddressBecomesTheOnlyDefault() {
+    fun tappedAddressBecomesTheOnlyDefault() {
         synchronized(server.state()) { server.state().addresses.filter { it.memberId == 1 }.forEach { it.defaults = 0 } }
         address(71401, "收件人G14甲", true)
         address(71402, "收件人G14乙", false)

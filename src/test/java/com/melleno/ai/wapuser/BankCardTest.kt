@@ -27,7 +27,7 @@ import testsupport.Screens
 import testsupport.waitUntil
 import java.util.concurrent.TimeUnit
 
-/** G15-G16: binding a bank card and viewing the bound one. */
+/** Binding a bank card and viewing the bound one. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardTest {
     private lateinit var server: StandInServer
@@ -41,7 +41,7 @@ class BankCardTest {
     fun tearDown() = UserUi.closeAll()
 
     @Test
-    fun g15_bankCardIsBoundWithChosenBankAreaAndSmsCode() {
+    fun bankCardIsBoundWithChosenBankAreaAndSmsCode() {
         Backend.login()
         synchronized(server.state()) { server.state().cards.removeIf { it.memberId == 1 } }
         val screen = open(KtBindingBankCardActivity::class.java)
@@ -83,7 +83,7 @@ class BankCardTest {
     }
 
     @Test
-    fun g16_settingsOpenTheBoundCardReadOnly() {
+    fun settingsOpenTheBoundCardReadOnly() {
         Backend.login("13900000001") // 阿杰, star member with a bound card
         val settings = open(KtSetUpActivity::class.java)
         waitUntil("card state") { text(settings, R.id.tvBindingBankStart) == "已绑定" }

@@ -29,7 +29,7 @@ import standin.server.StandInServer
 import testsupport.Backend
 import testsupport.waitUntil
 
-/** G17-G20: brokerage, its search, withdrawing it and the withdrawal records (member 13800000000). */
+/** Brokerage, its search, withdrawing it and the withdrawal records (member 13800000000). */
 @RunWith(RobolectricTestRunner::class)
 class BrokerageTest {
     private lateinit var server: StandInServer
@@ -46,7 +46,7 @@ class BrokerageTest {
     private fun orderRows(list: View) = rows(list).flatten().filter { it.startsWith("订单编号：") }
 
     @Test
-    fun g17_brokerageShowsTheBalanceAndEachTabsOrders() {
+    fun brokerageShowsTheBalanceAndEachTabsOrders() {
         // withdrawable: settled brokerage less withdrawals; the total adds the brokerage not yet settled
         val (settled, total) = synchronized(server.state()) {
             val s = server.state()
@@ -69,7 +69,7 @@ class BrokerageTest {
     }
 
     @Test
-    fun g18_brokerageSearchFindsTheOrderNumber() {
+    fun brokerageSearchFindsTheOrderNumber() {
         val screen = open(KtMyBrokerageSearchActivity::class.java)
         val search = screen.findViewById<EditText>(R.id.et_search)
         fun enter() {
@@ -86,7 +86,7 @@ class BrokerageTest {
     }
 
     @Test
-    fun g18_keyboardSendOnTheBrokerageSearchFindsTheOrderNumber() {
+    fun keyboardSendOnTheBrokerageSearchFindsTheOrderNumber() {
         val brokerage = open(KtMyBrokerageActivity::class.java)
         tap(brokerage, R.id.tv_search)
         val screen = open<KtMyBrokerageSearchActivity>(started(KtMyBrokerageSearchActivity::class.java))
@@ -99,7 +99,7 @@ class BrokerageTest {
     }
 
     @Test
-    fun g19_withdrawalOfTheBalanceGoesToTheBoundCard() {
+    fun withdrawalOfTheBalanceGoesToTheBoundCard() {
         synchronized(server.state()) {
             val s = server.state()
             if (s.cards.none { it.memberId == 1 }) s.cards.add(Model.Card().apply {
@@ -126,7 +126,7 @@ class BrokerageTest {
     }
 
     @Test
-    fun g20_withdrawalRecordsListTheMembersWithdrawals() {
+    fun withdrawalRecordsListTheMembersWithdrawals() {
         synchronized(server.state()) {
             server.state().withdrawals.add(0, Model.Withdrawal().apply {
                 id = 72001; gainerId = 1; createdAt = "2026-12-16 12:00:00"; withdrawState = 3; withdrawTotalPrice = 12.34; withdrawNo = "W-G20"

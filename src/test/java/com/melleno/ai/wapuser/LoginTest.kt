@@ -31,7 +31,7 @@ import testsupport.Backend
 import testsupport.Screens
 import testsupport.waitUntil
 
-/** G1-G5: the login screen, SMS login, WeChat login, registration with an invite code, binding a phone. */
+/** The login screen, SMS login, WeChat login, registration with an invite code, binding a phone. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var server: StandInServer
@@ -64,7 +64,7 @@ class LoginTest {
     }
 
     @Test
-    fun g1_loginRouteOpensLoginScreenWhichNeedsTheAgreementTicked() {
+    fun loginRouteOpensLoginScreenWhichNeedsTheAgreementTicked() {
         val route = Intent(Intent.ACTION_VIEW, Uri.parse("weiaipin://routing:8888/login"))
         val login = open<KtLoginActivity>(route)
         tap(login, R.id.mStvPhoneLogin)
@@ -76,7 +76,7 @@ class LoginTest {
     }
 
     @Test
-    fun g2_smsLoginStoresTokenLogsIntoImAndAnnouncesTheLogin() {
+    fun smsLoginStoresTokenLogsIntoImAndAnnouncesTheLogin() {
         val phone = "13800000000"
         val screen = open(BinDingPhoneActivity::class.java)
         val code = requestCode(screen, phone)
@@ -92,7 +92,7 @@ class LoginTest {
     }
 
     @Test
-    fun g2_wrongSmsCodeIsRefusedAndNothingIsStored() {
+    fun wrongSmsCodeIsRefusedAndNothingIsStored() {
         val screen = open(BinDingPhoneActivity::class.java)
         val code = requestCode(screen, "13900000003")
         type(screen, R.id.mEdtCode, if (code == "000000") "111111" else "000000")
@@ -104,7 +104,7 @@ class LoginTest {
     }
 
     @Test
-    fun g3_weChatLoginWithoutWeChatSaysSoAndTheMiniProgramReplyLogsIn() {
+    fun weChatLoginWithoutWeChatSaysSoAndTheMiniProgramReplyLogsIn() {
         val login = open(KtLoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.cbCollection).isChecked = true
         tap(login, R.id.mStvWxLogin)
@@ -122,7 +122,7 @@ class LoginTest {
     }
 
     @Test
-    fun g4_newPhoneRegistersWithInviteCodeAfterWeChatAuthorises() {
+    fun newPhoneRegistersWithInviteCodeAfterWeChatAuthorises() {
         val phone = "13712340001"
         val screen = open(BinDingPhoneActivity::class.java)
         val code = requestCode(screen, phone) // unregistered: the screen re-sends as a registration code
@@ -146,7 +146,7 @@ class LoginTest {
     }
 
     @Test
-    fun g5_weChatUserWithoutAccountBindsAKnownPhone() {
+    fun weChatUserWithoutAccountBindsAKnownPhone() {
         val login = open(KtLoginActivity::class.java)
         val reply = GsonUtils.jsonToBean<KtPaymentCallbackEntity>(
             """{"path":"wechat_onekey_login","code":200,"data":{"uuid":"wx-xiaomei"}}""", KtPaymentCallbackEntity::class.java)!!

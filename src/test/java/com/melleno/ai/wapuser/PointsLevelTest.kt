@@ -27,7 +27,7 @@ import testsupport.Backend
 import testsupport.Screens
 import testsupport.waitUntil
 
-/** G23-G25: points and their rules, privilege levels with zone unlocking, the prerogative page (member 13800000000). */
+/** Points and their rules, privilege levels with zone unlocking, the prerogative page (member 13800000000). */
 @RunWith(RobolectricTestRunner::class)
 class PointsLevelTest {
     private lateinit var server: StandInServer
@@ -46,7 +46,7 @@ class PointsLevelTest {
     private fun zoneIcon(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).compoundDrawables[1]
 
     @Test
-    fun g23_pointsShowTotalsAndHistoryAndLinkTheRules() {
+    fun pointsShowTotalsAndHistoryAndLinkTheRules() {
         val screen = open(KtMyIntegralActivity::class.java)
         waitUntil("points") { text(screen, R.id.tv_now_int) == me { it.userIntegral }.toString() }
         assertEquals(me { it.userAllIntegral }.toString(), text(screen, R.id.tv_his_int))
@@ -57,7 +57,7 @@ class PointsLevelTest {
     }
 
     @Test
-    fun g24_levelCardsShowProgressAndAZoneIsUnlockedWithPoints() {
+    fun levelCardsShowProgressAndAZoneIsUnlockedWithPoints() {
         // 4000 points: level 3 in the server's level table (3000 for level 3, 6000 for level 4)
         me { it.unlockArea.remove(1); it.userAllIntegral = 4000; if (it.userIntegral < 5000) it.userIntegral = 12000 }
         val points = me { it.userIntegral }
@@ -82,7 +82,7 @@ class PointsLevelTest {
     }
 
     @Test
-    fun g25_prerogativeShowsTheTeamsShopCount() {
+    fun prerogativeShowsTheTeamsShopCount() {
         val team = synchronized(server.state()) { server.state().members.count { it.inviterId == 1 } }
         val level = open(KtPrivilegeLevelActivity::class.java)
         waitUntil("star member entry") { level.findViewById<View>(R.id.mMyPrerogative).visibility == View.VISIBLE }

@@ -28,7 +28,7 @@ import testsupport.Screens
 import testsupport.waitUntil
 import java.io.File
 
-/** G7-G10: personal data with gender, nickname, signature and avatar (member 13800000000). */
+/** Personal data with gender, nickname, signature and avatar (member 13800000000). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private lateinit var server: StandInServer
@@ -46,7 +46,7 @@ class ProfileTest {
     private fun <T> me(read: (Model.Member) -> T): T = synchronized(server.state()) { read(server.state().members.first { it.id == 1 }) }
 
     @Test
-    fun g7_personalDataShowsTheMemberAndSavesTheChosenGender() {
+    fun personalDataShowsTheMemberAndSavesTheChosenGender() {
         me { it.sex = 0 }
         val screen = open(KtPersonalDataActivity::class.java)
         waitUntil("profile") { text(screen, R.id.tvUserPhone) == "13800000000" }
@@ -61,7 +61,7 @@ class ProfileTest {
     }
 
     @Test
-    fun g8_nicknameNeedsFourCharactersAndIsSavedAlone() {
+    fun nicknameNeedsFourCharactersAndIsSavedAlone() {
         val sex = me { it.sex }
         val screen = open(KtNicknameActivity::class.java, Intent(UserUi.app, KtNicknameActivity::class.java).putExtra("tvUserName", me { it.nickName }))
         type(screen, R.id.edtNickName, "小悦")
@@ -76,7 +76,7 @@ class ProfileTest {
     }
 
     @Test
-    fun g9_signatureCountsCharactersAndIsSaved() {
+    fun signatureCountsCharactersAndIsSaved() {
         val screen = open(KtSignatureActivity::class.java, Intent(UserUi.app, KtSignatureActivity::class.java).putExtra("tvUserSignature", "热爱生活"))
         assertEquals("4/30", text(screen, R.id.tvSignatureCount))
         type(screen, R.id.edtSignature, "每天进步一点点")
@@ -87,7 +87,7 @@ class ProfileTest {
     }
 
     @Test
-    fun g10_croppedAvatarIsUploadedAndSavedAsTheMembersAvatar() {
+    fun croppedAvatarIsUploadedAndSavedAsTheMembersAvatar() {
         val before = me { it.avatar }
         val screen = open(KtPersonalDataActivity::class.java)
         val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT)

@@ -34,7 +34,7 @@ import testsupport.Screens
 import testsupport.waitUntil
 import java.io.File
 
-/** G26-G31: settings with cache, logout, about and update, help, account cancellation, switching environment. */
+/** Settings with cache, logout, about and update, help, account cancellation, switching environment. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var server: StandInServer
@@ -54,7 +54,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g26_settingsShowTheCacheSizeAndClearTheCache() {
+    fun settingsShowTheCacheSizeAndClearTheCache() {
         val junk = File(UserUi.app.cacheDir, "g26.bin").apply { writeBytes(ByteArray(4096)) }
         val screen = open(KtSetUpActivity::class.java)
         assertTrue(text(screen, R.id.tv_cache), text(screen, R.id.tv_cache).endsWith("K"))
@@ -66,7 +66,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g27_logoutEndsTheSessionHereAndAtTheServer() {
+    fun logoutEndsTheSessionHereAndAtTheServer() {
         val token = Backend.login("13900000003")
         val screen = open(KtSetUpActivity::class.java)
         tap(screen, R.id.mStvLoginOut)
@@ -78,7 +78,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g28_aboutShowsTheVersionAndOffersANewerOne() {
+    fun aboutShowsTheVersionAndOffersANewerOne() {
         val about = open(KtAboutActivity::class.java)
         assertEquals("v1.4.1", text(about, R.id.tvEdition))
         waitUntil("version check") { text(about, R.id.tvEditionMsg) == "当前已是最新版本" }
@@ -97,7 +97,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g29_helpOpensFromSettings() {
+    fun helpOpensFromSettings() {
         val settings = open(KtSetUpActivity::class.java)
         tap(settings, R.id.mStvHelpAndFeed)
         val help = open<KtHelpAndFeedActivity>(started(KtHelpAndFeedActivity::class.java))
@@ -105,7 +105,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g30_accountCancellationWalksReasonAndNoticeWithoutEndingTheAccount() {
+    fun accountCancellationWalksReasonAndNoticeWithoutEndingTheAccount() {
         val token = DataKeeper.get("Authorization")
         val settings = open(KtSetUpActivity::class.java)
         tap(settings, R.id.mStvAccount)
@@ -128,7 +128,7 @@ class SettingsTest {
     }
 
     @Test
-    fun g31_debugLoginSwitchesToANewlyAddedEnvironment() {
+    fun debugLoginSwitchesToANewlyAddedEnvironment() {
         val here = server.baseUrl()
         try {
             val login = open(KtLoginActivity::class.java)

@@ -22,7 +22,7 @@ import standin.server.StandInServer
 import testsupport.Backend
 import testsupport.waitUntil
 
-/** G21-G22: the member's team, searching it and a fan's details (member 13800000000, invited by 阿杰). */
+/** The member's team, searching it and a fan's details (member 13800000000, invited by 阿杰). */
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
     private lateinit var server: StandInServer
@@ -37,7 +37,7 @@ class TeamTest {
     fun tearDown() = UserUi.closeAll()
 
     @Test
-    fun g21_teamShowsInviterMyCodeAndFans() {
+    fun teamShowsInviterMyCodeAndFans() {
         val fans = synchronized(server.state()) { server.state().members.count { it.inviterId == 1 } }
         val screen = open(KtMyTeamActivity::class.java)
         waitUntil("team") { text(screen, R.id.tvInviteName) == "阿杰" && text(screen, R.id.tv_code) == "YG8888" }
@@ -48,7 +48,7 @@ class TeamTest {
     }
 
     @Test
-    fun g22_teamSearchFindsAFanWhoseDetailsOpen() {
+    fun teamSearchFindsAFanWhoseDetailsOpen() {
         val search = open(KtSearchMyTeamActivity::class.java)
         search.findViewById<EditText>(R.id.edtKekWord).apply { setText("小美") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = search.findViewById<android.view.View>(R.id.mCustomRecyclerView)

@@ -42,7 +42,7 @@ import testsupport.started
 import testsupport.waitUntil
 import java.time.Duration
 
-/** A1-A5: splash, guide and terms, the main screen's tabs, the version check and the bank-card check. */
+/** Splash, guide and terms, the main screen's tabs, the version check and the bank-card check. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val launched = Launched()
@@ -72,7 +72,7 @@ class StartTest {
     private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
 
     @Test
-    fun a1a2_firstRunShowsGuideAndTermsAgreeingOpensMain() {
+    fun firstRunShowsGuideAndTermsAgreeingOpensMain() {
         DataKeeper.put(SPConstants.IS_FIRST_APP, false)
         val toGuide = splash()
         assertEquals(KtGuideActivity::class.java.name, toGuide.component!!.className)
@@ -89,7 +89,7 @@ class StartTest {
     }
 
     @Test
-    fun a2_refusingTheTermsEndsTheAppAndKeepsTheGuideForNextTime() {
+    fun refusingTheTermsEndsTheAppAndKeepsTheGuideForNextTime() {
         DataKeeper.put(SPConstants.IS_FIRST_APP, false)
         val guide = launched.start(KtGuideActivity::class.java)
         guide.findViewById<View>(R.id.tv_guide_skip).performClick()
@@ -100,7 +100,7 @@ class StartTest {
     }
 
     @Test
-    fun a1a3_returningUserGoesToMainWhoseFiveTabsSwitchPages() {
+    fun returningUserGoesToMainWhoseFiveTabsSwitchPages() {
         DataKeeper.put(SPConstants.IS_FIRST_APP, true)
         val toMain = splash()
         assertEquals(KtMainActivity::class.java.name, toMain.component!!.className)
@@ -131,7 +131,7 @@ class StartTest {
     }
 
     @Test
-    fun a4_newerVersionShowsTheUpdateDialogBeforeTheCardCheck() {
+    fun newerVersionShowsTheUpdateDialogBeforeTheCardCheck() {
         Backend.login()
         val newer = Model.Version().apply {
             id = 9000; type = 1; version = "1.5.0"; updateInfo = "修复若干问题"
@@ -158,7 +158,7 @@ class StartTest {
     }
 
     @Test
-    fun a4a5_currentVersionNoUpdateThenMemberWithoutCardGetsTheBindDialog() {
+    fun currentVersionNoUpdateThenMemberWithoutCardGetsTheBindDialog() {
         Backend.login() // the seed member has no bank card: the check answers 3009
         val main = launched.start(KtMainActivity::class.java)
         waitUntil("card dialog") { dialogWith(R.id.tvSwitchAccounts) != null }

@@ -27,7 +27,7 @@ import testsupport.ShopFixture
 import testsupport.waitUntil
 import java.time.Duration
 
-/** Common jobs of the base part: B2 VIP post detail, B3 like/unlike a post, B8 web page, A6 the "more" menu. */
+/** Common jobs of the base part: VIP post detail, like/unlike a post, web page, the "more" menu. */
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest {
     private val launched = Launched()
@@ -66,7 +66,7 @@ class CommonJobsTest {
     private fun icon(a: KtMesInfoDetailsActivity, res: Int) = ContextCompat.getDrawable(a, res)!!.constantState
 
     @Test
-    fun b2_postDetailShowsTheWholePostToItsReaderAndAShadedPreviewToGuests() {
+    fun postDetailShowsTheWholePostToItsReaderAndAShadedPreviewToGuests() {
         val title = "详情测试" + System.nanoTime()
         val id = publishedPost(title)
         val a = detail(id, title)
@@ -80,7 +80,7 @@ class CommonJobsTest {
     }
 
     @Test
-    fun b3_likeThenConfirmedUnlikeFlipTheServersCollectState() {
+    fun likeThenConfirmedUnlikeFlipTheServersCollectState() {
         val title = "喜欢测试" + System.nanoTime()
         val id = publishedPost(title)
         val a = detail(id, title)
@@ -95,7 +95,7 @@ class CommonJobsTest {
     }
 
     @Test
-    fun b8_webPageShowsItsTitleAndLoadsTheUrl() {
+    fun webPageShowsItsTitleAndLoadsTheUrl() {
         val url = server.baseUrl() + "initData/clause/userService.html"
         val intent = Intent(app, KtBaseWebActivity::class.java).putExtra("webUrl", url).putExtra("webTitle", "用户服务协议")
         val a = launched.start(KtBaseWebActivity::class.java, intent)
@@ -104,7 +104,7 @@ class CommonJobsTest {
     }
 
     @Test
-    fun a6_moreMenuOpensMessagesMallAndCart() {
+    fun moreMenuOpensMessagesMallAndCart() {
         val main = launched.start(KtMainActivity::class.java)
         val tab = main.findViewById<ViewPager>(com.daltevo.android.superapp.R.id.viewPager)
         val orders = launched.start(KtMainOrderActivity::class.java)

@@ -24,7 +24,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** B1 home list, B4 the VIP zone (the main screen's tabs 0 and 2) with its sub-tabs B5-B7 (job, used-car, friends lists of the seeded posts). */
+/** The home list and the VIP zone (the main screen's tabs 0 and 2) with its sub-tabs (job, used-car, friends lists of the seeded posts). */
 @RunWith(RobolectricTestRunner::class)
 class HomeVipTest {
     private val launched = Launched()
@@ -52,7 +52,7 @@ class HomeVipTest {
     }
 
     @Test
-    fun b1_homeListsThePublishedPostsAndOpensOne() {
+    fun homeListsThePublishedPostsAndOpensOne() {
         val root = tab(R.id.index_bottom_bar_home)
         val list = root.findViewById<KtCustomRecyclerView>(R.id.mRecyclerView)
         waitUntil("home rows") { Screens.find(list, "招聘兼职店员") != null }
@@ -64,7 +64,7 @@ class HomeVipTest {
     }
 
     @Test
-    fun b4b7_vipZoneSubTabsListJobsCarsAndFriends() {
+    fun vipZoneSubTabsListJobsCarsAndFriends() {
         val root = tab(R.id.tab_vip)
         val tabs = root.findViewById<SlidingTabLayout>(R.id.tabLayout)
         assertEquals(listOf("求职招聘", "二手车", "交友"), (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() })

@@ -27,7 +27,7 @@ import testsupport.ShopFixture
 import testsupport.started
 import testsupport.waitUntil
 
-/** E8-E12: confirm order, address, quantity, submit and pay (Alipay app stands in as an installed handler). */
+/** Confirm order, address, quantity, submit and pay (Alipay app stands in as an installed handler). */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     private val launched = Launched()
@@ -60,7 +60,7 @@ class CheckoutTest {
     private fun cartNumber(line: Int): Int? = synchronized(server.state()) { server.state().cart.firstOrNull { it.id == line }?.number }
 
     @Test
-    fun e8_confirmOrderShowsAddressGoodsAndTotals() {
+    fun confirmOrderShowsAddressGoodsAndTotals() {
         ShopFixture.clearCart()
         val line = ShopFixture.cartLine(1015, 2)
         val a = confirmFromCart(line)
@@ -74,7 +74,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e9_pickedAddressReplacesTheHeader() {
+    fun pickedAddressReplacesTheHeader() {
         ShopFixture.clearCart()
         val a = confirmFromCart(ShopFixture.cartLine(1015, 1))
         a.findViewById<View>(R.id.tvChangeAddress).performClick()
@@ -92,7 +92,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e10_plusAndMinusAtCheckoutChangeTheQuantity() {
+    fun plusAndMinusAtCheckoutChangeTheQuantity() {
         ShopFixture.clearCart()
         val line = ShopFixture.cartLine(1013, 1)
         val a = confirmFromCart(line)
@@ -111,7 +111,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e11_submitOrderPaysWithAlipayThenOpensOrders() {
+    fun submitOrderPaysWithAlipayThenOpensOrders() {
         ShopFixture.installAlipay()
         ShopFixture.clearCart()
         val line = ShopFixture.cartLine(1015, 1)
@@ -134,7 +134,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e11_submitBeforeThePreviewHasLoadedAsksForAnAddress() {
+    fun submitBeforeThePreviewHasLoadedAsksForAnAddress() {
         ShopFixture.clearCart()
         val line = ShopFixture.cartLine(1015, 1)
         val a = synchronized(server.state()) { // the stand-in holds the preview reply until this block ends, as a slow network would
@@ -149,7 +149,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e11_submitWithoutThePaymentAppCreatesNoOrder() {
+    fun submitWithoutThePaymentAppCreatesNoOrder() {
         ShopFixture.clearCart()
         val a = confirmFromCart(ShopFixture.cartLine(1015, 1))
         val before = synchronized(server.state()) { server.state().orders.size }
@@ -165,7 +165,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun e12_payAnUnpaidOrderFromItsDetails() {
+    fun payAnUnpaidOrderFromItsDetails() {
         ShopFixture.installAlipay()
         val orderId = ShopFixture.unpaid(1015)
         val details = launched.start(KtOrderDetailsActivity::class.java,

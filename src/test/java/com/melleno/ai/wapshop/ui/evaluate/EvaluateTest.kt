@@ -29,7 +29,7 @@ import testsupport.started
 import testsupport.waitUntil
 import java.time.Duration
 
-/** F19-F23: review an order, review details and delete, follow-up review, review done page, review centre. */
+/** Review an order, review details and delete, follow-up review, review done page, review centre. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluateTest {
     private val launched = Launched()
@@ -53,7 +53,7 @@ class EvaluateTest {
     }
 
     @Test
-    fun f19_reviewAReceivedOrder() {
+    fun reviewAReceivedOrder() {
         val orderId = ShopFixture.received(1013)
         val a = launched.start(KtSubmitEvaluationActivity::class.java, Intent(app, KtSubmitEvaluationActivity::class.java).putExtra("orderId", orderId))
         waitUntil("line to review") { shows(a, "每日坚果礼盒") }
@@ -75,7 +75,7 @@ class EvaluateTest {
     }
 
     @Test
-    fun f20_reviewDetailsShowAndDeleteTheReview() {
+    fun reviewDetailsShowAndDeleteTheReview() {
         val orderId = ShopFixture.reviewed(1015, "曲奇香脆")
         val a = reviewDetails(orderId)
         assertTrue(shows(a, "黄油曲奇") && shows(a, "小悦"))
@@ -86,7 +86,7 @@ class EvaluateTest {
     }
 
     @Test
-    fun f21_followUpReview() {
+    fun followUpReview() {
         val orderId = ShopFixture.reviewed(1015, "第一次评价")
         Screens.click(reviewDetails(orderId).window.decorView, "追评")
         val add = launched.next(KtAddSubmitEvaluationActivity::class.java)
@@ -98,7 +98,7 @@ class EvaluateTest {
     }
 
     @Test
-    fun f22_reviewDonePageLeadsToTheReview() {
+    fun reviewDonePageLeadsToTheReview() {
         val orderId = ShopFixture.reviewed(1015, "不错")
         val a = launched.start(KtEvaluateSuccessActivity::class.java, Intent(app, KtEvaluateSuccessActivity::class.java)
             .putExtra("productType", 2).putExtra("orderId", orderId))
@@ -113,7 +113,7 @@ class EvaluateTest {
     }
 
     @Test
-    fun f23_reviewCentreListsOrdersToReview() {
+    fun reviewCentreListsOrdersToReview() {
         val orderId = ShopFixture.received(1014)
         val a = launched.start(KtOrderEvaluateCoreActivity::class.java)
         val page = a.supportFragmentManager.fragments

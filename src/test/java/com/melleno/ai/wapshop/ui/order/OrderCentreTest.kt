@@ -33,7 +33,7 @@ import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
-/** F1-F10 (and E12 from a row): order centre, search, order details and the actions on an order. */
+/** Order centre, search, order details and the actions on an order (payment from a row too). */
 @RunWith(RobolectricTestRunner::class)
 class OrderCentreTest {
     private val launched = Launched()
@@ -88,7 +88,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f1_orderCentreListsOrdersByStatusTab() {
+    fun orderCentreListsOrdersByStatusTab() {
         ShopFixture.unpaid(1013, 2)
         ShopFixture.paid(1011, 1)
         val a = orderCentre(1)
@@ -100,7 +100,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f1_anOrderCancelledAndDeletedInItsDetailsLeavesTheUnpaidTabOnReturn() {
+    fun anOrderCancelledAndDeletedInItsDetailsLeavesTheUnpaidTabOnReturn() {
         val orderId = onlyUnpaidOrder(1012)
         val a = orderCentre(1)
         val list = unpaidTabPastPage2(a, "快充充电器")
@@ -123,7 +123,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun e12_anOrderPaidFromItsRowLeavesTheUnpaidTabOnReturn() {
+    fun anOrderPaidFromItsRowLeavesTheUnpaidTabOnReturn() {
         ShopFixture.installAlipay()
         val orderId = onlyUnpaidOrder(1015)
         val a = orderCentre(1)
@@ -143,7 +143,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f2_searchFindsAnOrderByItsNumber() {
+    fun searchFindsAnOrderByItsNumber() {
         val orderId = ShopFixture.unpaid(1015, 3)
         val a = launched.start(KtSearchOrderActivity::class.java)
         val list = a.findViewById<KtCustomRecyclerView>(R.id.mCustomRecyclerView)
@@ -160,7 +160,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f3_orderDetailsShowStatusAddressGoodsAndActions() {
+    fun orderDetailsShowStatusAddressGoodsAndActions() {
         val orderId = ShopFixture.paid(1015, 2)
         val a = details(orderId)
         val texts = Screens.texts(a.window.decorView)
@@ -170,7 +170,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f4_cancelTheOnlyUnpaidOrderWithAReasonEmptiesItsTab() {
+    fun cancelTheOnlyUnpaidOrderWithAReasonEmptiesItsTab() {
         val orderId = onlyUnpaidOrder(1013, 3)
         val a = orderCentre(1)
         val list = tab(a, "0")
@@ -190,7 +190,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f5_deleteAClosedOrder() {
+    fun deleteAClosedOrder() {
         val orderId = ShopFixture.cancelled(1015)
         val a = details(orderId)
         Screens.click(a.window.decorView, "删除订单")
@@ -200,7 +200,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f6_remindTheShopToShip() {
+    fun remindTheShopToShip() {
         val orderId = ShopFixture.paid(1015)
         val a = details(orderId)
         Screens.click(a.window.decorView, "催发货")
@@ -209,7 +209,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f7_buyAgainPutsTheGoodsBackInTheCart() {
+    fun buyAgainPutsTheGoodsBackInTheCart() {
         ShopFixture.clearCart()
         val orderId = ShopFixture.cancelled(1014)
         val a = details(orderId)
@@ -219,7 +219,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f8_confirmReceiptCompletesTheOrder() {
+    fun confirmReceiptCompletesTheOrder() {
         val orderId = ShopFixture.shipped(1015)
         val a = details(orderId)
         Screens.click(a.window.decorView, "确认收货")
@@ -230,7 +230,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f9_logisticsShowsCarrierNumberAndTrack() {
+    fun logisticsShowsCarrierNumberAndTrack() {
         val orderId = ShopFixture.shipped(1015)
         val a = details(orderId)
         Screens.click(a.window.decorView, "查看物流")
@@ -243,7 +243,7 @@ class OrderCentreTest {
     }
 
     @Test
-    fun f10_contactSellerOpensChatWithTheShop() {
+    fun contactSellerOpensChatWithTheShop() {
         val orderId = ShopFixture.paid(1015)
         val a = details(orderId)
         a.findViewById<View>(R.id.ll_to_im).performClick()

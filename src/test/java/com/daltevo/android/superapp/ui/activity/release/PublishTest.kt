@@ -44,7 +44,7 @@ import testsupport.waitUntil
 import java.io.File
 import java.time.Duration
 
-/** C1-C12: the publish entry's gate, recorder, preview, the release form with its plate, region and sub-forms, and submitting. */
+/** The publish entry's gate, recorder, preview, the release form with its plate, region and sub-forms, and submitting. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
     private val launched = Launched()
@@ -115,7 +115,7 @@ class PublishTest {
     }
 
     @Test
-    fun c1_publishEntryGatesOnLoginAndZonesThenOffersThePublishWays() {
+    fun publishEntryGatesOnLoginAndZonesThenOffersThePublishWays() {
         Backend.logout()
         val publish = vipZone().findViewById<View>(R.id.mStvReleaseVideo)
         Screens.tap(publish)
@@ -136,7 +136,7 @@ class PublishTest {
     }
 
     @Test
-    fun c3_recorderStopsAtTenSecondsAndOpensThePreview() {
+    fun recorderStopsAtTenSecondsAndOpensThePreview() {
         val rec = launched.start(KtRecordingVideoActivity::class.java)
         // Robolectric never tells the views their window became visible; a Chronometer ticks only then.
         rec.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
@@ -172,7 +172,7 @@ class PublishTest {
     private fun isPreview(i: Intent) = i.component?.className == KtVideoPreviewActivity::class.java.name
 
     @Test
-    fun c2c4c11_localVideoPostIsPublishedAndShownOnceApproved() {
+    fun localVideoPostIsPublishedAndShownOnceApproved() {
         val main = vipZone()
         pickVideo(main, clip(12))
         assertEquals("视频时长不能超过10秒哦，请重新上传~", toast())
@@ -231,7 +231,7 @@ class PublishTest {
     }
 
     @Test
-    fun c5c8c11c12_imageJobPostIsUploadedAndPublishedForReview() {
+    fun imageJobPostIsUploadedAndPublishedForReview() {
         val release = releaseForm()
         Screens.tap(release, R.id.noticeIssue)
         val notice = next(KtNoticeIssueActivity::class.java)
@@ -271,7 +271,7 @@ class PublishTest {
     }
 
     @Test
-    fun c6c9c10_lockedPlatesCarAndFriendsSubFormsAndAFriendsPost() {
+    fun lockedPlatesCarAndFriendsSubFormsAndAFriendsPost() {
         // the seed member: only the job zone is open
         val mine = releaseForm()
         Screens.tap(mine, R.id.mLinSelectPlate)

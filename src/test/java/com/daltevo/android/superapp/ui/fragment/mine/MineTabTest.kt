@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.Backend
 import testsupport.waitUntil
 
-/** G6: the main screen's mine tab, logged out and after a login by SMS code. */
+/** The main screen's mine tab, logged out and after a login by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
     @Before
@@ -34,7 +34,7 @@ class MineTabTest {
     fun tearDown() = UserUi.closeAll()
 
     @Test
-    fun g6_mineTabAsksToLogInThenShowsTheMemberAndOpensSettings() {
+    fun mineTabAsksToLogInThenShowsTheMemberAndOpensSettings() {
         val main = UserUi.open(KtMainActivity::class.java)
         UserUi.tap(main, R.id.index_bottom_bar_me)
         val pager = main.findViewById<NoScrollViewPages>(R.id.viewPager)

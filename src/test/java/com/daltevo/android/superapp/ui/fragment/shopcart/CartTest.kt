@@ -29,7 +29,7 @@ import testsupport.settle
 import testsupport.started
 import testsupport.waitUntil
 
-/** E1-E7: the cart tab (ShoppingCartFragment in a host activity) against the stand-in. */
+/** The cart tab (ShoppingCartFragment in a host activity) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
     private val launched = Launched()
@@ -71,7 +71,7 @@ class CartTest {
         synchronized(server.state()) { server.state().cart.firstOrNull { it.memberId == 1 && it.skuId == skuId }?.number }
 
     @Test
-    fun e1_cartListsLinesByShop() {
+    fun cartListsLinesByShop() {
         ShopFixture.cartLine(1015, 2)
         ShopFixture.cartLine(1011, 1)
         val root = showCart()
@@ -84,7 +84,7 @@ class CartTest {
     }
 
     @Test
-    fun e1_emptyCartAndLoggedOutShowTheirPrompts() {
+    fun emptyCartAndLoggedOutShowTheirPrompts() {
         val root = showCart()
         waitUntil("empty cart prompt") { Screens.find(root, "购物车里没有商品~") != null }
         assertEquals(View.GONE, root.findViewById<View>(R.id.mLinCartFootView).visibility)
@@ -97,7 +97,7 @@ class CartTest {
     }
 
     @Test
-    fun e1_leavingRightAfterPullingTheCartToRefreshIsSafe() {
+    fun leavingRightAfterPullingTheCartToRefreshIsSafe() {
         ShopFixture.cartLine(1015, 1)
         val root = showCart()
         waitUntil("cart row") { Screens.find(root, "黄油曲奇") != null }
@@ -107,7 +107,7 @@ class CartTest {
     }
 
     @Test
-    fun e2_selectingLinesUpdatesTheTotal() {
+    fun selectingLinesUpdatesTheTotal() {
         ShopFixture.cartLine(1015, 2)
         ShopFixture.cartLine(1011, 1)
         val root = showCart()
@@ -123,7 +123,7 @@ class CartTest {
     }
 
     @Test
-    fun e3_plusAndMinusChangeALinesQuantity() {
+    fun plusAndMinusChangeALinesQuantity() {
         ShopFixture.cartLine(1013, 1)
         val root = showCart()
         waitUntil("cart row") { Screens.find(root, "每日坚果礼盒") != null }
@@ -136,7 +136,7 @@ class CartTest {
     }
 
     @Test
-    fun e4_deleteSelectedLinesInEditMode() {
+    fun deleteSelectedLinesInEditMode() {
         ShopFixture.cartLine(1015, 1)
         ShopFixture.cartLine(1011, 1)
         val root = showCart()
@@ -154,7 +154,7 @@ class CartTest {
     }
 
     @Test
-    fun e5_moveSelectedLinesToFavourites() {
+    fun moveSelectedLinesToFavourites() {
         synchronized(server.state()) { server.state().members.first { it.id == 1 }.collectedProducts.remove(7) }
         ShopFixture.cartLine(1014, 1)
         val root = showCart()
@@ -173,7 +173,7 @@ class CartTest {
     }
 
     @Test
-    fun e6_tappingALinesSpecChangesItsSku() {
+    fun tappingALinesSpecChangesItsSku() {
         ShopFixture.cartLine(1001, 1)
         val root = showCart()
         waitUntil("cart row") { Screens.find(root, "纯棉短袖T恤") != null }
@@ -189,7 +189,7 @@ class CartTest {
     }
 
     @Test
-    fun e7_settleSelectedLinesOpensCheckout() {
+    fun settleSelectedLinesOpensCheckout() {
         val line = ShopFixture.cartLine(1015, 1)
         val root = showCart()
         waitUntil("cart row") { Screens.find(root, "黄油曲奇") != null }
@@ -204,7 +204,7 @@ class CartTest {
     }
 
     @Test
-    fun e7_settleRefusesNoLinesAndMoreThanTen() {
+    fun settleRefusesNoLinesAndMoreThanTen() {
         val skus = listOf(1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1013, 1014, 1015)
         for (sku in skus) ShopFixture.cartLine(sku, 1)
         val root = showCart()

@@ -27,7 +27,7 @@ import testsupport.Screens
 import testsupport.started
 import testsupport.waitUntil
 
-/** D1-D3: the main screen's mall tab (KtShoppingMallFragment: its 推荐 home and one tab per category) and the category tree. */
+/** The main screen's mall tab (KtShoppingMallFragment: its 推荐 home and one tab per category) and the category tree. */
 @RunWith(RobolectricTestRunner::class)
 class MallTabTest {
     private val launched = Launched()
@@ -55,7 +55,7 @@ class MallTabTest {
     }
 
     @Test
-    fun d1_mallShowsCategoryTabsHomeGoodsAndOpensATile() {
+    fun mallShowsCategoryTabsHomeGoodsAndOpensATile() {
         val (_, root) = showMall()
         waitUntil("home and category tabs") { titles(root) == listOf("推荐", "服装", "数码", "食品") }
         waitUntil("home goods") { Screens.find(root, "纯棉短袖T恤") != null }
@@ -65,7 +65,7 @@ class MallTabTest {
     }
 
     @Test
-    fun d2_firstCategoryTabShowsOnlyThatCategorysGoods() {
+    fun firstCategoryTabShowsOnlyThatCategorysGoods() {
         val (mall, root) = showMall()
         waitUntil("category tabs") { titles(root).contains("服装") }
         val tabs = root.findViewById<SlidingTabLayout>(R.id.tabLayout)
@@ -82,7 +82,7 @@ class MallTabTest {
     }
 
     @Test
-    fun d3_categoryTreeShowsChildrenOfTheChosenTopCategoryAndSearchesALeaf() {
+    fun categoryTreeShowsChildrenOfTheChosenTopCategoryAndSearchesALeaf() {
         val a = launched.start(ShopMallClassActivity::class.java)
         val root = a.window.decorView
         waitUntil("服装 tree") { Screens.find(root, "男装") != null && Screens.find(root, "T恤") != null }

@@ -27,7 +27,7 @@ import testsupport.ShopFixture
 import testsupport.started
 import testsupport.waitUntil
 
-/** F11-F18: after-sales type, apply, details, revoke, ship the return, platform call, history, list. */
+/** After-sales type, apply, details, revoke, ship the return, platform call, history, list. */
 @RunWith(RobolectricTestRunner::class)
 class AfterSaleTest {
     private val launched = Launched()
@@ -55,7 +55,7 @@ class AfterSaleTest {
     private fun shows(a: android.app.Activity, text: String) = Screens.find(a.window.decorView, text) != null
 
     @Test
-    fun f11_afterSalesTypeOffersReturnAndRefund() {
+    fun afterSalesTypeOffersReturnAndRefund() {
         val orderId = ShopFixture.received(1015)
         Screens.click(orderDetails(orderId).window.decorView, "申请售后")
         val type = launched.next(KtSelectRefundTypeActivity::class.java)
@@ -68,7 +68,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f12_applyForARefundWithAReason() {
+    fun applyForARefundWithAReason() {
         val orderId = ShopFixture.paid(1015)
         val details = orderDetails(orderId)
         Screens.click(details.window.decorView, "退款")
@@ -92,7 +92,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f13_refundDetailsShowTheRequest() {
+    fun refundDetailsShowTheRequest() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         val a = refundDetails(returnsId)
         val r = synchronized(server.state()) { server.state().returns.first { it.id == returnsId } }
@@ -104,7 +104,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f14_revokeARequest() {
+    fun revokeARequest() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         val a = refundDetails(returnsId)
         Screens.click(a.window.decorView, "撤销申请")
@@ -114,7 +114,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f14_revokeFromTheOrderDetailsKeepsTheOrder() {
+    fun revokeFromTheOrderDetailsKeepsTheOrder() {
         val orderId = ShopFixture.paid(1015)
         val returnsId = ShopFixture.returnRequest(orderId, 1)
         ShopFixture.order(orderId).status = 100 // the order status under which the details offer 撤销申请
@@ -127,7 +127,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f15_shipTheReturnedGoods() {
+    fun shipTheReturnedGoods() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.shipped(1015), 2)
         server.reviewReturn(returnsId, true)
         val a = refundDetails(returnsId)
@@ -142,7 +142,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f16_refusedRequestOffersACallToThePlatform() {
+    fun refusedRequestOffersACallToThePlatform() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         server.reviewReturn(returnsId, false)
         val a = refundDetails(returnsId)
@@ -154,7 +154,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f17_negotiationHistoryListsBothSides() {
+    fun negotiationHistoryListsBothSides() {
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         server.reviewReturn(returnsId, false)
         val details = refundDetails(returnsId)
@@ -167,7 +167,7 @@ class AfterSaleTest {
     }
 
     @Test
-    fun f18_afterSalesListLabelsRequestsAndDeletesARefundedOne() {
+    fun afterSalesListLabelsRequestsAndDeletesARefundedOne() {
         val revoked = ShopFixture.returnRequest(ShopFixture.paid(1015), 1)
         ShopFixture.call("GET", "order/apply/client/action/revoke/$revoked")
         val returnsId = ShopFixture.returnRequest(ShopFixture.paid(1013), 1)
