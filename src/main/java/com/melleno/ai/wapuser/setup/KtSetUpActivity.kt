@@ -61,20 +61,7 @@ class KtSetUpActivity : KtBaseActivity(),KtDialogOnListener{
     }
 
     override fun setListener() {
-        // externalCacheDir is null when external storage is unavailable. The !! then throws, the
-        // exception is caught here, and the cache label keeps its layout text while the listeners
-        // below are still set.
-        try {
-            val view_cache = findViewById<SuperTextView>(R.id.tv_cache)
-            val folderSize = KtFileUtils.getFolderSize(File(SPConstants.path))
-            val folderSize1 = KtFileUtils.getFolderSize(externalCacheDir!!)
-            val folderSize2 = KtFileUtils.getFolderSize(cacheDir)
-            // Shows the combined size of SPConstants.path, the external cache and the internal
-            // cache.
-            view_cache.text = KtFileUtils.getFormatSize(folderSize + folderSize1 + folderSize2)
-        }catch (e:Exception){
-            e.printStackTrace()
-        }
+        showCacheSize()
 
         findViewById<Toolbar>(R.id.binPhoneToolbar).setNavigationOnClickListener {
             onBackPressed()
@@ -194,15 +181,23 @@ class KtSetUpActivity : KtBaseActivity(),KtDialogOnListener{
             dialog.dismiss()
             // Measured again after deleting, so the label shows whatever remains rather than
             // assuming zero.
-            try {
-                val view_cache = findViewById<SuperTextView>(R.id.tv_cache)
-                val folderSize = KtFileUtils.getFolderSize(File(SPConstants.path))
-                val folderSize1 = KtFileUtils.getFolderSize(externalCacheDir!!)
-                val folderSize2 = KtFileUtils.getFolderSize(cacheDir)
-                view_cache.text = KtFileUtils.getFormatSize(folderSize + folderSize1 + folderSize2)
-            }catch (e:Exception){
-                e.printStackTrace()
-            }
+            showCacheSize()
+        }
+    }
+
+    private fun showCacheSize() {
+        // externalCacheDir is null when external storage is unavailable. The !! then throws, the
+        // exception is caught here, and the cache label keeps its text.
+        try {
+            val view_cache = findViewById<SuperTextView>(R.id.tv_cache)
+            val folderSize = KtFileUtils.getFolderSize(File(SPConstants.path))
+            val folderSize1 = KtFileUtils.getFolderSize(externalCacheDir!!)
+            val folderSize2 = KtFileUtils.getFolderSize(cacheDir)
+            // Shows the combined size of SPConstants.path, the external cache and the internal
+            // cache.
+            view_cache.text = KtFileUtils.getFormatSize(folderSize + folderSize1 + folderSize2)
+        }catch (e:Exception){
+            e.printStackTrace()
         }
     }
     /**

@@ -196,11 +196,9 @@ class KtBindingBankCardActivity : KtBaseActivity(), KtDialogOnListener, KtNoTitl
                         }
                         // This passes once a code has been reported as sent, whether or not the
                         // countdown is still running.
-                        findViewById<SuperTextView>(R.id.mStvSendCode).text.toString().trim().apply {
-                            if (!codeSent) {
-                                BamToast.showText(this@KtBindingBankCardActivity, "请先发送验证码~")
-                                return
-                            }
+                        if (!codeSent) {
+                            BamToast.showText(this@KtBindingBankCardActivity, "请先发送验证码~")
+                            return
                         }
                         findViewById<AppCompatEditText>(R.id.et_VerCode).text.toString().trim().apply {
                             if (this.isEmpty()) {

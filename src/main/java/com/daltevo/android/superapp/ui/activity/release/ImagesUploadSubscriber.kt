@@ -84,11 +84,10 @@ class ImagesUploadSubscriber : ObservableOnSubscribe<Any> {
                             result: PutObjectResult?,
                             url: String?
                         ) {
-                            // URLs are counted in callback order and kept at the position of their
-                            // item in the list.
-                            url?.let { urls.add(it); ordered[i] = it }
+                            // URLs are kept at the position of their item in the list.
+                            url?.let { ordered[i] = it }
                             // Emit once every image has been uploaded
-                            if (urls.size == activity.myMultiImageViewAdapter.mItemList.size) {
+                            if (ordered.count { it != null } == activity.myMultiImageViewAdapter.mItemList.size) {
                                 // This fires only when the count reaches the current list size, so
                                 // one failed image means nothing is emitted here and the failure
                                 // handler releases instead.
