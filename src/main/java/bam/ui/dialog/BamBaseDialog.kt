@@ -68,6 +68,7 @@ abstract class BamBaseDialog<T : ViewBinding>(
         savedInstanceState: Bundle?
     ): View? {
         mSavedInstanceState = savedInstanceState
+        isCancelable = cancelable
 
         mViewBinding = getViewBinding(inflater, container)
         return mViewBinding?.root
@@ -145,7 +146,9 @@ abstract class BamBaseDialog<T : ViewBinding>(
     }
 
     override fun dismiss() {
-        if (isAdded) {
+        // A dialog whose show is still pending has its fragment manager already, so the removal
+        // runs after the add.
+        if (fragmentManager != null) {
             super.dismiss()
         }
     }

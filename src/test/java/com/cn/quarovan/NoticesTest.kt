@@ -2,6 +2,7 @@ package com.cn.quarovan
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cn.quarovan.activity.SessionActivity
 import com.cn.quarovan.activity.SystemAfterActivity
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import testsupport.Backend
 import testsupport.Launched
 import testsupport.Screens
 import testsupport.started
@@ -118,7 +120,13 @@ class NoticesTest {
     @Test
     fun eventDetailShowsTheEventOrSaysItIsGone() {
         val intent = { id: String -> Intent(RuntimeEnvironment.getApplication(), SystemEventDetailActivity::class.java).putExtra("id", id) }
-        val a = screens.start(SystemEventDetailActivity::class.java, intent("1"))
+        val a = synchronized(Backend.server.state()) { // the stand-in answers once the detail is up
+            screens.start(SystemEventDetailActivity::class.java, intent("1")).also {
+                val load = (it.supportFragmentManager.findFragmentByTag("Load") as DialogFragment).dialog!!
+                load.onBackPressed()
+                assertTrue("loading dialog closed by back", load.isShowing)
+            }
+        }
         waitUntil("detail") { Im.has(a, "双十二狂欢节") }
         assertTrue(Im.has(a, "12月12日全场满199减30，快来选购吧！"))
         screens.start(SystemEventDetailActivity::class.java, intent("999"))
