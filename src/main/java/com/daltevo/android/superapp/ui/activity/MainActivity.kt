@@ -55,8 +55,8 @@ class MainActivity : KtBaseActivity() {
         setContentView(R.layout.activity_main)
         initImmersionBar()
         setListener()
-        setMainIndexTab(intent.getIntExtra("position", 0))
         initView()
+        setMainIndexTab(intent.getIntExtra("position", 0))
         initViewModel()
         bindViewModel()
     }
