@@ -215,12 +215,17 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is always appended at the end. The position argument only picks which row gets
-     * refreshed.
+     * The item is always appended at the end and reported as inserted there; an add tile that
+     * the new item fills the limit for is reported as removed. The position argument also picks
+     * a row to refresh.
      */
     public <T> void addItemNotify(T t, int position) {
         if (t != null) {
             if (mItemList.add(t)) {
+                notifyItemInserted(mItemList.size() - 1);
+                if (isShowInsertView && mItemList.size() == albumMaxCount) {
+                    notifyItemRemoved(mItemList.size());
+                }
                 notifyItemChanged(position);
             }
         }
@@ -233,7 +238,7 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
     /**
      * Later rows shift down by one. Their click listeners captured their bind-time position, so
      * they are rebound to pick up the new one. If the removed row was the last item, nothing
-     * follows it and no range update is sent.
+     * follows it and no range update is sent. When the grid was full, the add tile comes back.
      */
     public void remove(int position) {
         mItemList.remove(position);
@@ -241,20 +246,26 @@ public class MyMultiImageViewAdapter extends RecyclerView.Adapter {
         if (position != mItemList.size()) {
             notifyItemRangeChanged(position, mItemList.size() - position);
         }
+        if (isShowInsertView && mItemList.size() == albumMaxCount - 1) {
+            notifyItemInserted(mItemList.size());
+        }
     }
 
     /**
      * Removes the items from position up to but not including toPosition. It walks from the
      * highest index down so each removal leaves the lower indices in place. Example: (2, 5)
-     * removes 4, then 3, then 2.
+     * removes 4, then 3, then 2. When the grid was full, the add tile comes back.
      */
     public void remove(int position, int toPosition) {
         for (int i = toPosition - 1; i >= position; i--) {
             mItemList.remove(i);
         }
-        notifyItemMoved(position, toPosition);
+        notifyItemRangeRemoved(position, toPosition - position);
         if (position != mItemList.size()) {
             notifyItemRangeChanged(position, mItemList.size() - position);
+        }
+        if (isShowInsertView && mItemList.size() < albumMaxCount && mItemList.size() + toPosition - position >= albumMaxCount) {
+            notifyItemInserted(mItemList.size());
         }
     }
 
