@@ -341,6 +341,7 @@ public class AlbumUtils {
      *
      * @param mcontext
      * @param bmp
+     * @return the saved file's path, or null when it could not be written
      */
     public static String saveImageToGallery(Context mcontext, Bitmap bmp) {
         // Directory under external storage. The mkdirs result is not checked, so a failed create
@@ -354,10 +355,14 @@ public class AlbumUtils {
         File file = new File(rootFile, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // JPEG at quality 60.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            // JPEG at quality 60. A write that fails inside compress, e.g. on a full storage,
+            // gives false and no exception.
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                return null;
+            }
 
             // 最后通知图库更新
             Uri uri = Uri.fromFile(file);
@@ -366,8 +371,9 @@ public class AlbumUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved, so there is no path to hand back.
+            return null;
         }
-        // Returned even when writing threw, so the file at this path may be missing or partial.
         return file.getPath();
     }
 
