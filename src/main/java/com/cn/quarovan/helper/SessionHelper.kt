@@ -111,7 +111,7 @@ object SessionHelper {
         })
     }
 
-    fun getSessionById(contactId: String, sessionType: SessionTypeEnum): RecentContact {
+    fun getSessionById(contactId: String, sessionType: SessionTypeEnum): RecentContact? {
         return NIMClient.getService(MsgService::class.java).queryRecentContact(contactId, sessionType)
     }
 
