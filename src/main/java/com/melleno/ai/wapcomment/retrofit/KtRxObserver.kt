@@ -180,7 +180,7 @@ abstract class KtRxObserver<T>(context: Context?, isShowDialog: Boolean) : Obser
             200 -> {
                 onSuccess(t.data)
             }
-            else -> {}
+            else -> onErrors(t.code, t.msg)
         }
     }
 
@@ -205,7 +205,7 @@ abstract class KtRxObserver<T>(context: Context?, isShowDialog: Boolean) : Obser
         }
     }
 
-    private fun onErrors(eCode: Int, msg: String) {
+    open fun onErrors(eCode: Int, msg: String?) {
     }
 
 }
